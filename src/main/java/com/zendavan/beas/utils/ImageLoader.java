@@ -1,0 +1,33 @@
+package com.zendavan.beas.utils;
+
+import android.annotation.SuppressLint;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.zendavan.beas.base.BaseApp;
+
+public class ImageLoader {
+
+    /**
+     * The values returned by the chained calls in the cacheable branch are not kept, hence the
+     * suppressed lint check.
+     */
+    @SuppressLint("CheckResult")
+    public static RequestBuilder<Drawable> loadImage(String loadUrl, int placeholderRes, int errorRes,int Fallback, boolean cacheable) {
+
+        RequestBuilder<Drawable> into = Glide.b(BaseApp.d())
+                .a(loadUrl).a(placeholderRes)
+                .c(errorRes)
+                .b(Fallback)
+                .j();
+
+        if (cacheable) {
+            into.b(true)
+                    .a(com.bumptech.glide.load.b.j.b);
+        }
+
+        // The builder is returned without a target, so the caller chooses where the image goes.
+        return into;
+    }
+}

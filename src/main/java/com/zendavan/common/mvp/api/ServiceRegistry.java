@@ -1,0 +1,22 @@
+package com.zendavan.common.mvp.api;
+
+import com.zendavan.beas.mvp.model.BaseModel;
+import com.zendavan.common.callback.view.ResponseCallback;
+import com.zendavan.common.http.callback.ApiClient;
+
+/**
+ * 描述：模型基类，将请求交给 ApiClient 发送
+ */
+public class ServiceRegistry implements BaseModel {
+
+
+    /**
+     * Hands the response type and callback straight to ApiClient.sendRequest; nothing else happens
+     * here.
+     */
+    public   <T>   void  register(Class<T> cls,ResponseCallback<T> callback){
+        ApiClient.sendRequest(cls,callback);
+    }
+
+
+}

@@ -1,0 +1,337 @@
+package com.zendavan.common.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
+import android.text.SpannableStringBuilder;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.f;
+import com.scwang.smartrefresh.layout.a.g;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.b.b;
+import com.zendavan.beas.base.BaseLayout;
+import com.zendavan.common.R;
+import com.zendavan.common.callback.view.ChatListView;
+
+import java.util.List;
+
+/**
+ * Wraps a SmartRefreshLayout and a RecyclerView with an empty/error overlay. The adapter comes
+ * from the ChatListView passed to setCallback().
+ */
+public class CommonRefreshLayout extends BaseLayout {
+    //刷新动画
+    @BindView(com.zendavan.im.R.layout.head_talklist_scancode_loginstuat)
+    LottieAnimationView mIvRefresh;
+    //加载动画
+    @BindView(com.zendavan.im.R.layout.group_details_head)
+    LottieAnimationView mIvLoadmore;
+    @BindView(2131493163)
+    SmartRefreshLayout mSmartrefreshlayout;
+    @BindView(2131493118)
+    RecyclerView mRecyclerview;
+    @BindView(com.zendavan.im.R.layout.adapter_chta_time)
+    LinearLayout mErrorLayout;
+    @BindView(com.zendavan.im.R.layout.adapter_contactsselect)
+    TextView mErrorTv;
+    @BindView(com.zendavan.im.R.layout.adapter_chta_bubble)
+    ImageView mErrorImg;
+
+    private boolean loadMoreEnabled;
+    private boolean refreshEnabled;
+    private boolean stackFromEnd;
+    private boolean showEmpty;
+    private int errorTipsRes = R.string.empty_data;
+    private LinearLayoutManager layoutManager;
+    private BaseQuickAdapter adapter;
+    private ChatListView callback;
+    private SpannableStringBuilder errorText;
+
+    /**
+     * No attributes are read here, so the field defaults apply: refresh, load-more, stackFromEnd
+     * and showEmpty are all false. With showEmpty false, the empty overlay never appears, unlike
+     * the XML defaults of refresh true and showEmpty true.
+     */
+    public CommonRefreshLayout(@NonNull Context context) {
+        super(context);
+        if (this.isInEditMode()) {
+            return;
+        }
+    }
+
+    public CommonRefreshLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        // In the layout editor, attributes are skipped and the field defaults apply.
+        if (this.isInEditMode()) {
+
+        } else {
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CommonRefreshLayout);
+            loadMoreEnabled = ta.getBoolean(R.styleable.CommonRefreshLayout_enableLoadMore, false);
+            refreshEnabled = ta.getBoolean(R.styleable.CommonRefreshLayout_enableRefresh, true);
+            stackFromEnd = ta.getBoolean(R.styleable.CommonRefreshLayout_stackfromend, false);
+            showEmpty = ta.getBoolean(R.styleable.CommonRefreshLayout_showEmpty, true);
+        }
+    }
+
+    @Override
+    public int getLayoutID() {
+        return R.layout.layout_commonrefresh;
+    }
+
+    @Override
+    public void initSmartRefresh() {
+        // Returns without applying the attribute flags when the refresh view is not bound.
+        if (mSmartrefreshlayout == null) {
+            return;
+        }
+        mSmartrefreshlayout.c(this.refreshEnabled);
+        mSmartrefreshlayout.b(this.loadMoreEnabled);
+
+
+        mSmartrefreshlayout.a(new com.scwang.smartrefresh.layout.c.c() {
+            @Override
+            public void a(@NonNull j refreshLayout, @NonNull b oldState, @NonNull b newState) {
+
+            }
+
+            @Override
+            public void a(@NonNull j refreshLayout) {
+                if (callback != null) {
+                    callback.onLoadMore();
+                }
+            }
+
+            @Override
+            public void b(@NonNull j refreshLayout) {
+                if (callback != null) {
+                    callback.onRefresh();
+                }
+            }
+
+            @Override
+            public void b(g header, int headerHeight, int maxDragHeight) {
+                if (!mIvRefresh.c()) {
+                    mIvRefresh.b();
+                }
+            }
+
+            @Override
+            public void a(f header, int headerHeight, int maxDragHeight) {
+
+            }
+
+            @Override
+            public void a(f footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+
+            }
+
+            @Override
+            public void a(g header, int headerHeight, int maxDragHeight) {
+
+            }
+
+            @Override
+            public void a(g header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+
+            }
+
+            @Override
+            public void a(g header, boolean success) {
+                mIvRefresh.clearAnimation();
+            }
+
+            @Override
+            public void b(f footer, int headerHeight, int maxDragHeight) {
+                if (!mIvLoadmore.c()) {
+                    mIvLoadmore.b();
+                }
+            }
+
+            @Override
+            public void a(f footer, boolean success) {
+                mIvLoadmore.clearAnimation();
+            }
+        });
+    }
+
+    /**
+     * callback must be non-null here. An existing layout manager is reused and must be a
+     * LinearLayoutManager. An adapter already set on the RecyclerView is kept, but the empty
+     * checks still use the callback's adapter.
+     */
+    private void setupRecyclerView() {
+        adapter = callback.getAdapter();
+        if (mRecyclerview.getLayoutManager() == null) {
+            layoutManager = new LinearLayoutManager(getContext());
+            mRecyclerview.setLayoutManager(layoutManager);
+        } else {
+            layoutManager = (LinearLayoutManager) mRecyclerview.getLayoutManager();
+        }
+
+        layoutManager.setStackFromEnd(stackFromEnd);
+
+        if (mRecyclerview.getAdapter() == null) {
+            mRecyclerview.setAdapter(adapter);
+        }
+        ((SimpleItemAnimator) mRecyclerview.getItemAnimator()).setSupportsChangeAnimations(false);
+    }
+
+
+    @OnClick(2131492960)
+    public void onClick() {
+        refresh();
+    }
+
+
+    /**
+     * Shows the overlay only when the adapter has no data. With a header, the overlay is pushed
+     * down by the header's measured height; for example, a 120 px header puts its top 120 px down.
+     * Text set through setErrorTips(SpannableStringBuilder) takes precedence over errorTipsRes.
+     */
+    public void showErrorTips() {
+        if (mErrorLayout == null || adapter == null || !showEmpty) {
+            return;
+        }
+        List dataList = adapter.h();
+        int headerSize = adapter.i();
+        if (dataList.size() == 0) {
+            if (headerSize > 0) {
+                int topMargin = adapter.o().getMeasuredHeight();
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+                params.setMargins(0, topMargin, 0, 0);
+                mErrorLayout.setLayoutParams(params);
+            }
+
+            mErrorLayout.setVisibility(View.VISIBLE);
+            if (errorText != null) {
+                mErrorTv.setText(errorText);
+            } else {
+                mErrorTv.setText(getContext().getResources().getText(errorTipsRes));
+            }
+            mErrorImg.setImageResource(R.mipmap.ic_launcher);
+        } else {
+            mErrorLayout.setVisibility(View.GONE);
+        }
+    }
+
+    public void showError(String message, @DrawableRes int image) {
+        showErrorImage(message, image);
+    }
+
+    /**
+     * 带图片错误布局展现
+     */
+    public void showErrorImage(String message, @DrawableRes int image) {
+        // An image of 0 hides the overlay instead of showing it without a picture.
+        if (mErrorLayout == null || adapter == null || !showEmpty || image == 0) {
+            mErrorLayout.setVisibility(View.GONE);
+            return;
+        }
+        List dataList = adapter.h();
+        int headerSize = adapter.i();
+        if (dataList.size() == 0) {
+            if (headerSize > 0) {
+                int topMargin = adapter.o().getMeasuredHeight();
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+                params.setMargins(0, topMargin, 0, 0);
+                mErrorLayout.setLayoutParams(params);
+            }
+
+            mErrorLayout.setVisibility(View.VISIBLE);
+            mErrorImg.setVisibility(View.VISIBLE);
+            mErrorImg.setImageResource(image);
+            mErrorTv.setText(message);
+        } else {
+            mErrorLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Does nothing until setCallback() has provided an adapter.
+     */
+    public void refresh() {
+        if (mSmartrefreshlayout != null && adapter != null) {
+            mSmartrefreshlayout.d();
+        }
+    }
+
+    /**
+     * The refresh is ended first, then the overlay is updated from the adapter's current data.
+     */
+    public void finishRefreshWithError(String message, @DrawableRes int image) {
+        if (mSmartrefreshlayout != null) {
+            mSmartrefreshlayout.b(1000);
+            showError(message, image);
+        }
+    }
+
+    public void finishRefreshWithEmpty() {
+        if (mSmartrefreshlayout != null) {
+            mSmartrefreshlayout.b(1000);
+            showErrorTips();
+        }
+    }
+
+    public void setEnableRefresh(boolean isEnableRefresh) {
+        if (mSmartrefreshlayout != null) {
+            mSmartrefreshlayout.c(isEnableRefresh);
+        }
+    }
+
+    public void setEnableLoadMore(boolean isEnableLoadMore) {
+        if (mSmartrefreshlayout != null) {
+            mSmartrefreshlayout.b(isEnableLoadMore);
+        }
+    }
+
+    public void setErrorTips(int errorTipsRes) {
+        this.errorTipsRes = errorTipsRes;
+    }
+
+    /**
+     * While this is non-null, setErrorTips(int) has no visible effect. Passing null falls back to
+     * the resource.
+     */
+    public void setErrorTips(SpannableStringBuilder mErrorSsb) {
+        this.errorText = mErrorSsb;
+    }
+
+    public LinearLayoutManager getLayoutManager() {
+        return layoutManager;
+    }
+
+    public SmartRefreshLayout getSmartrefreshlayout() {
+        return mSmartrefreshlayout;
+    }
+
+    public RecyclerView getRecyclerview() {
+        return mRecyclerview;
+    }
+
+    /**
+     * Must be called before refresh() or the overlay methods, since it supplies the adapter they
+     * check.
+     */
+    public CommonRefreshLayout setCallback(ChatListView callback) {
+        this.callback = callback;
+        this.setupRecyclerView();
+        return this;
+    }
+}

@@ -1,0 +1,39 @@
+package com.zendavan.common.widget;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.enums.PopupAnimation;
+import com.zendavan.beas.base.BasePositionDialog;
+import com.zendavan.common.R;
+
+/**
+ * Loading indicator built from dialog_load. The layout is static, so initView has nothing to set
+ * up. It appears with a scale-and-fade from the center.
+ */
+public class LoadDialog extends BasePositionDialog {
+    public LoadDialog(@NonNull Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void setupBuilder(XPopup.Builder builder) {
+        builder.b(Boolean.FALSE)
+                .a(Boolean.FALSE)
+                .a(PopupAnimation.ScaleAlphaFromCenter)
+                .b(false)
+                .c(false);
+    }
+
+    @Override
+    protected int getlayuoutId() {
+        return R.layout.dialog_load;
+    }
+
+    @Override
+    protected void initView() {
+
+    }
+
+}
