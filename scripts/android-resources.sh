@@ -21,6 +21,14 @@ for aar in "$T"/aars/*.aar; do
         pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
     fi
 done
+# Robolectric's AARs (androidx.test) go on the test class path only.
+mkdir -p "$T/test-classes"
+for aar in "$T"/test-aars/*.aar; do
+    [ -f "$aar" ] || continue
+    unzip -p "$aar" classes.jar > "$T/test-aar.jar"
+    unzip -qo "$T/test-aar.jar" -d "$T/test-classes" -x 'META-INF/*' || [ $? -eq 11 ]
+done
+rm -f "$T/test-aar.jar"
 modules=(com.zendavan.uesr com.zendavan.chat com.zendavan.common com.zendavan.call com.zendavan.beas)
 extra=$(IFS=:; echo "${pkgs[*]}:${modules[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \

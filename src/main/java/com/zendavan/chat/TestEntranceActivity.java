@@ -39,7 +39,7 @@ public class TestEntranceActivity extends UserMvpActivity {
     }
 
     @Override
-    public void init() {
+    public void initView() {
         // Anchors a popup on the account button with an empty callback. The account button has no
         // click handler of its own on this screen.
         new PopupHelper(this, mTestAccount, new PopupHelper.PopupCallback() {

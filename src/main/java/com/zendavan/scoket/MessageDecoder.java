@@ -60,7 +60,7 @@ public class MessageDecoder extends CumulativeProtocolDecoder {
         }
         state.setReadCount(read_num);
         Log.d("qf", "本次已读:" + read_num + " sun_num:" + sun_num);
-        if (read_num < sun_num) {
+        if (read_num < 4 || read_num < sun_num) {
             int unreadByteNumber = sun_num - read_num;
             state.setUnreadNum(unreadByteNumber);
             return false;

@@ -8,10 +8,10 @@ import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
 
-import com.lxj.xpopup.a_2;
-import com.lxj.xpopup.c.h;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.PositionPopupView;
+import com.lxj.xpopup.interfaces.XPopupCallback;
 import com.zendavan.beas.R;
 import com.zendavan.beas.callback.ResultCallback;
 
@@ -20,7 +20,7 @@ import com.zendavan.beas.callback.ResultCallback;
  * placed inside base_dialog_bk.
  */
 public abstract class BasePositionDialog extends PositionPopupView{
-    private a_2.a builder;
+    private XPopup.Builder builder;
     private BasePopupView popup;
     protected Context context;
 
@@ -32,7 +32,7 @@ public abstract class BasePositionDialog extends PositionPopupView{
         container.addView(LayoutInflater.from(getContext()).inflate(getlayuoutId(), container, false));
         container.setOnClickListener(backgroundClickListener);
         this.context = context;
-        builder = new a_2.a(context);
+        builder = new XPopup.Builder(context);
         // The same rule applies here: subclass fields are not yet set.
         setupBuilder(builder);
     }
@@ -63,7 +63,7 @@ public abstract class BasePositionDialog extends PositionPopupView{
 
     protected abstract int getlayuoutId();
 
-    protected abstract void setupBuilder(a_2.a builder);
+    protected abstract void setupBuilder(XPopup.Builder builder);
 
     protected abstract void initView();
 
@@ -95,7 +95,7 @@ public abstract class BasePositionDialog extends PositionPopupView{
      */
     public void setPopupCallback(final ResultCallback<Boolean> callback) {
         if (builder != null) {
-            builder.a(new h() {
+            builder.a(new XPopupCallback() {
                 @Override
                 public void a() {
                     callback.affirm(true);

@@ -9,7 +9,7 @@ import com.zendavan.beas.utils.ViewUtils;
 
 import java.util.List;
 
-public abstract class BaseRyTypeAdapter<T extends com.chad.library.adapter.base.b.b>
+public abstract class BaseRyTypeAdapter<T extends com.chad.library.adapter.base.entity.MultiItemEntity>
         extends BaseMultiItemQuickAdapter<T, BaseViewHolder> {
 
     public BaseRyTypeAdapter(List<T> data) {

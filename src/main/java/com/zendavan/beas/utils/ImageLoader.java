@@ -16,15 +16,15 @@ public class ImageLoader {
     @SuppressLint("CheckResult")
     public static RequestBuilder<Drawable> loadImage(String loadUrl, int placeholderRes, int errorRes,int Fallback, boolean cacheable) {
 
-        RequestBuilder<Drawable> into = Glide.b(BaseApp.d())
-                .a(loadUrl).a(placeholderRes)
-                .c(errorRes)
-                .b(Fallback)
-                .j();
+        RequestBuilder<Drawable> into = Glide.with(BaseApp.getContext())
+                .load(loadUrl).placeholder(placeholderRes)
+                .error(errorRes)
+                .fallback(Fallback)
+                .dontAnimate();
 
         if (cacheable) {
-            into.b(true)
-                    .a(com.bumptech.glide.load.b.j.b);
+            into.skipMemoryCache(true)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
         }
 
         // The builder is returned without a target, so the caller chooses where the image goes.

@@ -18,7 +18,7 @@ public class SpUtils {
      */
     public static void putValue(String key, Object value) {
         // All methods here share this one preferences file.
-        SharedPreferences.Editor editor = BaseApp.d().getSharedPreferences("ZendaVanIM_data", Context.MODE_PRIVATE)
+        SharedPreferences.Editor editor = BaseApp.getContext().getSharedPreferences("ZendaVanIM_data", Context.MODE_PRIVATE)
                 .edit();
         if (value instanceof String) {
             editor.putString(key, (String) value);
@@ -43,7 +43,7 @@ public class SpUtils {
      * 获取数据
      */
     public static Object getValue(String key, Object defaultObject) {
-        SharedPreferences sp = BaseApp.d().getSharedPreferences("ZendaVanIM_data", Context.MODE_PRIVATE);
+        SharedPreferences sp = BaseApp.getContext().getSharedPreferences("ZendaVanIM_data", Context.MODE_PRIVATE);
         // The default's type selects the getter, so it must match the type that was put. Reading a
         // key stored as another type throws ClassCastException. A null default, or one of any
         // other type, returns null.
@@ -104,7 +104,7 @@ public class SpUtils {
      * 清除数据
      */
     public static void clear() {
-        SharedPreferences.Editor editor = BaseApp.d().getSharedPreferences("ZendaVanIM_data", Context.MODE_PRIVATE)
+        SharedPreferences.Editor editor = BaseApp.getContext().getSharedPreferences("ZendaVanIM_data", Context.MODE_PRIVATE)
                 .edit();
         // Removes every key in this file, including ones not written through putValue.
         editor.clear();

@@ -56,7 +56,7 @@ public class ViewUtils {
         return (int) ((px / context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
-    public static double getDp25Size(Context context) {
+    public static double getStatusBarHeight(Context context) {
         // Rounds up. For example, density 2.75 gives 68.75, which becomes 69.
         double ceil = Math.ceil(context.getResources().getDisplayMetrics().density * 25.0f);
         return ceil;

@@ -55,7 +55,7 @@ public class CallActivity extends CallMvpActivity {
     }
 
     @Override
-    public void initData2() {
+    public void initView() {
 
         // Checked before the intent is read, so an offline start closes at once with only the
         // network hint.

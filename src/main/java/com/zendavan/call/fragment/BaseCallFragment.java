@@ -217,7 +217,7 @@ public abstract class BaseCallFragment extends CallMvpFragment {
     }
 
     protected void sendCallMessage(StartChatBean callBean, int type, boolean isOffline) {
-        callPresenter.sendCallMessage(context, callBean, type, isOffline, channelName);
+        callPresenter.setCallResult(context, callBean, type, isOffline, channelName);
     }
 
     /**

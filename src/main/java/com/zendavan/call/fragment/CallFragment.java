@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.debug.log.LogUtils;
+import com.log.util.LogUtils;
 import com.hjq.permissions.OnPermission;
 import com.luck.picture.lib.tools.DoubleUtils;
 import com.zendavan.beas.callback.ResultCallback;
@@ -34,8 +34,8 @@ import com.zendavan.common.util.LiveEventHelper;
 import com.zendavan.common.util.PermissionHelper;
 import com.zendavan.common.util.SoundPlayer;
 import com.zendavan.common.widget.AffirmDialog;
-import com.zendavan.common.widget.popup.PopupViewCallback;
-import com.zendavan.common.widget.popup.PopupWindowBuilder;
+import com.zendavan.common.widget.floatwindow.PopupViewCallback;
+import com.zendavan.common.widget.floatwindow.PopupWindowBuilder;
 import com.zendavan.common.widget.drag.FloatingTouchListener;
 
 import java.util.List;
@@ -88,7 +88,7 @@ public class CallFragment extends BaseCallFragment {
     }
 
     @Override
-    public void init() {
+    public void initData() {
         // Marks a call as running app-wide and asks any voice message playback to stop before the
         // ring tone starts.
         CommonApp.isCallInProgress = true;
@@ -203,9 +203,9 @@ public class CallFragment extends BaseCallFragment {
                 .setWidth((int) getResources().getDimension(R.dimen.px240))
                 .setHeight((int) getResources().getDimension(R.dimen.px320))
                 .setOffsetX((int) ViewUtils.getScreenWidth(context))
-                .bindTo(R.id.remote_layout, new PopupViewCallback() {
+                .setOnClickListener(R.id.remote_layout, new PopupViewCallback() {
                     @Override
-                    public void onViewCreated(PopupWindowBuilder builder, View contentView) {
+                    public void onViewClick(PopupWindowBuilder builder, View view) {
                     }
                 })
                 .show();

@@ -63,7 +63,7 @@ public class CallInfoFragment extends BaseCallFragment {
     }
 
     @Override
-    public void init() {
+    public void initData() {
         startChatBean = (StartChatBean) getArguments().getSerializable("call_callactivity_data");
         StartChatBean.CallBean callBean = startChatBean.getCallBean();
         int type = callBean.getCallType();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.debug.log.LogUtils;
+import com.log.util.LogUtils;
 import com.luck.picture.lib.tools.DoubleUtils;
 import com.zendavan.beas.callback.ResultCallback;
 import com.zendavan.call.R;
@@ -78,7 +78,7 @@ public class CallOperateFragment extends BaseCallFragment {
     }
 
     /**
-     * The bundle key must match the one read in init(). init() assumes the arguments exist, so
+     * The bundle key must match the one read in initData(). initData() assumes the arguments exist, so
      * create the fragment only through this method.
      */
     public static CallOperateFragment newInstance(StartChatBean data){
@@ -95,7 +95,7 @@ public class CallOperateFragment extends BaseCallFragment {
     }
 
     @Override
-    public void init() {
+    public void initData() {
         StartChatBean startbean = (StartChatBean) getArguments().getSerializable("call_callactivity_data");
         StartChatBean.CallBean data = startbean.getCallBean();
         // The same method can be called again later to swap the buttons for a new call state.

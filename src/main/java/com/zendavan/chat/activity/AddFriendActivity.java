@@ -52,10 +52,10 @@ public class AddFriendActivity extends ChatMvpActivity {
     }
 
     @Override
-    public void init() {
+    public void initView() {
         mAdduserEd.setImeOptions(EditorInfo.IME_ACTION_SEARCH);//键盘搜索按钮
         mAdduserEd.requestFocus();
-        KeyboardUtils.showInput(this, mAdduserEd);
+        KeyboardUtils.showSoftInput(this, mAdduserEd);
 
         // Enter is caught and consumed on key-down only. Key-up and all other keys fall through
         // with false.

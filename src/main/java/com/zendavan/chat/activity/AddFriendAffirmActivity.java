@@ -8,7 +8,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.zendavan.beas.listener.AffirmListener;
 import com.zendavan.beas.utils.ViewUtils;
 import com.zendavan.chat.R;
 import com.zendavan.chat.R2;
@@ -46,7 +45,7 @@ public class AddFriendAffirmActivity extends ChatMvpActivity {
     private InputDialog inputDialog;
 
     /**
-     * Each start method uses its own extra key, and init reads the search key first.
+     * Each start method uses its own extra key, and initView reads the search key first.
      */
     public static void startWithUser(Activity activity, @NonNull SearchUserInfoBean.DataEntity userInfo) {
         Intent intent = new Intent(activity, AddFriendAffirmActivity.class);
@@ -66,7 +65,7 @@ public class AddFriendAffirmActivity extends ChatMvpActivity {
     }
 
     @Override
-    public void init() {
+    public void initView() {
 
         userInfo = (SearchUserInfoBean.DataEntity) getIntent().getSerializableExtra("searc_userinfo");
         // The search extra wins. Without it, the verification extra is read and its uid is turned
@@ -102,7 +101,7 @@ public class AddFriendAffirmActivity extends ChatMvpActivity {
         initData();
     }
 
-    AffirmListener<String> affirmListener = new AffirmListener<String>() {
+    com.zendavan.beas.callback.ResultCallback<String> affirmListener = new com.zendavan.beas.callback.ResultCallback<String>() {
         @Override
         public void affirm(String s) {
             // The dialog closes first. Then the user is searched again, because the relationship

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.zendavan.beas.listener.AffirmListener;
 import com.zendavan.beas.utils.ViewUtils;
 import com.zendavan.chat.R;
 import com.zendavan.chat.R2;
@@ -38,7 +37,7 @@ public class AddFriendVerifyDetailsActivity extends ChatMvpActivity {
     TextView mFuserName;
     @BindView(R2.id.fuser_id)
     TextView mFuserId;
-    @BindView(R2.id.validation_messages)
+    @BindView(R2.id.validation_messages_list)
     RecyclerView mValidationMessagesList;
 
     private NewFriendListBean.DataEntity.VerifyInfoListEntity verifyInfo;
@@ -62,7 +61,7 @@ public class AddFriendVerifyDetailsActivity extends ChatMvpActivity {
     }
 
     @Override
-    public void init() {
+    public void initView() {
 
         // Expects the entry that start puts under this key.
         verifyInfo = (NewFriendListBean.DataEntity.VerifyInfoListEntity) getIntent().getSerializableExtra("verify_details_data");
@@ -119,7 +118,7 @@ public class AddFriendVerifyDetailsActivity extends ChatMvpActivity {
 
     }
 
-    AffirmListener<String> affirmListener = new AffirmListener<String>() {
+    com.zendavan.beas.callback.ResultCallback<String> affirmListener = new com.zendavan.beas.callback.ResultCallback<String>() {
         @Override
         public void affirm(String s) {
             // The dialog closes before the request is sent, and the message is trimmed.

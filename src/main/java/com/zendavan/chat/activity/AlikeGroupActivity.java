@@ -22,7 +22,7 @@ import java.util.List;
  * Shows the groups handed over by start() in a vertical list.
  */
 public class AlikeGroupActivity extends ChatMvpActivity {
-    @BindView(R.layout.activity_editnickname)
+    @BindView(R.id.alikegroup_rv)
     RecyclerView mAlikegroupRv;
 
     private AlikeGroupAdapter groupAdapter;

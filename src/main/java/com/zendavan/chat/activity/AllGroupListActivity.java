@@ -9,7 +9,6 @@ import butterknife.BindView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.zendavan.beas.callback.AffirmCallback;
 import com.zendavan.beas.utils.DeepCopyUtils;
 import com.zendavan.chat.R;
 import com.zendavan.chat.adapter.AllGroupListAdapter;
@@ -35,7 +34,7 @@ import java.util.List;
  */
 @Route(path = "/chat/AllGroupListActivity")
 public class AllGroupListActivity extends ChatMvpActivity {
-    @BindView(com.zendavan.im.R.layout.activity_frienddetails)
+    @BindView(com.zendavan.im.R.id.allgrouplist_refreshlayout)
     CommonRefreshLayout mAllgrouplistRefreshlayout;
 
     private AllGroupListAdapter listAdapter;
@@ -135,7 +134,7 @@ public class AllGroupListActivity extends ChatMvpActivity {
 
             // The group id serves as the chat id, with chat type 1, and it also keys the local
             // chat-list lookup.
-            UserProfile userProfile = ChatDatabase.getInstance().getChatListItem(CommonApp.getUserId(), "" + item.getGid());
+            UserProfile userProfile = ChatDatabase.getInstance().getChatListItem(CommonApp.getContext(), "" + item.getGid());
             StartChatBean startChatBean = new StartChatBean();
             startChatBean.setFuid(Integer.valueOf(item.getGid()))
                     .setChatType(1)
@@ -193,7 +192,7 @@ public class AllGroupListActivity extends ChatMvpActivity {
         }
     };
 
-    AffirmCallback<List<GroupListBean.DataEntity.UserGroupListEntity>> groupDataCallback = new AffirmCallback<List<GroupListBean.DataEntity.UserGroupListEntity>>() {
+    com.zendavan.beas.callback.ResultCallback<List<GroupListBean.DataEntity.UserGroupListEntity>> groupDataCallback = new com.zendavan.beas.callback.ResultCallback<List<GroupListBean.DataEntity.UserGroupListEntity>>() {
         @Override
         public void affirm(List<GroupListBean.DataEntity.UserGroupListEntity> itemList) {
             handleGroups(itemList);

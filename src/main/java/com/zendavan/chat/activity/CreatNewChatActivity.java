@@ -16,7 +16,6 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.zendavan.beas.callback.AffirmCallback;
 import com.zendavan.beas.utils.ViewUtils;
 import com.zendavan.chat.adapter.CreatNewChatAdapter;
 import com.zendavan.common.callback.TextLengthWatcher;
@@ -42,15 +41,15 @@ import java.util.List;
  */
 public class CreatNewChatActivity extends ChatMvpActivity {
 
-    @BindView(R.layout.activity_login)
+    @BindView(R.id.back)
     RelativeLayout mBack;
     @BindView(com.zendavan.chat.R.id.tv_creat)
     TextView mTvCreat;
-    @BindView(com.zendavan.chat.R.layout.notification_template_media)
+    @BindView(com.zendavan.chat.R.id.edit_nick_head_img)
     DefaultHeadLayout mEditNickHeadImg;
     @BindView(com.zendavan.chat.R.id.rl_set_icon)
     RelativeLayout mRlSetIcon;
-    @BindView(com.zendavan.chat.R.layout.notification_template_lines_media)
+    @BindView(com.zendavan.chat.R.id.ed_name)
     DelEditText mEdName;
     @BindView(com.zendavan.chat.R.id.tv_group_num)
     TextView mTvGroup;
@@ -209,7 +208,7 @@ public class CreatNewChatActivity extends ChatMvpActivity {
             }
 
         } else if (id == com.zendavan.chat.R.id.rl_set_icon) {
-            new UserPresenter().showPhotoPicker(this, new AffirmCallback<Integer>() {
+            new UserPresenter().showPhotoPicker(this, new com.zendavan.beas.callback.ResultCallback<Integer>() {
                 @Override
                 public void affirm(Integer result) {
                     handleChoice(result);

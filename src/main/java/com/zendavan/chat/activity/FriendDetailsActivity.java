@@ -15,7 +15,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.zendavan.beas.callback.AffirmCallback;
 import com.zendavan.beas.utils.ViewUtils;
 import com.zendavan.chat.R;
 import com.zendavan.common.base.CommonApp;
@@ -85,7 +84,7 @@ public class FriendDetailsActivity extends ChatMvpActivity {
     private String friendUid;
 
     /**
-     * fuid travels under "friend_details_fuid", the key init reads. It must parse as an integer,
+     * fuid travels under "friend_details_fuid", the key initView reads. It must parse as an integer,
      * because several handlers call Integer.valueOf on it and would throw NumberFormatException
      * otherwise.
      */
@@ -118,14 +117,14 @@ public class FriendDetailsActivity extends ChatMvpActivity {
     private int lastSeekProgress = -1;// 阅后即焚时间
 
     @Override
-    public void init() {
+    public void initView() {
         // Must load before the seekbar listener can fire, because onProgressChanged indexes this
         // array.
         burnAfterReadingOptions = getResources().getStringArray(R.array.burn_after_reading);
 
         friendUid = getIntent().getStringExtra("friend_details_fuid");
         // This request is asynchronous, and the screen is filled only in searchUserCallback.
-        chatPresenter.searchUserInfo(friendUid, searchUserCallback);
+        chatPresenter.searchUser(friendUid, searchUserCallback);
         mSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -177,7 +176,7 @@ public class FriendDetailsActivity extends ChatMvpActivity {
                 } else {
                     disturbValue = 1;
                 }
-                chatPresenter.setDisturb(friendUid, disturbValue, new ResultCallback<CommonBean>() {
+                chatPresenter.clearContactFlag(friendUid, disturbValue, new ResultCallback<CommonBean>() {
                     @Override
                     public void onSuccess(CommonBean bean) {
                         if (null != bean && null != bean.getData()) {
@@ -206,7 +205,7 @@ public class FriendDetailsActivity extends ChatMvpActivity {
                 burnAfterReadingEnabled = !burnAfterReadingEnabled;
                 // Turning the switch on starts from the presenter's index for 30. Turning it off
                 // resets to 0, and the 0 sent to the server comes from onPause.
-                mSeekbar.setProgress(burnAfterReadingEnabled ? chatPresenter.deadTimeToProgress(30) : 0);
+                mSeekbar.setProgress(burnAfterReadingEnabled ? chatPresenter.deadTimeToIndex(30) : 0);
                 mRlReadTime.setVisibility(burnAfterReadingEnabled ? View.VISIBLE : View.GONE);
                 mCheckboxAfterDelete.setBackgroundResource(burnAfterReadingEnabled ? R.mipmap.ic_chack_select : R.mipmap.ic_chack_unselect);
                 break;
@@ -278,7 +277,7 @@ public class FriendDetailsActivity extends ChatMvpActivity {
                 }
                 break;
             case R.id.fuser_details_clear_dialogue_layout:
-                chatPresenter.showClearChatDialog(mActivity, new AffirmCallback() {
+                chatPresenter.showClearChatDialog(mActivity, new com.zendavan.beas.callback.ResultCallback() {
                     @Override
                     public void affirm(Object content) {
                         clearChatHistory(false);
@@ -289,8 +288,8 @@ public class FriendDetailsActivity extends ChatMvpActivity {
                 // The confirm handler below only shows a toast. The typed text goes nowhere.
                 InputDialog rmuDialog = new InputDialog(this).setTitle("举报")
                         .setContent("请输入该用户的违规事项，我们将于1-3个工作日内，进行审核");
-                rmuDialog.showDialog();
-                rmuDialog.setAffirmListener(new AffirmCallback() {
+                rmuDialog.show();
+                rmuDialog.setAffirmListener(new com.zendavan.beas.callback.ResultCallback() {
                     @Override
                     public void affirm(Object content) {
                         ToastHelper.showToast("举报成功");
@@ -298,7 +297,7 @@ public class FriendDetailsActivity extends ChatMvpActivity {
                 });
                 break;
             case R.id.rl_search:
-                chatPresenter.searchChatRecord(this, getResources().getString(R.string.search_dialogue), friendUid, 0);
+                chatPresenter.startSearch(this, getResources().getString(R.string.search_dialogue), friendUid, 0);
                 break;
         }
     }
@@ -332,7 +331,7 @@ public class FriendDetailsActivity extends ChatMvpActivity {
                 .setFname(friendInfo.getNickname())
                 .setFhead(friendInfo.getIcon()).setFheadColor(friendInfo.getDefault_icon())
                 .setFpublicKey(friendInfo.getPublic_key()).setIsMute(friendInfo.getDisturb());
-        ChatDatabase.getInstance().startChat(mActivity, bean, deadTime);
+        ChatDatabase.getInstance().saveStartChat(mActivity, bean, deadTime);
     }
 
     /**
@@ -365,7 +364,7 @@ public class FriendDetailsActivity extends ChatMvpActivity {
         // 0 means burn-after-reading is off. Any other value is converted to a seekbar index.
         int deadTime = friendInfo.getDead_time();
         if (deadTime != 0) {
-            showBurnAfterReading(chatPresenter.deadTimeToProgress(deadTime));
+            showBurnAfterReading(chatPresenter.deadTimeToIndex(deadTime));
         } else {
             showBurnAfterReading(-1);
         }
@@ -447,7 +446,7 @@ public class FriendDetailsActivity extends ChatMvpActivity {
                 updateDeadTime(0);
             } else if (lastSeekProgress != mSeekbar.getProgress()) {
                 lastSeekProgress = mSeekbar.getProgress();
-                updateDeadTime(burnAfterReadingEnabled ? chatPresenter.progressToDeadTime(mSeekbar.getProgress()) : 0);
+                updateDeadTime(burnAfterReadingEnabled ? chatPresenter.indexToDeadTime(mSeekbar.getProgress()) : 0);
                 Intent resultIntent = new Intent();
                 // The result carries the seekbar index, not a converted dead time.
                 resultIntent.putExtra("RESULT_TIME", lastSeekProgress);

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.zendavan.beas.callback.OnAffirmListener;
 import com.zendavan.beas.utils.NetworkUtils;
 import com.zendavan.beas.utils.ViewUtils;
 import com.zendavan.chat.R;
@@ -149,7 +148,7 @@ public class GroupDetailsActivity extends ChatMvpActivity implements View.OnClic
             // way.
             int deadTime = chatBean.getBurnAfterReadingValue();
             if (deadTime != 0) {
-                showBurnTime(chatPresenter.burnTimeToProgress(deadTime));
+                showBurnTime(chatPresenter.deadTimeToIndex(deadTime));
             } else {
                 showBurnTime(-1);
             }
@@ -168,7 +167,7 @@ public class GroupDetailsActivity extends ChatMvpActivity implements View.OnClic
     private void saveBurnTime(int deadTimeValue) {
         // Writes the chat with this dead time into the local chat database. Called with the loaded
         // value and with the value the server returns.
-        ChatDatabase.getInstance().startChat(activity, chatBean, deadTimeValue);
+        ChatDatabase.getInstance().saveStartChat(activity, chatBean, deadTimeValue);
     }
 
     /**
@@ -292,7 +291,7 @@ public class GroupDetailsActivity extends ChatMvpActivity implements View.OnClic
                 } else if (view.getId() == R.id.iv_delete) {
                     new AffirmDialog(activity)
                             .setContent(getResources().getString(R.string.delete_member))
-                            .setAffirmListener(new OnAffirmListener() {
+                            .setAffirmListener(new com.zendavan.beas.callback.ResultCallback() {
                                 @Override
                                 public void affirm(Object o) {
                                     onConfirm((View) o);
@@ -320,7 +319,7 @@ public class GroupDetailsActivity extends ChatMvpActivity implements View.OnClic
                 } else if (view.getId() == R.id.group_item_swipemenulayout) {
                     // Tapping your own entry does nothing. Uids are compared as strings.
                     if (SessionManager.getUid().equals(bean.getUid() + "")) return;
-                    chatPresenter.searchUserInfo(bean.getUid() + "", new ResultCallback<SearchUserInfoBean>() {
+                    chatPresenter.searchUser(bean.getUid() + "", new ResultCallback<SearchUserInfoBean>() {
                         @Override
                         public void onSuccess(SearchUserInfoBean searBean) {
                             if (searBean != null && searBean.getData() != null) {
@@ -352,11 +351,11 @@ public class GroupDetailsActivity extends ChatMvpActivity implements View.OnClic
         if (ViewUtils.isFastClick(v, 500L))
             return;
         if (v.getId() == R.id.checkbox_after_delete) {
-            // Turning burn on starts the slider at burnTimeToProgress(30); turning it off moves it
+            // Turning burn on starts the slider at deadTimeToIndex(30); turning it off moves it
             // to 0. settingsChanged makes onPause send the result.
             settingsChanged = true;
             burnEnabled = !burnEnabled;
-            burnTimeSeekBar.setProgress(burnEnabled ? chatPresenter.burnTimeToProgress(30) : 0);
+            burnTimeSeekBar.setProgress(burnEnabled ? chatPresenter.deadTimeToIndex(30) : 0);
             readTimeLayout.setVisibility(burnEnabled ? View.VISIBLE : View.GONE);
             afterDeleteCheckBox.setBackgroundResource(burnEnabled ? R.mipmap.ic_chack_select : R.mipmap.ic_chack_unselect);
         } else if(v.getId() == R.id.ll_search){
@@ -381,7 +380,7 @@ public class GroupDetailsActivity extends ChatMvpActivity implements View.OnClic
             // requests the opposite of what the server last confirmed. The box is set to match
             // only on a flag of 1.
             final int mute = chatBean.getIsMute() == 1 ? 0 : 1;
-            chatPresenter.setMute(chatBean.getFuid() + "", (chatBean.getIsMute() == 1) ? 0 : 1,
+            chatPresenter.setContactFlag(chatBean.getFuid() + "", (chatBean.getIsMute() == 1) ? 0 : 1,
                     new ResultCallback<CommonBean>() {
                         @Override
                         public void onSuccess(CommonBean commonBean) {
@@ -403,7 +402,7 @@ public class GroupDetailsActivity extends ChatMvpActivity implements View.OnClic
         } else if (v.getId() == R.id.tv_clear_record) {
             new AffirmDialog(this)
                     .setContent(getResources().getString(R.string.group_delete_record))
-                    .setAffirmListener(new OnAffirmListener() {
+                    .setAffirmListener(new com.zendavan.beas.callback.ResultCallback() {
                         @Override
                         public void affirm(Object o) {
                             onConfirm((View) o);
@@ -415,13 +414,13 @@ public class GroupDetailsActivity extends ChatMvpActivity implements View.OnClic
                             // The last message is read before the messages are deleted. Blanking
                             // its nickname and text keeps the chat list row but empties its
                             // preview.
-                            ChatMessage lastMsg = ChatDatabase.getInstance().getLastMessage(GroupDetailsActivity.this.activity, chatBean.getFuid() + "");
+                            ChatMessage lastMsg = ChatDatabase.getInstance().getLatestRecord(GroupDetailsActivity.this.activity, chatBean.getFuid() + "");
                             if (lastMsg != null) {
                                 lastMsg.setNickname("");
                                 lastMsg.setText(" ");
-                                ChatDatabase.getInstance().updateChatList(GroupDetailsActivity.this.activity, lastMsg, false, chatBean.getIsMute());
+                                ChatDatabase.getInstance().saveChatMessageWithCount(GroupDetailsActivity.this.activity, lastMsg, false, chatBean.getIsMute());
                             }
-                            ChatDatabase.getInstance().deleteMessages(GroupDetailsActivity.this.activity, chatBean.getFuid() + "");
+                            ChatDatabase.getInstance().clearRecords(GroupDetailsActivity.this.activity, chatBean.getFuid() + "");
 
                             LiveEventHelper.postEvent("event_talklist_update_msg", "");
                             LiveEventHelper.postEvent("event_clear_all_msg", chatBean.getFuid() + "");
@@ -432,7 +431,7 @@ public class GroupDetailsActivity extends ChatMvpActivity implements View.OnClic
         } else if (v.getId() == R.id.tv_dissolve) {
             new AffirmDialog(this)
                     .setContent(getResources().getString(R.string.group_dissolve))
-                    .setAffirmListener(new OnAffirmListener() {
+                    .setAffirmListener(new com.zendavan.beas.callback.ResultCallback() {
                         @Override
                         public void affirm(Object o) {
                             onConfirm((View) o);
@@ -449,8 +448,8 @@ public class GroupDetailsActivity extends ChatMvpActivity implements View.OnClic
                                             // chat list entry. Clearing settingsChanged stops
                                             // onPause from sending a burn time for the dissolved
                                             // group.
-                                            ChatDatabase.getInstance().deleteMessages(GroupDetailsActivity.this, chatBean.getFuid() + "");
-                                            ChatDatabase.getInstance().deleteChatList(GroupDetailsActivity.this, chatBean.getFuid() + "");
+                                            ChatDatabase.getInstance().clearRecords(GroupDetailsActivity.this, chatBean.getFuid() + "");
+                                            ChatDatabase.getInstance().clearChatList(GroupDetailsActivity.this, chatBean.getFuid() + "", true);
                                             LiveEventHelper.postEvent("event_remore_userorgroup", "");
                                             settingsChanged = false;
                                             GroupDetailsActivity.this.finish();
@@ -461,7 +460,7 @@ public class GroupDetailsActivity extends ChatMvpActivity implements View.OnClic
         } else if (v.getId() == R.id.tv_exit) {
             new AffirmDialog(this)
                     .setContent(getResources().getString(R.string.quit_group_tips))
-                    .setAffirmListener(new OnAffirmListener() {
+                    .setAffirmListener(new com.zendavan.beas.callback.ResultCallback() {
                         @Override
                         public void affirm(Object o) {
                             onConfirm((View) o);
@@ -474,10 +473,10 @@ public class GroupDetailsActivity extends ChatMvpActivity implements View.OnClic
                                     new ResultCallback<CommonBean>() {
                                         @Override
                                         public void onSuccess(CommonBean commonBean) {
-                                            // Leaving removes the chat list entry and the cached
-                                            // info but keeps local messages. settingsChanged is
+                                            // Leaving removes the chat list entry with its local
+                                            // messages, and the cached info. settingsChanged is
                                             // cleared as for dissolve.
-                                            ChatDatabase.getInstance().deleteChatList(GroupDetailsActivity.this, chatBean.getFuid() + "");
+                                            ChatDatabase.getInstance().clearChatList(GroupDetailsActivity.this, chatBean.getFuid() + "", true);
                                             InfoCacheManager.getInstance().removeUserInfo(chatBean.getFuid() + "");
                                             LiveEventHelper.postEvent("event_remore_userorgroup", "");
                                             settingsChanged = false;
@@ -522,7 +521,7 @@ public class GroupDetailsActivity extends ChatMvpActivity implements View.OnClic
     }
 
     private void loadMembers() {
-        chatPresenter.loadGroupDetails(this, chatBean, new ChatDataCallback() {
+        chatPresenter.startChat(this, chatBean, new ChatDataCallback() {
             @Override
             public void onStartChat(StartChatBean sessionBean) {
                 // The loaded bean replaces the current one, and the views are refilled from it.
@@ -588,7 +587,7 @@ public class GroupDetailsActivity extends ChatMvpActivity implements View.OnClic
             // Recorded before the request, so a failed request is not repeated on the next pause
             // unless the slider moves.
             lastBurnProgress = burnTimeSeekBar.getProgress();
-            requestBurnTime(burnEnabled?chatPresenter.progressToBurnTime(burnTimeSeekBar.getProgress()): 0);
+            requestBurnTime(burnEnabled?chatPresenter.indexToDeadTime(burnTimeSeekBar.getProgress()): 0);
         }
     }
 

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.oushangfeng.pinnedsectionitemdecoration.PinnedHeaderItemDecoration;
-import com.zendavan.beas.callback.AffirmCallback;
+import com.zendavan.beas.callback.ResultCallback;
 import com.zendavan.beas.utils.ViewUtils;
 import com.zendavan.chat.R;
 import com.zendavan.chat.adapter.MultimediaAdapter;
@@ -47,13 +47,13 @@ public class MultimediaActivity extends ChatMvpActivity {
      */
     private List<ChatMessage> photoList, videoList, allList;
     /**
-     * currentTab starts at -1 so the selectTab(0) call in init is not skipped by the same-tab
+     * currentTab starts at -1 so the selectTab(0) call in initView is not skipped by the same-tab
      * guard.
      */
     private int  selectedColor, unselectedColor,selectedTextColor,unselectedTextColor, currentTab = -1;
 
     /**
-     * The extra key must match the one read in init. friendUid is what every media query filters
+     * The extra key must match the one read in initView. friendUid is what every media query filters
      * on.
      */
     public static void start(Activity activity, String friendUid) {
@@ -68,7 +68,7 @@ public class MultimediaActivity extends ChatMvpActivity {
     }
 
     @Override
-    public void init() {
+    public void initView() {
         friendUid = getIntent().getStringExtra("friend_details_fuid");
 
         selectedColor=getResources().getColor(R.color.color_42a4af);
@@ -178,7 +178,7 @@ public class MultimediaActivity extends ChatMvpActivity {
         // If the callback delivers null, the cache stays empty and the next visit to this tab
         // queries again.
         if(photoList == null){
-            chatPresenter.queryMediaMessages(context, friendUid, 1, new AffirmCallback<List<ChatMessage>>() {
+            chatPresenter.queryMediaMessages(context, friendUid, 1, new ResultCallback<List<ChatMessage>>() {
                 @Override
                 public void affirm(List<ChatMessage> chatMessages) {
                     photoList = chatMessages;
@@ -196,7 +196,7 @@ public class MultimediaActivity extends ChatMvpActivity {
     public void loadVideos() {
         if (videoList==null) {
 
-            chatPresenter.queryMediaMessages(context, friendUid, 3, new AffirmCallback<List<ChatMessage>>() {
+            chatPresenter.queryMediaMessages(context, friendUid, 3, new ResultCallback<List<ChatMessage>>() {
                 @Override
                 public void affirm(List<ChatMessage> chatMessages) {
                     videoList = chatMessages;
@@ -214,7 +214,7 @@ public class MultimediaActivity extends ChatMvpActivity {
     public void loadAll(){
         if (allList==null) {
 
-            chatPresenter.queryMediaMessages(context, friendUid, 0, new AffirmCallback<List<ChatMessage>>() {
+            chatPresenter.queryMediaMessages(context, friendUid, 0, new ResultCallback<List<ChatMessage>>() {
                 @Override
                 public void affirm(List<ChatMessage> chatMessages) {
                     allList = chatMessages;

@@ -71,7 +71,7 @@ public class NewFriendListActivity extends ChatMvpActivity {
                 // The user lookup is sent only for a non-null row. A reply with null data opens
                 // nothing.
                 if (infoListEntity != null) {
-                    chatPresenter.searchUserInfo("" + infoListEntity.getUid(), new ResultCallback<SearchUserInfoBean>() {
+                    chatPresenter.searchUser("" + infoListEntity.getUid(), new ResultCallback<SearchUserInfoBean>() {
                         @Override
                         public void onSuccess(SearchUserInfoBean searchUserInfoBean) {
                             SearchUserInfoBean.DataEntity entity = searchUserInfoBean.getData();
@@ -136,7 +136,7 @@ public class NewFriendListActivity extends ChatMvpActivity {
     }
 
     @Override
-    public void init() {
+    public void initView() {
 
         // The flag is true only while this screen exists. onDestroy sets it back to false.
         CommonApp.isLoggedIn = true;

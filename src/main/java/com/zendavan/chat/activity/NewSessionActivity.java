@@ -47,12 +47,12 @@ import org.json.JSONArray;
 
 public class NewSessionActivity extends ChatMvpActivity{
     /**
-     * Type values for EXTRA_TYPE. Any other value, such as the 404 default read in initData4,
+     * Type values for EXTRA_TYPE. Any other value, such as the 404 default read in initView,
      * behaves as create in the UI and loading, but the next button does nothing.
      */
     public static int TYPE_CREATE = 0;
     public static int TYPE_ADD_MEMBER = 1;
-    @BindView(com.zendavan.im.R.layout.head_talklist_scancode_loginstuat)
+    @BindView(com.zendavan.im.R.id.contacts_refreshlayout)
     CommonRefreshLayout mContactsRefreshlayout;
     @BindView(R.id.sidebar)
     SideBar mSidebar;
@@ -104,7 +104,7 @@ public class NewSessionActivity extends ChatMvpActivity{
     }
 
     @Override
-    public void initData4() {
+    public void initView() {
         // 404 matches neither TYPE_CREATE nor TYPE_ADD_MEMBER.
         mType = getIntent().getIntExtra(EXTRA_TYPE, 404);
         mGid = getIntent().getIntExtra(EXTRA_GID, 0);
@@ -180,7 +180,7 @@ public class NewSessionActivity extends ChatMvpActivity{
             // Add-member mode sends the current member ids along with the request.
             chatPresenter.loadFriendsForGroup(mContactsCallback, 0, groupMember);
         }else {
-            chatPresenter.loadFriends(mContactsCallback, 0);
+            chatPresenter.loadContacts(mContactsCallback, 0);
         }
     }
 

@@ -188,7 +188,7 @@ public class SearchListActivity extends ChatMvpActivity {
         }
     }
     private void initData() {
-        chatPresenter.getGroupDetails(chatUid, new ResultCallback<GroupDetailsBean>() {
+        chatPresenter.loadGroupDetails(chatUid, new ResultCallback<GroupDetailsBean>() {
             @Override
             public void onSuccess(final GroupDetailsBean data) {
                 if (data == null || data.getData() == null) {

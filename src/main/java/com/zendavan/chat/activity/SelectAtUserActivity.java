@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.zendavan.beas.callback.AffirmCallback;
+import com.zendavan.beas.callback.ResultCallback;
 import com.zendavan.beas.utils.ViewUtils;
 import com.zendavan.chat.R;
 import com.zendavan.chat.R2;
@@ -121,7 +121,7 @@ public class SelectAtUserActivity extends ChatListMvpActivity {
             }
         });
         // groups the sorted users by initial letter: [users, section letters, section start positions]
-        listPresenter.sortUsers(groupUserList, new AffirmCallback<Object[]>() {
+        chatListPresenter.sortUsers(groupUserList, new ResultCallback<Object[]>() {
             @Override
             public void affirm(Object[] data) {
                 // users holds the full grouped list; filtering always starts from it, never from

@@ -52,7 +52,6 @@ import com.zendavan.common.entity.SearchUserInfoBean;
 import com.zendavan.common.entity.StartChatBean;
 import com.zendavan.common.entity.TopMsgBean;
 import com.zendavan.common.mvp.view.ChatListMvpActivity;
-import com.zendavan.common.net.callback.RequestCallback;
 import com.zendavan.common.util.InputCountdown;
 import com.zendavan.common.util.LiveEventHelper;
 import com.zendavan.common.util.TextHelper;
@@ -187,7 +186,7 @@ public class SingleChatActivity extends ChatListMvpActivity {
     }
 
     @Override
-    public void loadData() {
+    public void initView() {
         LogUtils.log("单聊加载了initData");
 
         // The loading animation only shows while the socket is disconnected and the network is
@@ -260,7 +259,7 @@ public class SingleChatActivity extends ChatListMvpActivity {
     }
 
     /**
-     * Runs after the 50 ms delay posted by loadData or onNewIntent, so chatBean and chatAdapter
+     * Runs after the 50 ms delay posted by initView or onNewIntent, so chatBean and chatAdapter
      * stay null until then. onResume, onRestart and updateMessage check for that. The intent must
      * carry the StartChatBean under the key used by start().
      */
@@ -300,7 +299,7 @@ public class SingleChatActivity extends ChatListMvpActivity {
         }
 
         if (chatBean.getChatType() == 0) {
-            chatListPresenter.getUserInfo(String.valueOf(chatBean.getFuid()), new ResultCallback<SearchUserInfoBean>() {
+            chatListPresenter.searchUserWithCallback(String.valueOf(chatBean.getFuid()), new ResultCallback<SearchUserInfoBean>() {
                 @Override
                 public void affirm(SearchUserInfoBean bean) {
                     if (bean == null || bean.getData() == null) {
@@ -340,7 +339,7 @@ public class SingleChatActivity extends ChatListMvpActivity {
                         // A non-zero dead_time starts burn-after-reading for this chat; zero hides
                         // the timer bar.
                         if (bean.getData().getDead_time() != 0) {
-                            ChatDatabase.getInstance().startChat(context, chatBean, bean.getData().getDead_time());
+                            ChatDatabase.getInstance().saveStartChat(context, chatBean, bean.getData().getDead_time());
                             mLlAfterDelete.setVisibility(View.VISIBLE);
                             updateBurnTime(bean.getData().getDead_time());
                         } else {
@@ -351,7 +350,7 @@ public class SingleChatActivity extends ChatListMvpActivity {
                 }
             });
         } else {
-            chatListPresenter.getGroupInfo(this, chatBean, new ChatDataCallback() {
+            chatListPresenter.startChat(this, chatBean, new ChatDataCallback() {
                 @Override
                 public void onStartChat(StartChatBean bean) {
                     chatBean = bean;
@@ -371,7 +370,7 @@ public class SingleChatActivity extends ChatListMvpActivity {
                     }
 
                     if (chatBean.getBurnAfterReadingValue() != 0) {
-                        ChatDatabase.getInstance().startChat(context, chatBean, chatBean.getBurnAfterReadingValue());
+                        ChatDatabase.getInstance().saveStartChat(context, chatBean, chatBean.getBurnAfterReadingValue());
                         mLlAfterDelete.setVisibility(View.VISIBLE);
                         updateBurnTime(chatBean.getBurnAfterReadingValue());
                     } else {
@@ -474,7 +473,7 @@ public class SingleChatActivity extends ChatListMvpActivity {
         mIvMuteIcon.setVisibility(chatBean.getIsMute() == 0 ? View.GONE : View.VISIBLE);
         // A search record is added every time the header refreshes for a chat opened from search.
         if (chatBean.isSeach()) {
-            chatListPresenter.addSearchRecord(context, getString(R.string.search), String.valueOf(chatBean.getFuid()), chatBean.getChatType());
+            chatListPresenter.startSearch(context, getString(R.string.search), String.valueOf(chatBean.getFuid()), chatBean.getChatType());
         }
     }
 
@@ -603,7 +602,7 @@ public class SingleChatActivity extends ChatListMvpActivity {
                     // The next page continues after the messages just loaded.
                     messageOffset = chatMessages.size();
 
-                    Object[] objects = chatListPresenter.groupMessagesByDate(chatMessages, lastMsgDate);
+                    Object[] objects = chatListPresenter.insertDateHeaders(chatMessages, lastMsgDate);
                     showMessages(objects, false);
                 }
             });
@@ -711,7 +710,7 @@ public class SingleChatActivity extends ChatListMvpActivity {
                 if (message.getOperationMsgType() == ImProtoCommon.OperateType.MSG_DELETE_ALL) {    //删除所有
                     chatAdapter.removeMessage(message);
                 } else if (message.getOperationMsgType() != ImProtoCommon.OperateType.MSG_SET_TOP) {
-                    chatListPresenter.updateChatMessage(chatBean, message, chatAdapter, new ResultCallback<Boolean>() {
+                    chatListPresenter.handleIncomingMessage(chatBean, message, chatAdapter, new ResultCallback<Boolean>() {
                         @Override
                         public void affirm(Boolean needScroll) {
                             if (needScroll) {
@@ -735,7 +734,7 @@ public class SingleChatActivity extends ChatListMvpActivity {
                 return;
             }
 
-            chatListPresenter.receiveChatMessage(chatBean, message, chatAdapter, new ResultCallback() {
+            chatListPresenter.updateChatMessage(chatBean, message, chatAdapter, new ResultCallback() {
                 @Override
                 public void affirm(Object o) {
                     int update_type = message.getAdapterItemType();
@@ -967,7 +966,7 @@ public class SingleChatActivity extends ChatListMvpActivity {
 
         @Override
         public void showNotice(String fuid) {
-            chatListPresenter.searchUser(fuid, new RequestCallback<SearchUserInfoBean>() {
+            chatListPresenter.searchUser(fuid, new com.zendavan.common.http.callback.ResultCallback<SearchUserInfoBean>() {
                 @Override
                 public void onSuccess(SearchUserInfoBean bean) {
                     if (bean == null || bean.getData() == null) {
@@ -1021,7 +1020,7 @@ public class SingleChatActivity extends ChatListMvpActivity {
         @Override
         public void updateConversation(ChatMessage message) {
             if (message.getUid().equals(chatBean.getFuid() + "")) {
-                chatListPresenter.updateMessageState(message, chatAdapter);
+                chatListPresenter.addDateHeaderIfNeeded(message, chatAdapter);
                 chatAdapter.canAutoRemove(message);
             }
         }
@@ -1183,7 +1182,7 @@ public class SingleChatActivity extends ChatListMvpActivity {
             } else {
                 // The presenter maps the value to an index into burnAfterReadingItems, so the
                 // index must fall within that array.
-                int index = chatListPresenter.getBurnTimeIndex(integer);
+                int index = chatListPresenter.deadTimeToIndex(integer);
                 String timeText = burnAfterReadingItems[index];
                 mTvDeleteTime.setText(timeText);
                 mLlAfterDelete.setVisibility(View.VISIBLE);

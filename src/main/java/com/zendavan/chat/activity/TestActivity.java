@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.debug.log.LogUtils;
+import com.log.util.LogUtils;
 import com.zendavan.beas.base.BaseRyAdapter;
 import com.zendavan.chat.R;
 import com.zendavan.common.base.CommonApp;
@@ -36,11 +36,11 @@ import java.util.List;
  */
 public class TestActivity extends ChatMvpActivity {
 
-    @BindView(com.zendavan.im.R.layout.head_contacts_search)
+    @BindView(com.zendavan.im.R.id.commonrefreshlayout)
     CommonRefreshLayout mCommonrefreshlayout;
     @BindView(2131493139)
     FrameLayout mInputLayout;
-    @BindView(com.zendavan.im.R.layout.activity_multimedia)
+    @BindView(com.zendavan.im.R.id.bk_layout)
     RelativeLayout mBkLayout;
     @BindView(2131493210)
     Button mLogoutBt;
@@ -62,10 +62,10 @@ public class TestActivity extends ChatMvpActivity {
     }
 
     @Override
-    public void initData6() {
+    public void initView() {
         // This is reset before the setup below. delayedInit runs 5000 ms later on CommonApp's
         // handler, after this method has returned.
-        initFinished = false;
+        dataLoaded = false;
         fillSendEditText();
         setupRefreshLayout();
         CommonApp.getHandler().postDelayed(new Runnable() {

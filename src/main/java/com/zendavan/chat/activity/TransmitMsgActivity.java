@@ -171,7 +171,7 @@ public class TransmitMsgActivity extends ChatListMvpActivity {
      */
     public void initData() {
         if (adapter != null)
-            presenter.getContactList(this, 0, loadCallback);
+            chatListPresenter.getContactList(this, 0, loadCallback);
     }
 
 
@@ -253,13 +253,13 @@ public class TransmitMsgActivity extends ChatListMvpActivity {
         // keeps the last filtered list.
         if (s.toString().trim().length() > 0) {
             mSidebar.setVisibility(View.GONE);
-            mRightExpand.b();
-            mLeftExpand.c();
+            mRightExpand.expand();
+            mLeftExpand.collapse();
             filterContacts(s.toString().trim());
         } else {
             mSidebar.setVisibility(View.VISIBLE);
-            mRightExpand.c();
-            mLeftExpand.b();
+            mRightExpand.collapse();
+            mLeftExpand.expand();
             if (s.length() == 0) {
                 showContactList(contactList);
                 adapter.clearMostFriendSelection();
@@ -282,7 +282,7 @@ public class TransmitMsgActivity extends ChatListMvpActivity {
                 ToastHelper.showToast(getString(R.string.transmit_not_empty));
                 return;
             }
-            presenter.transmitMsg(contactList, chatBean);
+            chatListPresenter.transmitMsg(contactList, chatBean);
             ToastHelper.showToastResource(this, R.string.transmit_succeed);
             finish();
         }

@@ -52,7 +52,7 @@ import java.util.List;
 public class UserAndMsgSearchActivity extends ChatMvpActivity {
 
 
-    @BindView(R.layout.notification_template_part_time)
+    @BindView(R.id.edit_search)
     EditText mEditSearch;
     @BindView(2131493201)
     LinearLayout mLlSearch;
@@ -84,7 +84,7 @@ TransmitMsgBean transmitData;
         return R.layout.activity_user_search_list;
     }
     @Override
-    public void initData8() {
+    public void initView() {
         showLoading();
         Bundle extras = getIntent().getExtras();
         keyword = extras.getString("home_searchlist_data");

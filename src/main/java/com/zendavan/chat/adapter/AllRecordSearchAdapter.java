@@ -134,7 +134,7 @@ public class AllRecordSearchAdapter extends BaseRyAdapter<MessageRecord> {
                 // Fields come from different getters by send type. Type 1 uses getRemark,
                 // getMimeType and getTitle with chat type 1; any other value uses getSenderAvatar,
                 // getSenderName and getContent with chat type 0.
-                startChatBean.setFuid(messageRecord.getSendType()!=1?messageRecord.getSenderAvatar():messageRecord.getRemark())
+                startChatBean.setFuid(Integer.valueOf(messageRecord.getSendType()!=1?messageRecord.getSenderAvatar():messageRecord.getRemark()))
                         .setFname(messageRecord.getSendType()!=1?messageRecord.getSenderName():messageRecord.getMimeType())
                         .setChatType(messageRecord.getSendType()!=1?0:1)
                         .setFhead(messageRecord.getSendType()!=1?messageRecord.getContent():messageRecord.getTitle())

@@ -57,7 +57,7 @@ import com.zendavan.scoket.protobuf.ImProtoCommon;
 import com.zendavan.toast.ToastUtils;
 import com.zendavan.voice.RecordUtil;
 
-import io.reactivex.f_2;
+import io.reactivex.ObservableEmitter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -675,7 +675,7 @@ public class ChatListAdapter extends BaseRyTypeAdapter<ChatMessage> {
         nickName = groupUserListBean == null ? item.getNickname() : TextUtils.isEmpty(nickName) ? groupUserListBean.getNickname() : nickName;
 
         String header_color = groupUserListBean == null ? item.getHeader_color() : groupUserListBean.getDefault_icon();
-        chat_head_img.setHeadInfo(header, nickName, header_color);
+        chat_head_img.setHead(header, nickName, header_color);
         chat_fname_tv.setText(nickName);
         //间距 一般10dp  大一些30dp
         int dimension_10dp = mContext.getResources().getDimensionPixelSize(R.dimen.px10);
@@ -878,13 +878,13 @@ public class ChatListAdapter extends BaseRyTypeAdapter<ChatMessage> {
     public void handleBatchOperation(int operation, ResultCallback<String> callback) {
         RxHelper.subscribeWithCallbacks(new SimpleObserver<Object[]>() {
             @Override
-            public void onSourceReady(f_2<Object[]> emitter) {
+            public void onSourceReady(ObservableEmitter<Object[]> emitter) {
                 for (int i = mData.size() - 1; i >= 0; i--) {
                     if (mData.get(i).getIsMultiSelect() == 1) {
                         LogUtils.d("删除消息--" + i);
                         Object[] results = new Object[]{i, mData.get(i)};
                         try {
-                            emitter.a(results);
+                            emitter.onNext(results);
                             Thread.sleep(100);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
@@ -892,7 +892,7 @@ public class ChatListAdapter extends BaseRyTypeAdapter<ChatMessage> {
                     }
 
                 }
-                emitter.a();
+                emitter.onComplete();
             }
 
             @Override
@@ -935,17 +935,17 @@ public class ChatListAdapter extends BaseRyTypeAdapter<ChatMessage> {
         LogUtils.d("删除消息---收到信息消息id==" + messageBean.getMsg_id() + "消息状态" + messageBean.getMsg_status());
         RxHelper.subscribeWithCallbacks(new SimpleObserver<CommonChatBean>() {
             @Override
-            public void onSourceReady(f_2<CommonChatBean> emitter) {
+            public void onSourceReady(ObservableEmitter<CommonChatBean> emitter) {
                 for (int i = mData.size() - 1; i >= 0; i--) {
                     boolean equal = messageBean.getMsg_id().equals(mData.get(i).getMsg_id());
                     LogUtils.d("删除消息---遍历消息id==" + mData.get(i).getMsg_id());
                     if (equal) {
                         messageBean.setPosition(i);
-                        emitter.a(messageBean);
+                        emitter.onNext(messageBean);
                         break;
                     }
                 }
-                emitter.a();
+                emitter.onComplete();
             }
 
             @Override
@@ -1179,12 +1179,12 @@ public class ChatListAdapter extends BaseRyTypeAdapter<ChatMessage> {
                         retryBean.setRetryData(item, mData.size() - 1);
                         LiveEventHelper.postEvent("event_send_msg", retryBean);
                     }
-                }).showDialog();
+                }).show();
 
             } else if (id == R.id.chat_picture_img) {
                 //图片点击查看
                 try {
-                    new com.lxj.xpopup.a_2.a(mContext).a((ImageView) v, item.getImage_url(), false, -1, -1, -1, false, new ImageLoader.PopupImageLoader(item.getImage_surl())).f();
+                    new com.lxj.xpopup.XPopup.Builder(mContext).a((ImageView) v, item.getImage_url(), false, -1, -1, -1, false, new ImageLoader.PopupImageLoader(item.getImage_surl())).f();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1289,11 +1289,11 @@ public class ChatListAdapter extends BaseRyTypeAdapter<ChatMessage> {
                             String playUrl = voice_local_url;
                             RxHelper.subscribeWithCallbacks(new SimpleObserver<Boolean>() {
                                 @Override
-                                public void onSourceReady(f_2<Boolean> emitter) {
+                                public void onSourceReady(ObservableEmitter<Boolean> emitter) {
                                     RecordUtil.getInstance().play(mContext, playUrl, new MediaPlayer.OnCompletionListener() {
                                         @Override
                                         public void onCompletion(MediaPlayer mp) {
-                                            emitter.a(true);
+                                            emitter.onNext(true);
                                         }
                                     });
                                 }

@@ -49,7 +49,7 @@ public class MultimediaAdapter extends BaseRyTypeAdapter<ChatMessage> {
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, ChatMessage multimediaBean, int position) {
+    protected void convertItem(BaseViewHolder holder, ChatMessage multimediaBean, int position) {
         switch (holder.getItemViewType()) {
 
             case 11:
@@ -66,7 +66,7 @@ public class MultimediaAdapter extends BaseRyTypeAdapter<ChatMessage> {
             case 7:
             case 8:
                 holder.a(R.id.file_name, multimediaBean.getFileName());
-                holder.a(R.id.file_size, FileSizeUtil.formatFileSize(multimediaBean.getFileSize()));
+                holder.a(R.id.file_size, FileSizeUtil.formatSize(multimediaBean.getFileSize()));
 
                 View outLayout = holder.a(R.id.file_outLayout);
                 outLayout.setOnClickListener(new ContentClickListener(multimediaBean, position));
@@ -85,8 +85,8 @@ public class MultimediaAdapter extends BaseRyTypeAdapter<ChatMessage> {
                 String url = multimediaBean.getText();
                 // The labels are first set without values and filled in when the fetch returns, so
                 // a recycled row never keeps another link's title or host in the meantime.
-                holder.a(R.id.link_title, context.getString(R.string.domain_names) + ":");
-                holder.a(R.id.link_host, context.getString(R.string.domain_name) + ":");
+                holder.a(R.id.link_title, mContext.getString(R.string.domain_names) + ":");
+                holder.a(R.id.link_host, mContext.getString(R.string.domain_name) + ":");
                 holder.a(R.id.link_url, url);
                 ImageView childAt3 = (ImageView) holder.a(R.id.link_logo);
                 // Loading an empty url clears the logo left by a recycled row until the fetched
@@ -102,9 +102,9 @@ public class MultimediaAdapter extends BaseRyTypeAdapter<ChatMessage> {
                         String title = data.get("title");
                         String logo = data.get("logo");
                         // A missing or empty title falls back to the raw url.
-                        holder.a(R.id.link_title, context.getString(R.string.domain_names) + ":" + (TextUtils.isEmpty(title) ? url : title));
+                        holder.a(R.id.link_title, mContext.getString(R.string.domain_names) + ":" + (TextUtils.isEmpty(title) ? url : title));
                         Uri parse = Uri.parse(url);
-                        holder.a(R.id.link_host, context.getString(R.string.domain_name) + ":" + parse.getHost());
+                        holder.a(R.id.link_host, mContext.getString(R.string.domain_name) + ":" + parse.getHost());
                         ImageLoader.loadRoundedImage(logo, (ImageView) holder.a(R.id.link_logo), 1);
                     }
                 });
@@ -140,7 +140,7 @@ public class MultimediaAdapter extends BaseRyTypeAdapter<ChatMessage> {
                 try {
                     // The clicked ImageView is passed as the viewer's source view; errors are only
                     // printed, so a failed viewer leaves the list usable.
-                    new XPopup.Builder(context)//
+                    new XPopup.Builder(mContext)//
                             .asImageViewer((ImageView) v, message.getImage_url(),//
                                     false, -1, -1, -1, false, new ImageLoader.PopupImageLoader(message.getImage_surl()))//
                             .show();
@@ -156,16 +156,16 @@ public class MultimediaAdapter extends BaseRyTypeAdapter<ChatMessage> {
                     try {
                         // Requires the context to be an Activity; any failure while opening shows
                         // the unsupported file toast instead.
-                        new FileOpener((Activity) context).openFile(new File(filePath));
+                        new FileOpener((Activity) mContext).openFile(new File(filePath));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastHelper.showToastResource(context, R.string.nonsupport_file_tips);
+                        ToastHelper.showToastResource(mContext, R.string.nonsupport_file_tips);
                     }
                 } else if (!TextUtils.isEmpty(fileUrl)) {
                     // The finished message is matched by msg_id off the main thread rather than by
                     // the captured position, because the list may have changed during the
                     // download.
-                    AttachmentDownloader.downloadAttachment(context, message, new ResultCallback() {
+                    AttachmentDownloader.downloadAttachment(mContext, message, new ResultCallback() {
                         @Override
                         public void affirm(Object data) {
                             downloadFile((ChatMessage) data);
@@ -207,7 +207,7 @@ public class MultimediaAdapter extends BaseRyTypeAdapter<ChatMessage> {
             } else if ((adapterItemType == 1) | (adapterItemType == 2)) {
                 String text = message.getText();
                 // Link rows open the message text as is.
-                ThreadHelper.openLink(context, text);
+                ThreadHelper.openUrl(mContext, text);
             }
         }
     }

@@ -25,7 +25,7 @@ public class NewFriendListAdapter extends BaseRyAdapter<NewFriendListBean.DataEn
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
-    protected void convert(BaseViewHolder helper, NewFriendListBean.DataEntity.VerifyInfoListEntity verifyInfoListEntity, int position) {
+    protected void convertItem(BaseViewHolder helper, NewFriendListBean.DataEntity.VerifyInfoListEntity verifyInfoListEntity, int position) {
         RelativeLayout outLayout = (RelativeLayout) helper.a(R.id.newfriend_outLayout);
         SwipeMenuLayout swipeMenuLayout = (SwipeMenuLayout) helper.a(R.id.newfriend_swipemenulayout);
         //每次刷新时关闭

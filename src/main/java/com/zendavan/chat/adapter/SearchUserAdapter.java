@@ -55,10 +55,10 @@ public class SearchUserAdapter extends BaseRyTypeAdapter<TransmitMsgBean.DataBea
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, TransmitMsgBean.DataBean.ContactListBean item, int position) {
+    protected void convertItem(BaseViewHolder helper, TransmitMsgBean.DataBean.ContactListBean item, int position) {
         switch (helper.getItemViewType()){
             case 0:
-                SpannableString spannableString = ViewUtils.highlightText(context,item.getName(),keyword,R.color.color_2f92f1);
+                SpannableString spannableString = ViewUtils.highlightText(mContext,item.getName(),keyword,R.color.color_2f92f1);
                 helper.a(R.id.tv_name, spannableString);
                 if (getData().size() == position - 1) {
                     helper.b(R.id.item_line, false);
@@ -83,7 +83,7 @@ public class SearchUserAdapter extends BaseRyTypeAdapter<TransmitMsgBean.DataBea
             case 1:
                 helper.a(R.id.tv_title,item.getSort());
                 //第一个标题使用不同的背景色
-                helper.c(R.id.title_bk, item.isFirstTitle() ? context.getResources().getColor(R.color.color_fff) : context.getResources().getColor(R.color.color_f1f1f1));
+                helper.c(R.id.title_bk, item.isFirstTitle() ? mContext.getResources().getColor(R.color.color_fff) : mContext.getResources().getColor(R.color.color_f1f1f1));
                 break;
         }
     }
@@ -96,7 +96,7 @@ public class SearchUserAdapter extends BaseRyTypeAdapter<TransmitMsgBean.DataBea
      */
     public void toggleSelectionBySid(int idGroup, boolean isChecked, int sid, final List<TransmitMsgBean.DataBean.ContactListBean> contacts, final ResultCallback<List<Integer>> callback) {
         if (idGroup == 5 && isChecked) {
-            ToastHelper.showToastResource(context, R.string.at_select_tips);
+            ToastHelper.showToastResource(mContext, R.string.at_select_tips);
             return;
         }
         RxHelper.executeAsync(new ValueHolder<List<Integer>>() {

@@ -22,7 +22,7 @@ public class SelectAtUserAdapter extends BaseRyTypeAdapter<GroupDetailsBean.Data
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, GroupDetailsBean.DataEntity.GroupUserListBean groupUserListBean, int position) {
+    protected void convertItem(BaseViewHolder helper, GroupDetailsBean.DataEntity.GroupUserListBean groupUserListBean, int position) {
         switch (helper.getItemViewType()){
             case 0:
                 helper.a(R.id.tv_name, groupUserListBean.getNickname());

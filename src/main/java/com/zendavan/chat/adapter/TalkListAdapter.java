@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dev.log.LogUtils;
+import com.log.util.LogUtils;
 import com.zendavan.beas.base.BaseRyAdapter;
 import com.zendavan.beas.utils.SpUtils;
 import com.zendavan.chat.R;
@@ -25,7 +25,7 @@ import com.zendavan.common.db.entity.UserProfile;
 import com.zendavan.common.http.callback.ResultCallback;
 import com.zendavan.common.callback.SimpleObserver;
 import com.zendavan.common.db.ChatDatabase;
-import com.zendavan.common.mvp.presenter.ChatSettingPresenter;
+import com.zendavan.common.mvp.presenter.ChatPresenter2;
 import com.zendavan.common.util.LiveEventHelper;
 import com.zendavan.common.util.RxHelper;
 import com.zendavan.common.util.SessionManager;
@@ -35,7 +35,7 @@ import com.zendavan.common.util.ToastHelper;
 import com.zendavan.common.widget.DefaultHeadLayout;
 import com.zendavan.common.widget.SwipeMenuLayout;
 
-import io.reactivex.f_2;
+import io.reactivex.ObservableEmitter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -56,7 +56,7 @@ public class TalkListAdapter extends BaseRyAdapter<UserProfile> {
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
-    protected void convert(final BaseViewHolder helper, final UserProfile item, final int layoutPosition) {
+    protected void convertItem(final BaseViewHolder helper, final UserProfile item, final int layoutPosition) {
         SwipeMenuLayout swipeMenuLayout = helper.getView(R.id.talklist_item_swipemenulayout);
         RelativeLayout   layout         = helper.getView(R.id.talklist_item_layout);
         ImageView        checkbox       = helper.getView(R.id.talklist_item_checkbox);
@@ -92,10 +92,10 @@ public class TalkListAdapter extends BaseRyAdapter<UserProfile> {
         helper.a(R.id.talklist_item_sideslip_affirm_delete);
         swipeMenuLayout.setSwipeListener(new SwipeMenuLayout.SwipeListener() {
             @Override
-            public void onSwipeStateChanged(boolean close) {
+            public void onSwipe(boolean isShow) {
                 // Each time the menu opens, the mute, stick and delete buttons come back and a
                 // delete confirmation left from an earlier swipe is hidden.
-                if (!close) {
+                if (isShow) {
                     slideLayout.setVisibility(View.VISIBLE);
                     affirmDeleteView.setVisibility(View.GONE);
                 }
@@ -262,7 +262,7 @@ public class TalkListAdapter extends BaseRyAdapter<UserProfile> {
     /**
      * Shared by the burn-after-reading preview, the stick toggle and batch mark-as-read.
      */
-    private ChatSettingPresenter topPresenter = new ChatSettingPresenter();
+    private ChatPresenter2 topPresenter = new ChatPresenter2();
 
     BaseQuickAdapter.OnItemChildClickListener childClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
@@ -322,7 +322,7 @@ public class TalkListAdapter extends BaseRyAdapter<UserProfile> {
                 // Mute toggles between 0 and 1, based on the value shown before the tap.
                 final int    currentStatus = lastStatus == 1 ? 0 : 1;
                 final int    top         = item.getLikeCount();
-                ChatSettingPresenter presenter = new ChatSettingPresenter();
+                ChatPresenter2 presenter = new ChatPresenter2();
 
                 ResultCallback<CommonBean> callback = new ResultCallback<CommonBean>() {
                     @Override
@@ -345,8 +345,8 @@ public class TalkListAdapter extends BaseRyAdapter<UserProfile> {
                     }
                 };
 
-                // When the chat type (likeCount) is 0 the flag is cleared, otherwise it is set.
-                // Both calls send the new mute value.
+                // Chat type (likeCount) 0 is a friend's chat (clearContactFlag sends the friend
+                // mute), any other a group's (setContactFlag sends the group mute).
                 if (top == 0)
                     presenter.clearContactFlag(item.getNickname(), currentStatus, callback);
                 else
@@ -422,9 +422,9 @@ public class TalkListAdapter extends BaseRyAdapter<UserProfile> {
      * checkedItems holds.
      */
     public void batchUpdate(int checkedType, boolean checkedAll) {
-        RxHelper.executeAsync(new SimpleObserver<UserProfile>() {
+        RxHelper.subscribeWithCallbacks(new SimpleObserver<UserProfile>() {
             @Override
-            public void onSourceReady(f_2<UserProfile> emitter) {
+            public void onSourceReady(ObservableEmitter<UserProfile> emitter) {
 
                 // Emits from the highest index down and stores each row's index in score for
                 // onNext. If a row is dropped by index, the indices still pending are lower and so
@@ -436,18 +436,18 @@ public class TalkListAdapter extends BaseRyAdapter<UserProfile> {
                     // Both branches record the row index in score before emitting.
                     if (checkedAll) {
                         userProfile.setScore(i);
-                        emitter.a(userProfile);
+                        emitter.onNext(userProfile);
                     }
                     else {
                         UserProfile item   = mData.get(i);
                         Boolean     checked = checkedItems.get(item.getNickname());
                         if (checked != null && checked) {
                             userProfile.setScore(i);
-                            emitter.a(userProfile);
+                            emitter.onNext(userProfile);
                         }
                     }
                 }
-                emitter.a();
+                emitter.onComplete();
             }
 
             @Override
@@ -470,10 +470,10 @@ public class TalkListAdapter extends BaseRyAdapter<UserProfile> {
                     TalkListAdapter.this.b(o.getScore());
                 }
                 else if (checkedType == 1) { //已读
-                    LogUtils.a("设置消息已读:修改数据库" + o.getNickname());
+                    LogUtils.d("设置消息已读:修改数据库" + o.getNickname());
                     ChatDatabase.getInstance().clearUnreadContent(mContext, o.getNickname());
-                    topPresenter.markMessageRead("" + o.getNickname(), "");
-                    LogUtils.a("设置消息已读:修改UI" + o.getNickname());
+                    topPresenter.sendReadReceipt("" + o.getNickname(), "");
+                    LogUtils.d("设置消息已读:修改UI" + o.getNickname());
                     // Clearing the unread count hides the badge and restores the grey time. The
                     // row is also unchecked in both the item and checkedItems.
                     o.setGender(0);

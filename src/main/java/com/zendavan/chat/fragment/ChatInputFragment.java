@@ -28,7 +28,7 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.debug.log.LogUtils;
+import com.log.util.LogUtils;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zendavan.beas.callback.ResultCallback;
@@ -76,7 +76,7 @@ public class ChatInputFragment extends ChatListMvpFragment {
     ImageView mSendEmojiImg;
     @BindView(R2.id.send_more_img)
     ImageView mSendMoreImg;
-    @BindView(R2.id.send_bt_expand_layout)
+    @BindView(R2.id.send_bt_expand_Layout)
     ExpandableLayout mSendBtExpandLayout;
     @BindView(R2.id.send_msg_bt)
     ImageView mSendMsgBt;
@@ -98,7 +98,7 @@ public class ChatInputFragment extends ChatListMvpFragment {
     LinearLayout mSelectCall;
     @BindView(R2.id.send_buttom_layout)
     LinearLayout mSendButtomLayout;
-    @BindView(R2.id.send_buttom_expand_layout)
+    @BindView(R2.id.send_buttom_expand_Layout)
     ExpandableLayout mSendButtomExpandLayout;
 
     private StartChatBean startChatBean;
@@ -141,7 +141,7 @@ public class ChatInputFragment extends ChatListMvpFragment {
     }
 
     @Override
-    public void initLater() {
+    public void initData() {
 
         // Views are set up 50 ms later on the main handler. Until then startChatBean,
         // emojiAdapter, mediaSelector and fileSelector are null, so code that runs before initView
@@ -262,7 +262,7 @@ public class ChatInputFragment extends ChatListMvpFragment {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             // During a call every touch is consumed with a hint, so no recording starts.
-            if (CommonApp.isCalling) {
+            if (CommonApp.isCallInProgress) {
                 ToastUtils.show(R.string.calling_error_hint);
                 return true;
             }
@@ -313,7 +313,7 @@ public class ChatInputFragment extends ChatListMvpFragment {
             return;
         int id = view.getId();
         if (id == R.id.send_voice_img) {
-            if (CommonApp.isCalling) {
+            if (CommonApp.isCallInProgress) {
                 ToastUtils.show(R.string.calling_error_hint);
                 return;
             }
@@ -330,7 +330,7 @@ public class ChatInputFragment extends ChatListMvpFragment {
             sendText(content);
             mSendInputEd.setText("");
         } else if (id == R.id.select_camera) {
-            if (CommonApp.isCalling) {
+            if (CommonApp.isCallInProgress) {
                 ToastUtils.show(R.string.calling_error_hint);
                 return;
             }
@@ -342,7 +342,7 @@ public class ChatInputFragment extends ChatListMvpFragment {
         } else if (id == R.id.select_file) {
           fileSelector.openFile(fileRequestCode);
         } else if (id == R.id.select_call) {
-            if (CommonApp.isCalling) {
+            if (CommonApp.isCallInProgress) {
                 ToastUtils.show(R.string.calling_error_hint);
                 return;
             }

@@ -18,15 +18,15 @@ import com.zendavan.common.widget.expandablelayout.ExpandableLayout;
 
 public class ChatMultipleOperaFragment extends ChatListMvpFragment {
 
-    @BindView(R.layout.dialog_voice)
+    @BindView(R.id.chat_transmit_cancel_tv)
     TextView mChatTransmitCancelTv;                                //取消
-    @BindView(com.zendavan.im.R.layout.fragment_chat_input)
+    @BindView(com.zendavan.im.R.id.chat_transmit_select_tv)
     TextView mChatTransmitSelectTv;                                //已选条数
-    @BindView(com.zendavan.im.R.layout.footer_grouplist_buttom)
+    @BindView(com.zendavan.im.R.id.chat_transmit_expand_Layout)
     ExpandableLayout mChatTransmitExpandLayout;                    //转发和删除的布局
-    @BindView(com.zendavan.im.R.layout.empty_tv_layout)
+    @BindView(com.zendavan.im.R.id.chat_transmit_delete_tv)
     TextView mChatTransmitDeleteTv;                                //删除
-    @BindView(com.zendavan.im.R.layout.fragment_chat_multipleopera)
+    @BindView(com.zendavan.im.R.id.chat_transmit_transmit_tv)
     ImageView mChatTransmitTransmitTv;                             //转发
 
 
@@ -55,7 +55,7 @@ public class ChatMultipleOperaFragment extends ChatListMvpFragment {
      */
     public void ensureLoadDialog() {
         if (mChatTransmitExpandLayout != null) {
-            mChatTransmitExpandLayout.c();
+            mChatTransmitExpandLayout.collapse();
         }
     }
 
@@ -64,7 +64,7 @@ public class ChatMultipleOperaFragment extends ChatListMvpFragment {
      */
     public void hideExpandLayout() {
         if (mChatTransmitExpandLayout != null) {
-            mChatTransmitExpandLayout.b();
+            mChatTransmitExpandLayout.expand();
         }
     }
 

@@ -18,17 +18,17 @@ import com.zendavan.im.R;
 
 public class ChatReplyFragment extends ChatListMvpFragment {
 
-    @BindView(com.zendavan.chat.R.layout.design_bottom_navigation_item)
+    @BindView(com.zendavan.chat.R.id.chat_reply_info_tv)
     TextView mChatReplyInfoTv;                          //回复信息
-    @BindView(com.zendavan.chat.R.layout.design_layout_snackbar)
+    @BindView(com.zendavan.chat.R.id.chat_reply_name_tv)
     TextView mChatReplyNameTv;                          //回复姓名
-    @BindView(com.zendavan.im.R.layout.adapter_chat_right_item_txt)
+    @BindView(com.zendavan.im.R.id.chat__reply_close_img)
     ImageView mChatReplyCloseImg;                       //回复关闭按钮
-    @BindView(com.zendavan.im.R.layout.contacts_tittle_view)
+    @BindView(com.zendavan.im.R.id.chat_reply_expand_Layout)
     ExpandableLayout mChatReplyExpandLayout;            //回复的布局
-    @BindView(com.zendavan.chat.R.layout.design_layout_tab_icon)
+    @BindView(com.zendavan.chat.R.id.chat_reply_type_img)
     ImageView mChatReplyTypeImg;                        //文件的类型
-    @BindView(com.zendavan.chat.R.layout.design_layout_snackbar_include)
+    @BindView(com.zendavan.chat.R.id.chat_reply_picture_img)
     ImageView mChatReplyPictureImg;                     //文件的图片
 
 
@@ -51,12 +51,12 @@ public class ChatReplyFragment extends ChatListMvpFragment {
 
 
     /**
-     * When a() returns true this takes the show path, which also posts the reply event; otherwise
-     * only b() is called. Nothing happens while the layout is unbound.
+     * When the layout is expanded this takes the show path, which also posts the reply event;
+     * otherwise only expand() is called. Nothing happens while the layout is unbound.
      */
     public void toggleReplyLayout() {
         if (mChatReplyExpandLayout != null) {
-            boolean isShowing = mChatReplyExpandLayout.a();
+            boolean isShowing = mChatReplyExpandLayout.isExpanded();
             if (isShowing) {
                 showReplyLayout();
             } else {
@@ -67,7 +67,7 @@ public class ChatReplyFragment extends ChatListMvpFragment {
 
     public void hideReplyLayout() {
         if (mChatReplyExpandLayout != null) {
-            mChatReplyExpandLayout.b();
+            mChatReplyExpandLayout.expand();
         }
     }
 
@@ -77,7 +77,7 @@ public class ChatReplyFragment extends ChatListMvpFragment {
      */
     public void showReplyLayout() {
         if (mChatReplyExpandLayout != null) {
-            mChatReplyExpandLayout.c();
+            mChatReplyExpandLayout.collapse();
             CommonChatBean chatBean = new CommonChatBean();
             chatBean.setCallback_msg_type(-1);
             LiveEventHelper.postEvent("event_operation_reply_msg", chatBean);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.zendavan.beas.callback.AffirmCallback;
+import com.zendavan.beas.callback.ResultCallback;
 import com.zendavan.beas.utils.ViewUtils;
 import com.zendavan.chat.R;
 import com.zendavan.chat.R2;
@@ -103,7 +103,7 @@ public class ChatStickFragment extends ChatListMvpFragment {
         msgId = chatMessage.getMsg_id();
         // The sender's head and name are filled only when this callback returns. A null bean or
         // null data leaves them as they were.
-        mPresenter.searchUserInfo(chatMessage.getStickId(), new AffirmCallback() {
+        chatListPresenter.searchUserWithCallback(chatMessage.getStickId(), new ResultCallback() {
 
             @Override
             public void affirm(Object object) {

@@ -147,7 +147,7 @@ public class ChatTopMoreFragment extends ChatListMvpFragment {
         if (ViewUtils.isFastClick(view, 500L)) return;
         int i = view.getId();
         if (i == R.id.chat_top_more_search) {
-            mPresenter.startSearch(mContext, mContext.getString(R.string.search),
+            chatListPresenter.startSearch(mContext, mContext.getString(R.string.search),
                     String.valueOf(chatBean.getFuid()), chatBean.getChatType());
         } else if(i==R.id.chat_top_more_sound) {
             // Requests the flipped value: isMute 0 asks for 1, and any other value asks for 0. It
@@ -156,9 +156,9 @@ public class ChatTopMoreFragment extends ChatListMvpFragment {
             // Chat type 0 uses the friend mute call and every other type uses the group call. The
             // info branch instead treats only type 1 as a group.
             if(chatBean.getChatType()==0) {
-                mPresenter.setFriendMute(String.valueOf(chatBean.getFuid()), muteState, muteCallback);
+                chatListPresenter.clearContactFlag(String.valueOf(chatBean.getFuid()), muteState, muteCallback);
             }else {
-                mPresenter.setGroupMute(String.valueOf(chatBean.getFuid()), muteState, muteCallback);
+                chatListPresenter.setContactFlag(String.valueOf(chatBean.getFuid()), muteState, muteCallback);
             }
         }else if(i==R.id.chat_top_more_info){
             if(chatBean.getChatType()==1){

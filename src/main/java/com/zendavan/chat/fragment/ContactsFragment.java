@@ -17,8 +17,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.oushangfeng.pinnedsectionitemdecoration.PinnedHeaderItemDecoration;
-import com.zendavan.beas.callback.AffirmCallback;
-import com.zendavan.beas.utils.ClickUtils;
+import com.zendavan.beas.utils.ViewUtils;
 import com.zendavan.chat.activity.AddFriendActivity;
 import com.zendavan.chat.activity.FriendDetailsActivity;
 import com.zendavan.chat.activity.NewFriendListActivity;
@@ -77,7 +76,7 @@ public class ContactsFragment extends ChatMvpFragment {
      * already exists and headers must not be added twice.
      */
     @Override
-    public void init() {
+    public void initData() {
         if (contactsAdapter==null) {
             initView();
         } else {
@@ -95,7 +94,7 @@ public class ContactsFragment extends ChatMvpFragment {
         // after search, new friend and add friend.
         addHeaderViews(contactsAdapter);
         bindContacts(contactsBean);
-        PinnedHeaderItemDecoration decoration = new PinnedHeaderItemDecoration.a(1).a();
+        PinnedHeaderItemDecoration decoration = new PinnedHeaderItemDecoration.Builder(1).create();
         mContactsRefreshlayout.getRecyclerview().addItemDecoration(decoration);
         mContactsRefreshlayout.setErrorTips(R.string.no_friend_tips);
         //添加新朋友消息
@@ -124,7 +123,7 @@ public class ContactsFragment extends ChatMvpFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Taps closer than 500 ms are ignored, so the details screen does not open twice.
-                if (ClickUtils.isFastClick(view, 500L)) {
+                if (ViewUtils.isFastClick(view, 500L)) {
                     return;
                 }
                 ContactsBean.DataBean.FriendListBean friendListBean = (ContactsBean.DataBean.FriendListBean) adapter.getData().get(position);
@@ -146,7 +145,7 @@ public class ContactsFragment extends ChatMvpFragment {
         // The stored version goes with the request. bindContacts reads the same value to choose
         // between the sidebar and title layouts.
         int contactsVersion = SessionManager.getContactsVersion();
-        chatPresenter.requestContacts(contactsCallback, contactsVersion);
+        chatPresenter.loadContacts(contactsCallback, contactsVersion);
     }
 
     ResultCallback<ContactsBean> contactsCallback = new ResultCallback<ContactsBean>() {
@@ -172,7 +171,7 @@ public class ContactsFragment extends ChatMvpFragment {
 
 
     /**
-     * The first onResume follows init, which has already loaded. Only later resumes reload.
+     * The first onResume follows initData, which has already loaded. Only later resumes reload.
      */
     private boolean firstResume = true;
 
@@ -298,7 +297,7 @@ public class ContactsFragment extends ChatMvpFragment {
 
     @OnClick(R.id.iv_sort)
     public void onClick() {
-        chatPresenter.showSortDialog(mActivity, new AffirmCallback() {
+        chatPresenter.showSortDialog(mActivity, new com.zendavan.beas.callback.ResultCallback() {
             @Override
             public void affirm(Object data) {
                 // The dialog must hand back an Integer. The header flag is set before the reload

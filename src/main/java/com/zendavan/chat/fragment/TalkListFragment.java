@@ -19,16 +19,16 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.log.util.LogUtils;
-import com.zendavan.beas.callback.AffirmCallback;
+import com.zendavan.beas.callback.ResultCallback;
 import com.zendavan.beas.utils.AnimUtils;
-import com.zendavan.beas.utils.ClickUtils;
+import com.zendavan.beas.utils.ViewUtils;
 import com.zendavan.chat.R;
 import com.zendavan.chat.activity.NewSessionActivity;
 import com.zendavan.chat.adapter.TalkListAdapter;
 import com.zendavan.common.base.CommonApp;
 import com.zendavan.common.callback.view.ChatListView;
 import com.zendavan.common.util.LiveEventHelper;
-import com.zendavan.common.db.DatabaseManager;
+import com.zendavan.common.db.ChatDatabase;
 import com.zendavan.common.db.entity.UserProfile;
 import com.zendavan.common.entity.InputNotifyBean;
 import com.zendavan.common.mvp.presenter.UserPresenter;
@@ -79,9 +79,9 @@ public class TalkListFragment extends ChatMvpFragment {
 
 
   @Override
-  public void init() {
+  public void initData() {
     // The animated loading indicator is shown in the title until the connection state is known.
-    Glide.with(this).d().load(R.drawable.loading).into(mIvLoadingGif);
+    Glide.with(this).asGif().load(R.drawable.loading).into(mIvLoadingGif);
     scanLoginView = View.inflate(mActivity, R.layout.head_talklist_scancode_loginstuat, null);
     // The scan-login header stays hidden until the scan-login or app-online event asks for it.
     scanLoginView.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public class TalkListFragment extends ChatMvpFragment {
     header_view.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (ClickUtils.isFastClick(v, 500L)) {
+        if (ViewUtils.isFastClick(v, 500L)) {
           return;
         }
         // Opening search also leaves multi-select. The selection count resets to 0 and the
@@ -165,7 +165,7 @@ public class TalkListFragment extends ChatMvpFragment {
   }
 
   private void loadSessions() {
-    List<UserProfile> topChatList = DatabaseManager.getInstance().getTopChatList(mActivity);
+    List<UserProfile> topChatList = ChatDatabase.getInstance().getTopChatList(mActivity);
     // A null result keeps the current list.
     if (topChatList != null) {
       talkListAdapter.b(topChatList);
@@ -201,7 +201,7 @@ public class TalkListFragment extends ChatMvpFragment {
 
   @OnClick({R.id.tv_loading_status, R.id.talklist_edit, R.id.talklist_add, R.id.talklist_complete})
   public void onClick(View view) {
-    if (ClickUtils.isFastClick(view, 500L)) {
+    if (ViewUtils.isFastClick(view, 500L)) {
       return;
     }
     int viewId = view.getId();
@@ -279,7 +279,7 @@ public class TalkListFragment extends ChatMvpFragment {
     @Override
     public void onChanged(@Nullable Boolean isSending) {
       if (isSending) {
-        Glide.with(TalkListFragment.this).d().load(R.drawable.loading).into(mIvLoadingGif);
+        Glide.with(TalkListFragment.this).asGif().load(R.drawable.loading).into(mIvLoadingGif);
         mIvLoadingGif.setVisibility(View.VISIBLE);
         mTvLoadingStatus.setText(R.string.loading_msg);
       } else {
@@ -310,7 +310,7 @@ public class TalkListFragment extends ChatMvpFragment {
     @Override
     public void onChanged(@Nullable String s) {
       // The dialog is given the current "n selected" label text.
-      chatPresenter.showDeleteDialog(mActivity, mTalklistSelectDialogue.getText().toString(), new AffirmCallback<Integer>() {
+      chatPresenter.showDeleteDialog(mActivity, mTalklistSelectDialogue.getText().toString(), new ResultCallback<Integer>() {
         @Override
         public void affirm(Integer count) {
           talkListAdapter.batchUpdate(0, false);
@@ -339,7 +339,7 @@ public class TalkListFragment extends ChatMvpFragment {
       // in. INVISIBLE keeps its space in the layout.
       if (isMultiSelect) {
         //显示出来
-        AnimUtils.animateOut(mTalklistOperateLayout, 200, new AffirmCallback() {
+        AnimUtils.animateOut(mTalklistOperateLayout, 200, new ResultCallback() {
           @Override
           public void affirm(Object data) {
             // The counter is reset to 0 on entering multi-select.
@@ -352,7 +352,7 @@ public class TalkListFragment extends ChatMvpFragment {
         });
       } else {
         //隐藏
-        AnimUtils.animateOut(mTalklistSelectLayout, 200, new AffirmCallback() {
+        AnimUtils.animateOut(mTalklistSelectLayout, 200, new ResultCallback() {
           @Override
           public void affirm(Object data) {
             mTalklistSelectLayout.setVisibility(View.INVISIBLE);

@@ -28,7 +28,7 @@ public class ChatListFooterLayout{
 	
 	private Activity activity;
 	
-	@BindView(R.layout.adapter_chatmore)
+	@BindView(R.id.chat_bubble_tv)
 	TextView mChatBubbleTv;
 	private StartChatBean chatBean;
 

@@ -9,7 +9,7 @@ import com.zendavan.common.callback.view.ResponseObserver;
 public abstract class SimpleObserver<T> implements ResponseObserver<T> {
 
     @Override
-    public void onSubscribe(io.reactivex.b.b disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
     }
 
     @Override

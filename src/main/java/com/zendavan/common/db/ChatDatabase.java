@@ -3,7 +3,7 @@ package com.zendavan.common.db;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.debug.log.LogUtils;
+import com.log.util.LogUtils;
 import com.zendavan.beas.utils.SpUtils;
 import com.zendavan.common.base.CommonApp;
 import com.zendavan.common.callback.view.ValueHolder;
@@ -233,9 +233,9 @@ public class ChatDatabase {
     public void deleteRecordByMsgId(Context context, String fuid, String msgId) {
         RecordBeanDao dao = getRecordBeanDao2(context, fuid);
         ChatMessage bean = dao.queryBuilder()
-                .a(RecordBeanDao.Properties.
-                        Msg_id.a(msgId))
-                .c();
+                .where(RecordBeanDao.Properties.
+                        Msg_id.eq(msgId))
+                .unique();
         if (bean != null) {
             dao.delete(bean);
             deleteRecordAsync(context,bean);
@@ -246,9 +246,9 @@ public class ChatDatabase {
     /** 根据聊天消息msgId查找 */
     public ChatMessage findRecordByMsgId(Context context, String fuid, String msgId) {
         List<ChatMessage> list = getRecordBeanDao2(context, fuid).queryBuilder()
-                .a(RecordBeanDao.Properties.Msg_id.a(msgId))
-                .b(RecordBeanDao.Properties.ServiceTime)
-                .b(0).a(1).b();
+                .where(RecordBeanDao.Properties.Msg_id.eq(msgId))
+                .orderDesc(RecordBeanDao.Properties.ServiceTime)
+                .offset(0).limit(1).list();
 
         return list.size() > 0 ? list.get(0) : null;
     }
@@ -259,18 +259,18 @@ public class ChatDatabase {
     public List<ChatMessage> searchRecords(Context context, String fuid, String kword) {
         RecordBeanDao dao = getRecordBeanDao2(context, fuid);
         List<ChatMessage> list = dao.queryBuilder()
-                .a(RecordBeanDao.Properties.Text.a("%" + kword + "%"))
-                .a(RecordBeanDao.Properties.Msg_type.a("0"))
-                .a(RecordBeanDao.Properties.Sendtime)
-                .b();
+                .where(RecordBeanDao.Properties.Text.like("%" + kword + "%"))
+                .where(RecordBeanDao.Properties.Msg_type.eq("0"))
+                .orderAsc(RecordBeanDao.Properties.Sendtime)
+                .list();
         return list;
     }
 
 
     public ChatMessage getLatestRecord(Context context, String fuid) {
         List<ChatMessage> list = ChatDatabase.getInstance().getRecordBeanDao2(context, fuid).queryBuilder()
-                .b(RecordBeanDao.Properties.ServiceTime)
-                .b(0).a(1).b();
+                .orderDesc(RecordBeanDao.Properties.ServiceTime)
+                .offset(0).limit(1).list();
         if (list.size() == 0) return null;
         ChatMessage currentMessage = list.get(0);
         return currentMessage;
@@ -282,10 +282,10 @@ public class ChatDatabase {
      */
     public List<ChatMessage> getRecordRange(Context context, String fuid, int since_user_zid, int limit) {
         List<ChatMessage> list = getRecordBeanDao2(context, fuid).queryBuilder()
-                .b(RecordBeanDao.Properties.ServiceTime)
-                .b(since_user_zid)
-                .a(limit)
-                .b();
+                .orderDesc(RecordBeanDao.Properties.ServiceTime)
+                .offset(since_user_zid)
+                .limit(limit)
+                .list();
         // Inserting each row at index 0 reverses the query order, so the last row fetched comes
         // first.
         if (list.size() > 0) {
@@ -305,7 +305,7 @@ public class ChatDatabase {
     public void updateMsgStatus(Context context, String fuid, String msg_id, int status) {
         RecordBeanDao dao = getRecordBeanDao2(context, fuid);
         List<ChatMessage> list = dao.queryBuilder()
-                .a(RecordBeanDao.Properties.Msg_id.a(msg_id)).b();
+                .where(RecordBeanDao.Properties.Msg_id.eq(msg_id)).list();
         if (list != null && list.size() > 0) {
             ChatMessage bean = list.get(0);
             bean.setMsg_status(status);
@@ -357,7 +357,7 @@ public class ChatDatabase {
     /**
      * 保存消息并更新会话列表
      */
-    public synchronized void saveChatMessageWithCount(Context context, ChatMessage message, boolean sendedMsg,int unreadCount) {
+    public synchronized void saveChatMessageWithCount(Context context, ChatMessage message, boolean sendedMsg,int mute) {
         // A conversation is keyed by group id when present, otherwise by the sender uid.
         String uid = TextUtils.isEmpty(message.getGroup_id()) ? message.getUid() : message.getGroup_id();
 
@@ -415,8 +415,8 @@ public class ChatDatabase {
                     userProfile.setHeadColor(message.getHeader_color());
                 }
                 list = dao.queryBuilder()
-                        .a(ChatListBeanDao.Properties.Uid.a(message.getUid()))
-                        .b();
+                        .where(ChatListBeanDao.Properties.Uid.eq(message.getUid()))
+                        .list();
             } else if (message.getChat_type() == 1) {
                 if (chatListBean != null) {
                     userProfile.setName(TextUtils.isEmpty(message.getGroup_name()) ? chatListBean.getName() : message
@@ -434,7 +434,7 @@ public class ChatDatabase {
                 userProfile.setSenderName(message.getNickname());
                 userProfile.setUid(message.getGroup_id());
                 list = dao.queryBuilder()
-                        .a(ChatListBeanDao.Properties.Uid.a(message.getGroup_id())).b();
+                        .where(ChatListBeanDao.Properties.Uid.eq(message.getGroup_id())).list();
 
             }
             // A new entry starts with 1 unread only when my_uid is empty, otherwise 0. Chat types
@@ -448,9 +448,8 @@ public class ChatDatabase {
                 userProfile.setIsSetTop(2);//不为顶部会话
                 userProfile.setSetTopTime(0L);
                 userProfile.setHasStick(0);
-                // The unreadCount parameter is stored as the mute state, not as the unread count.
                 // saveChatMessage passes 0, so that path always resets mute to 0.
-                userProfile.setIsMute(unreadCount);
+                userProfile.setIsMute(mute);
 
             } else {
                 UserProfile bean = list.get(0);
@@ -478,7 +477,7 @@ public class ChatDatabase {
                 userProfile.setIsSetTop(bean.getIsSetTop());
                 userProfile.setSetTopTime(bean.getSetTopTime());
                 userProfile.setHasStick(bean.getHasStick());
-                userProfile.setIsMute(unreadCount);
+                userProfile.setIsMute(mute);
             }
             // The fresh object replaces the whole row, so any column not set above is reset. For
             // example, SenderName is only set for chat type 1, and FileName only for msg_type 3.
@@ -520,8 +519,8 @@ public class ChatDatabase {
         try {
             ChatListBeanDao dao = getChatListBeanDao(context);
             List<UserProfile> list = dao.queryBuilder()
-                    .a(ChatListBeanDao.Properties.Uid.a(fuid))
-                    .b();
+                    .where(ChatListBeanDao.Properties.Uid.eq(fuid))
+                    .list();
             if (list != null && list.size() > 0) {
                 UserProfile bean = list.get(0);
                 // When the entry is kept, content, unread count, at-uids and pin state are cleared
@@ -553,8 +552,8 @@ public class ChatDatabase {
         try {
             ChatListBeanDao dao = getChatListBeanDao(context);
             UserProfile bean = dao.queryBuilder()
-                    .a(ChatListBeanDao.Properties.Uid.a(fuid))
-                    .c();
+                    .where(ChatListBeanDao.Properties.Uid.eq(fuid))
+                    .unique();
             if (bean == null) return;
             // 1 means pinned, 2 means not. Set-top time orders pinned entries.
             if (bean.getIsSetTop()==2) { // change to top
@@ -571,17 +570,18 @@ public class ChatDatabase {
         }
     }
 
-    /** 更新会话的免打扰状态，会话不存在时新建并设为 1 */
+    /** 更新会话的免打扰状态，会话不存在时新建（非置顶） */
     public void updateChatListType(Context context, String uid, int type) {
         try {
             ChatListBeanDao dao = getChatListBeanDao(context);
             UserProfile bean = dao.queryBuilder()
-                    .a(ChatListBeanDao.Properties.Uid.a(uid))
-                    .c();
+                    .where(ChatListBeanDao.Properties.Uid.eq(uid))
+                    .unique();
             if (bean == null){
                 bean = new UserProfile();
                 bean.setUid(uid);
-                bean.setIsMute(1);
+                bean.setIsSetTop(2);
+                bean.setIsMute(type);
                 dao.insertOrReplace(bean);
             }else {
                 bean.setIsMute(type);
@@ -605,14 +605,14 @@ public class ChatDatabase {
         try {
             ChatListBeanDao dao = getChatListBeanDao(context);
             List<UserProfile> list1 = dao.queryBuilder()
-                    .a(ChatListBeanDao.Properties.IsSetTop.a(String.valueOf(1)))
-                    .a(ChatListBeanDao.Properties.Content.b())
-                    .b(ChatListBeanDao.Properties.SetTopTime)
-                    .b();
+                    .where(ChatListBeanDao.Properties.IsSetTop.eq(String.valueOf(1)))
+                    .where(ChatListBeanDao.Properties.Content.isNotNull())
+                    .orderDesc(ChatListBeanDao.Properties.SetTopTime)
+                    .list();
             list = dao.queryBuilder()
-                    .a(ChatListBeanDao.Properties.IsSetTop.a(String.valueOf(2)))
-                    .a(ChatListBeanDao.Properties.Content.b())
-                    .b(ChatListBeanDao.Properties.MsgTime).b();
+                    .where(ChatListBeanDao.Properties.IsSetTop.eq(String.valueOf(2)))
+                    .where(ChatListBeanDao.Properties.Content.isNotNull())
+                    .orderDesc(ChatListBeanDao.Properties.MsgTime).list();
             // The number of pinned entries is kept in preferences, and pinned entries are placed
             // ahead of the rest.
             SpUtils.putValue("sp_set_top_num", list1.size());
@@ -629,9 +629,9 @@ public class ChatDatabase {
             , String fuid) {
         ChatMessage bean = null;
         List<ChatMessage> list = getRecordBeanDao2(context, fuid).queryBuilder()
-                .a(RecordBeanDao.Properties.IsSetTopMsg.a(String.valueOf(1)))
-                .b(RecordBeanDao.Properties.Sendtime)
-                .b();
+                .where(RecordBeanDao.Properties.IsSetTopMsg.eq(String.valueOf(1)))
+                .orderDesc(RecordBeanDao.Properties.Sendtime)
+                .list();
         if (list != null && list.size() > 0) {
             bean = list.get(0);
         }
@@ -675,8 +675,8 @@ public class ChatDatabase {
         try {
             ChatListBeanDao dao = getChatListBeanDao(context);
             List<UserProfile> list = dao.queryBuilder()
-                    .a(ChatListBeanDao.Properties.Uid.a(uid))
-                    .b();
+                    .where(ChatListBeanDao.Properties.Uid.eq(uid))
+                    .list();
             if (list.size() > 0) {
                 return list.get(0);
             }
@@ -713,8 +713,8 @@ public class ChatDatabase {
         try {
             ChatListBeanDao dao = getChatListBeanDao(context);
             UserProfile bean = dao.queryBuilder()
-                    .a(ChatListBeanDao.Properties.Uid.a(friendUid))
-                    .c();
+                    .where(ChatListBeanDao.Properties.Uid.eq(friendUid))
+                    .unique();
             // A missing entry throws here and the catch returns 0.
             unreadNumber = bean.getUnreadNumber();
         } catch (Exception e) {
@@ -746,8 +746,8 @@ public class ChatDatabase {
         try {
             ChatListBeanDao dao = getChatListBeanDao(context);
             UserProfile bean = dao.queryBuilder()
-                    .a(ChatListBeanDao.Properties.Uid.a(bannerId))
-                    .c();
+                    .where(ChatListBeanDao.Properties.Uid.eq(bannerId))
+                    .unique();
             if (bean != null) {
                 bean.setUnreadCount(0);
                 bean.setAtMsgUids("");
@@ -758,15 +758,15 @@ public class ChatDatabase {
             e.printStackTrace();
         }
     }
-    /** 将会话的免打扰状态重置为 0 */
+    /** 将会话的未读数重置为 0 */
     public void clearUnreadCount(Context context, String bannerId) {
         try {
             ChatListBeanDao dao = getChatListBeanDao(context);
             UserProfile bean = dao.queryBuilder()
-                    .a(ChatListBeanDao.Properties.Uid.a(bannerId))
-                    .c();
+                    .where(ChatListBeanDao.Properties.Uid.eq(bannerId))
+                    .unique();
             if (bean != null) {
-                bean.setIsMute(0);
+                bean.setUnreadCount(0);
                 dao.insertOrReplace(bean);
             }
         } catch (Exception e) {
@@ -780,7 +780,7 @@ public class ChatDatabase {
     private synchronized void insertRecordAsync(Context context, ChatMessage recordBean1) {
         // 异步插入到所有消息数据库中
         MessageRecord allRecordbean = convertToAllRecord(recordBean1);
-        openAllRecordSession(context).startAsyncSession().a(allRecordbean);
+        openAllRecordSession(context).startAsyncSession().insertOrReplace(allRecordbean);
     }
 
 
@@ -788,7 +788,7 @@ public class ChatDatabase {
 
         // 异步删除所有数据库中的消息
         MessageRecord allRecordbean = convertToAllRecord(recordBean1);
-        openAllRecordSession(context).startAsyncSession().b(allRecordbean);
+        openAllRecordSession(context).startAsyncSession().delete(allRecordbean);
     }
 
     /**
@@ -798,8 +798,8 @@ public class ChatDatabase {
                                                                       context, String keyword) {
 
         List<MessageRecord> recordBean = getAllRecordBeanDao2(context).queryBuilder()
-                .a(AllRecordBeanDao.Properties.Text.a("%" + keyword + "%")).a(AllRecordBeanDao.Properties.Msg_type.a(String.valueOf(0))).a(keyword)
-                .b(AllRecordBeanDao.Properties.Sendtime).b();
+                .where(AllRecordBeanDao.Properties.Text.like("%" + keyword + "%")).where(AllRecordBeanDao.Properties.Msg_type.eq(String.valueOf(0)))
+                .orderDesc(AllRecordBeanDao.Properties.Sendtime).list();
         return recordBean;
     }
 
@@ -809,8 +809,8 @@ public class ChatDatabase {
     public List<ChatMessage> getRecordsBySendtime(Context context, String fuid, Long sendtime) {
         RecordBeanDao dao = getRecordBeanDao2(context, fuid);
         List<ChatMessage> list = dao.queryBuilder()
-                .a(RecordBeanDao.Properties.Sendtime.d(sendtime))
-                .b();
+                .where(RecordBeanDao.Properties.Sendtime.ge(sendtime))
+                .list();
         return list;
     }
 
@@ -820,8 +820,8 @@ public class ChatDatabase {
     public List<ChatMessage> getRecordsByMsgType(Context context, String fuid, int msgType) {
         RecordBeanDao dao = getRecordBeanDao2(context, fuid);
         List<ChatMessage> list = dao.queryBuilder()
-                .a(RecordBeanDao.Properties.Msg_type.a(String.valueOf(msgType)))
-                .b();
+                .where(RecordBeanDao.Properties.Msg_type.eq(String.valueOf(msgType)))
+                .list();
         return list;
     }
 
@@ -831,9 +831,9 @@ public class ChatDatabase {
      */
     public ChatMessage findLatestRecordByMsgId(Context context, String fuid, String msgId) {
         List<ChatMessage> list = getRecordBeanDao2(context, fuid).queryBuilder()
-                .a(RecordBeanDao.Properties.Msg_id.a(msgId)).b(RecordBeanDao.Properties.Sendtime)
-                .b(0).a(1)
-                .b();
+                .where(RecordBeanDao.Properties.Msg_id.eq(msgId)).orderDesc(RecordBeanDao.Properties.Sendtime)
+                .offset(0).limit(1)
+                .list();
         return (list != null & list.size() > 0) ? list.get(0) : null;
     }
 
@@ -842,14 +842,14 @@ public class ChatDatabase {
     /** 查询到的记录及时移除数据库中*/
     public List<ChatMessage> takeExpiredReadRecords(RecordBeanDao recordBeanDao) {
         List<ChatMessage> recordBeans = recordBeanDao.queryBuilder()
-                .a(RecordBeanDao.Properties.RurnAfterReadingType_time.c(System.currentTimeMillis() - 500),
+                .where(RecordBeanDao.Properties.RurnAfterReadingType_time.lt(System.currentTimeMillis() - 500),
                         new WhereCondition[]{
-                             RecordBeanDao.Properties.RurnAfterReadingType_time.b(0),
-                             RecordBeanDao.Properties.RurnAfterReadingType.b(0),
-                             RecordBeanDao.Properties.Msg_status.a(1, 3, 4, 7)})
-                .a(RecordBeanDao.Properties.AdapterItemType.e(10), RecordBeanDao.Properties.AdapterItemType.d(100),
+                             RecordBeanDao.Properties.RurnAfterReadingType_time.notEq(0),
+                             RecordBeanDao.Properties.RurnAfterReadingType.notEq(0),
+                             RecordBeanDao.Properties.Msg_status.in(1, 3, 4, 7)})
+                .whereOr(RecordBeanDao.Properties.AdapterItemType.le(10), RecordBeanDao.Properties.AdapterItemType.ge(100),
                         new WhereCondition[0])
-                .b();
+                .list();
         // The matched rows are removed in one transaction before returning, so callers get rows
         // that no longer exist in the store.
         recordBeanDao.deleteInTx(recordBeans);
@@ -860,18 +860,17 @@ public class ChatDatabase {
     public void deleteAllRecordsOfChat(ChatMessage currentMessage) {
         List<MessageRecord> allRecordBeans;
         if (currentMessage.getChat_type() == 1) {
-            // For group chats the message's uid is compared against Group_id.
             allRecordBeans = getAllRecordBeanDao2(CommonApp.getAppContext()).queryBuilder()
-                    .a(AllRecordBeanDao.Properties.Group_id.a(currentMessage.getUid()),
+                    .where(AllRecordBeanDao.Properties.Group_id.eq(currentMessage.getGroup_id()),
                             new WhereCondition[]{
-                            AllRecordBeanDao.Properties.RurnAfterReadingType_time.c(System.currentTimeMillis() - 500)})
-                    .b();
+                            AllRecordBeanDao.Properties.RurnAfterReadingType_time.lt(System.currentTimeMillis() - 500)})
+                    .list();
         } else {
             allRecordBeans = getAllRecordBeanDao2(CommonApp.getAppContext()).queryBuilder()
-                    .a(AllRecordBeanDao.Properties.Uid.a(currentMessage.getUid()),
+                    .where(AllRecordBeanDao.Properties.Uid.eq(currentMessage.getUid()),
                             new WhereCondition[]{
-                            AllRecordBeanDao.Properties.RurnAfterReadingType_time.c(System.currentTimeMillis() - 500)})
-                    .b();
+                            AllRecordBeanDao.Properties.RurnAfterReadingType_time.lt(System.currentTimeMillis() - 500)})
+                    .list();
         }
         if (allRecordBeans != null & allRecordBeans.size() > 0) {
             getAllRecordBeanDao2(CommonApp.getAppContext()).deleteInTx(allRecordBeans);
@@ -881,14 +880,14 @@ public class ChatDatabase {
     /** 更新已读次数 (查找到没被阅读的 且已阅读时间为0的进行更新)*/
     public void updateReadTimes(Context context, String fuid) {
         List<ChatMessage> records = getRecordBeanDao2(context, fuid).queryBuilder()
-                .a(RecordBeanDao.Properties.RurnAfterReadingType.b(0))
-                .a(RecordBeanDao.Properties.RurnAfterReadingType_time.a(),
-                        RecordBeanDao.Properties.RurnAfterReadingType_time.a(0),
+                .where(RecordBeanDao.Properties.RurnAfterReadingType.notEq(0))
+                .whereOr(RecordBeanDao.Properties.RurnAfterReadingType_time.isNull(),
+                        RecordBeanDao.Properties.RurnAfterReadingType_time.eq(0),
                         new WhereCondition[0])
-                .a(RecordBeanDao.Properties.AdapterItemType.e(10),
-                        RecordBeanDao.Properties.AdapterItemType.d(100),
+                .whereOr(RecordBeanDao.Properties.AdapterItemType.le(10),
+                        RecordBeanDao.Properties.AdapterItemType.ge(100),
                         new WhereCondition[0])
-                .b();
+                .list();
         long time = System.currentTimeMillis();
         for (int i = 0; i < records.size(); i++) {
             ChatMessage message = records.get(i);
@@ -924,7 +923,7 @@ public class ChatDatabase {
         item.setRurnAfterReadingType(burnType);
         saveChatListItem(context, item);
         // Posted after the save so listeners read the updated entry.
-        LiveEventHelper.post("event_talklist_update_msg", "");
+        LiveEventHelper.postEvent("event_talklist_update_msg", "");
     }
 
 }

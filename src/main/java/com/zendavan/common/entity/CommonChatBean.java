@@ -2,7 +2,7 @@ package com.zendavan.common.entity;
 
 import android.text.TextUtils;
 
-import com.debug.log.AppLog;
+import com.log.util.LogUtils;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -994,7 +994,7 @@ public class CommonChatBean extends ChatMessage implements Serializable {
                 this.setMsg_status(2);
                 ChatPresenter2 chatPresenter = new ChatPresenter2();
                 chatPresenter.deleteChatEntry(matchId, this.getMsg_id(), this.getSendtime() + "");
-                AppLog.log("删除消息的id:" + this.getMsg_id());
+                LogUtils.log("删除消息的id:" + this.getMsg_id());
                 // The event carries this bean, so listeners see the msg_id, chat_type and uid or
                 // group_id set above.
                 LiveEventHelper.postEvent("event_receive_operation_delete_msg", this);

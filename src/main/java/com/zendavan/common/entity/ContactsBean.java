@@ -1,6 +1,6 @@
 package com.zendavan.common.entity;
 
-import com.chad.library.adapter.base.b.b;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class ContactsBean implements Serializable {
             return this;
         }
 
-        public static class FriendListBean implements b, Serializable {
+        public static class FriendListBean implements MultiItemEntity, Serializable {
 
             private int whether_online;
             private int disturb;

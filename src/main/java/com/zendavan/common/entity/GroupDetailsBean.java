@@ -1,6 +1,6 @@
 package com.zendavan.common.entity;
 
-import com.chad.library.adapter.base.b.b;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 import java.util.List;
@@ -136,7 +136,7 @@ public class GroupDetailsBean implements Serializable {
             this.group_user_list = group_user_list;
         }
 
-        public static class GroupUserListBean implements b, Serializable {
+        public static class GroupUserListBean implements MultiItemEntity, Serializable {
             /**
              * This is the only itemType constant declared here. A new instance has itemType 0
              * until setItemType is called.

@@ -1,6 +1,6 @@
 package com.zendavan.common.entity;
 
-import com.chad.library.adapter.base.b.b;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class MsgInfoBean {
          * ruid, nickname and icon return null when unset, while default_icon returns "". Read and
          * receive times are kept as long.
          */
-        public static class InfoBean implements b {
+        public static class InfoBean implements MultiItemEntity {
             private String ruid;
             private long read_time;
             private String nickname;

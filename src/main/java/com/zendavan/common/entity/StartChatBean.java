@@ -166,6 +166,17 @@ public class StartChatBean implements Serializable {
     }
 
 
+    private String gnick;//群昵称
+
+    public String getGnick() {
+        return gnick == null ? "" : gnick;
+    }
+
+    public StartChatBean setGnick(String gnick) {
+        this.gnick = gnick;
+        return this;
+    }
+
     private String draft;
 
     /**

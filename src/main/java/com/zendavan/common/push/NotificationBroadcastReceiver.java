@@ -68,7 +68,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
    */
   public static void launchCallOrChat(StartChatBean bean) {
 
-    boolean floatNotifDisabled = ChatPresenter2.isFloatNotifDisabled();
+    boolean floatNotifDisabled = !ChatPresenter2.isFloatNotifEnabled();
 
     // Only with no counted activity: a notification or a restart is tried, then main and chat are
     // pushed under the call screen.
@@ -132,7 +132,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
    */
   public static void showCallNotificationIfHidden() {
 
-    boolean floatNotifDisabled = ChatPresenter2.isFloatNotifDisabled();
+    boolean floatNotifDisabled = !ChatPresenter2.isFloatNotifEnabled();
     if(floatNotifDisabled){
       return;
     }

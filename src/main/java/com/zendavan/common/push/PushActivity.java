@@ -16,7 +16,7 @@ public class PushActivity extends CommonActivity {
   }
 
   @Override
-  public void handlePushData() {
+  public void initView() {
     CommonChatBean data = (CommonChatBean) getIntent().getSerializableExtra("data");
     AppContextHolder.getInstance().finishAllActivities();
     RouteNavigator.navigateTo("/chat/MainActivity");

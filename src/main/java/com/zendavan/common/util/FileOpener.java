@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 
-import com.d.a.a_2;
+import com.log.util.LogUtils;
 import com.zendavan.beas.callback.ResultCallback;
 import com.zendavan.common.constant.PermissionGroups;
 
@@ -47,7 +47,7 @@ public class FileOpener {
         // denial, PermissionHelper only shows a toast and this callback never runs.
         PermissionHelper.requestPermissions(getActivity(), PermissionGroups.STORAGE_PERMISSIONS, new ResultCallback<String[]>() {
             @Override
-            public void affirm(Object data) {
+            public void affirm(String[] data) {
                 onPermissionGranted((String[]) data);
             }
             // This is not an override. It is called only from affirm, with the permission array
@@ -70,7 +70,7 @@ public class FileOpener {
 
         PermissionHelper.requestPermissions(getActivity(), PermissionGroups.STORAGE_PERMISSIONS, new ResultCallback<String[]>() {
             @Override
-            public void affirm(Object data) {
+            public void affirm(String[] data) {
                 onPermissionGranted((String[]) data);
             }
             public void onPermissionGranted(String[] group) {
@@ -106,7 +106,7 @@ public class FileOpener {
             currentActivity = fragment.getActivity();
         }
         if (currentActivity == null) {
-            a_2.a("FileOpenManage,上下文错误");
+            LogUtils.d("FileOpenManage,上下文错误");
         }
 
         return currentActivity;

@@ -11,7 +11,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.lxj.xpopup.interfaces.XPopupImageLoader;
-import com.zendavan.beas.utils.GlideUtils;
 import com.zendavan.common.R;
 
 import java.io.File;
@@ -22,25 +21,25 @@ import java.io.File;
 public class ImageLoader {
     @SuppressLint("CheckResult")
     public static void loadHeadImage(String path, ImageView imageView, boolean head) {
-        RequestBuilder<Drawable> builder = GlideUtils.loadImage(path, R.mipmap.ic_default_head, R.mipmap.ic_default_head, R.mipmap.ic_default_head, head);
-        builder.apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.d.a.i()));
+        RequestBuilder<Drawable> builder = com.zendavan.beas.utils.ImageLoader.loadImage(path, R.mipmap.ic_default_head, R.mipmap.ic_default_head, R.mipmap.ic_default_head, head);
+        builder.apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()));
         builder.into(imageView);
     }
 
     @SuppressLint("CheckResult")
     public static void loadThumbnailImage(String path, ImageView imageView) {
-        RequestBuilder<Drawable> builder = GlideUtils.loadImage(path, R.mipmap.ic_default_head, R.mipmap.ic_default_head, R.mipmap.ic_default_head, false);
+        RequestBuilder<Drawable> builder = com.zendavan.beas.utils.ImageLoader.loadImage(path, R.mipmap.ic_default_head, R.mipmap.ic_default_head, R.mipmap.ic_default_head, false);
         // Thumbnails use a fixed 300 by 300 and a fixed 20. loadRoundedImage takes the second
         // value from its caller.
-        builder.b(300, 300);
-        builder.apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.d.a.u(20)));
+        builder.override(300, 300);
+        builder.apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(20)));
         builder.into(imageView);
     }
 
     @SuppressLint("CheckResult")
     public static void loadRoundedImage(String path, ImageView imageView, int radius) {
-        RequestBuilder<Drawable> builder = GlideUtils.loadImage(path, R.mipmap.ic_default_head,R.mipmap.ic_default_head,R.mipmap.ic_default_head,false);
-        builder.apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.d.a.u(radius)));
+        RequestBuilder<Drawable> builder = com.zendavan.beas.utils.ImageLoader.loadImage(path, R.mipmap.ic_default_head,R.mipmap.ic_default_head,R.mipmap.ic_default_head,false);
+        builder.apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius)));
         builder.into(imageView);
     }
 
@@ -66,14 +65,14 @@ public class ImageLoader {
         public void loadImage(int position, @NonNull Object uri, @NonNull ImageView imageView) {
             RequestBuilder<Drawable> thumbRequest = Glide.with(imageView).load(TextUtils.isEmpty(url) ? uri : url);
             if (TextUtils.isEmpty(url)) {
-                thumbRequest.a(0.5f);
+                thumbRequest.thumbnail(0.5f);
             }
             Glide.with(imageView)
                     .load(uri)
-                    .a(thumbRequest)
+                    .thumbnail(thumbRequest)
                     .apply(new RequestOptions()
-                            .a(R.mipmap.ic_default_head)
-                            .d(Integer.MIN_VALUE))
+                            .placeholder(R.mipmap.ic_default_head)
+                            .override(Integer.MIN_VALUE))
                     .into(imageView);
         }
 
@@ -81,7 +80,7 @@ public class ImageLoader {
         public File getImageFile(@NonNull Context context, @NonNull Object uri) {
             // Any failure is printed and null is returned, so callers must handle a null file.
             try {
-                return (Glide.b(context).f().a(uri).b().get());
+                return (Glide.with(context).downloadOnly().load(uri).submit().get());
             } catch (Exception e) {
                 e.printStackTrace();
             }

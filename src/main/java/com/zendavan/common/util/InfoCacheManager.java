@@ -3,7 +3,7 @@ package com.zendavan.common.util;
 import android.text.TextUtils;
 
 import com.zendavan.beas.callback.ResultCallback;
-import com.zendavan.beas.utils.ObjectCache;
+import com.zendavan.beas.utils.CacheStore;
 import com.zendavan.common.base.CommonApp;
 import com.zendavan.common.entity.GroupDetailsBean;
 import com.zendavan.common.entity.SearchGroupInfoBean;
@@ -24,7 +24,7 @@ public class InfoCacheManager {
      * half-built instance.
      */
     private static volatile InfoCacheManager instance;
-    private ObjectCache cache;
+    private CacheStore cache;
     private ChatPresenter2 infoModel;
 
     private InfoCacheManager() {
@@ -143,7 +143,7 @@ public class InfoCacheManager {
 
     //==================获取数据
     public void fetchUserInfo(final String userId, final ResultCallback<UserInfoCacheBean> callback) {
-        infoModel.searchUserInfo(userId, new ResultCallback<SearchUserInfoBean>() {
+        infoModel.searchUserWithCallback(userId, new ResultCallback<SearchUserInfoBean>() {
             @Override
             public void affirm(SearchUserInfoBean searchUserInfoBean) {
                 handleUserInfo(searchUserInfoBean);
@@ -178,7 +178,7 @@ public class InfoCacheManager {
 
 
     public void fetchGroupInfo(final String groupId, final ResultCallback<UserInfoCacheBean> callback) {
-        infoModel.searchGroupInfo(groupId, new ResultCallback<SearchGroupInfoBean>() {
+        infoModel.searchGroupWithCallback(groupId, new ResultCallback<SearchGroupInfoBean>() {
             @Override
             public void affirm(SearchGroupInfoBean searchGroupInfoBean) {
                 handleGroupInfo(searchGroupInfoBean);

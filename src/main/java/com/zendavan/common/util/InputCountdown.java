@@ -1,8 +1,8 @@
 package com.zendavan.common.util;
 
-import com.d.a.a_2;
+import com.log.util.LogUtils;
 
-import io.reactivex.f_2;
+import io.reactivex.ObservableEmitter;
 
 import com.zendavan.common.callback.SimpleObserver;
 
@@ -38,23 +38,23 @@ public class InputCountdown {
     }
 
     private void runCountdown(final String chatId) {
-        RxHelper.executeAsync(new SimpleObserver<String>() {
+        RxHelper.subscribeWithCallbacks(new SimpleObserver<String>() {
             @Override
             public void onStart() {
             }
 
             @Override
-            public void onSourceReady(f_2<String> emitter) {
+            public void onSourceReady(ObservableEmitter<String> emitter) {
                 synchronized (countdowns) {
                     // Counts down 5, 4, 3, 2, 1, 0 with a one-second sleep after each step. The
                     // chat id goes to the emitter once, at the step that reaches 0.
                     while (countdowns.get(chatId) > 0) {
                         try {
                             int interval = countdowns.get(chatId) - 1;
-                            a_2.a(chatId + "输入中倒计时" + interval);
+                            LogUtils.d(chatId + "输入中倒计时" + interval);
                             countdowns.put(chatId, interval);
                             if (countdowns.get(chatId) <= 0) {
-                                emitter.a(chatId);
+                                emitter.onNext(chatId);
                             }
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
@@ -67,10 +67,10 @@ public class InputCountdown {
             @Override
             public void onNext(String s) {
                 super.onNext(s);
-                a_2.a(s + "输入中倒计时完成");
+                LogUtils.d(s + "输入中倒计时完成");
                 // Announces the end of typing for this chat id as
                 // "event_receive_inputing_complete".
-                LiveEventHelper.postSimpleEvent("event_receive_inputing_complete", s);
+                LiveEventHelper.postEvent("event_receive_inputing_complete", s);
             }
         });
     }

@@ -2,7 +2,7 @@ package com.zendavan.common.util;
 
 import android.net.Uri;
 
-import com.d.a.a_2;
+import com.log.util.LogUtils;
 import com.zendavan.beas.callback.ResultCallback;
 import com.zendavan.common.callback.view.ValueHolder;
 
@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.a.c_2;
+import org.jsoup.Jsoup;
 
 public class LinkInfoFetcher {
 
@@ -42,7 +42,7 @@ public class LinkInfoFetcher {
                 if (url.contains("https://")) {
                     urlStartInfo = "https://";
                 }
-                a_2.a("目标地址:https://" + uri.getHost() + "/favicon.ico");
+                LogUtils.d("目标地址:https://" + uri.getHost() + "/favicon.ico");
                 // If getHost() returns null, string concatenation puts the text "null" where the
                 // host would be.
                 map.put("logo", urlStartInfo + uri.getHost() + "/favicon.ico");
@@ -67,12 +67,12 @@ public class LinkInfoFetcher {
     public static Map<String, String> parseHtmlInfo(String titleKey, String iconKey, String url) {
         Map<String, String> map = new HashMap<>();
         try {
-            org.a.c.g document = c_2.a(url).a();
+            org.jsoup.nodes.Document document = Jsoup.connect(url).get();
             //获取Title
-            String title = document.e("head").get(0).e("title").get(0).C();
+            String title = document.getElementsByTag("head").get(0).getElementsByTag("title").get(0).text();
             map.put(titleKey, title);
             //获取LogoIcon
-            org.a.e.c elements = document.e("img").get(0).e("img");
+            org.jsoup.select.Elements elements = document.getElementsByTag("img").get(0).getElementsByTag("img");
             String logo = "";
             String imgs = elements.get(0).toString();
             // The inner pattern captures the value after src= up to a quote, a > or whitespace,

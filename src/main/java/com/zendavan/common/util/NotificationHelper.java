@@ -31,7 +31,7 @@ public class NotificationHelper {
         // chat_type 0 takes the contact's uid, nickname and avatar. Any other value takes the
         // group's fields.
         int chatType = entity.getChat_type();
-        Integer id = chatType == 0 ? entity.getUid() : entity.getGroup_id();
+        Integer id = Integer.valueOf(chatType == 0 ? entity.getUid() : entity.getGroup_id());
         String name = chatType == 0 ? entity.getNickname() : entity.getGroup_name();
         String headIcon = chatType == 0 ? entity.getHeader() : entity.getGroup_head();
         String headColor = chatType == 0 ? entity.getHeader_color() : entity.getGroup_head_color();
@@ -90,7 +90,7 @@ public class NotificationHelper {
      * call or chat screen is launched directly.
      */
     public void showCallNotification(StartChatBean entity) {
-        boolean disabledFloatNotif = ChatPresenter2.isFloatNotifDisabled();
+        boolean disabledFloatNotif = !ChatPresenter2.isFloatNotifEnabled();
         // Call type 101 selects the video-call wording. Any other value uses the voice-call text.
         boolean fromVideoCall = (entity.getCallBean().getCallType() == 101);
         if (disabledFloatNotif) {

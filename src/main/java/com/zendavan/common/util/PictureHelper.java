@@ -3,7 +3,7 @@ package com.zendavan.common.util;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 
-import com.d.a.a_2;
+import com.log.util.LogUtils;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
@@ -204,7 +204,7 @@ public class PictureHelper {
         }
 
         if (activity == null) {
-            a_2.a("PictureManage,上下文错误");
+            LogUtils.d("PictureManage,上下文错误");
         }
         return activity;
     }

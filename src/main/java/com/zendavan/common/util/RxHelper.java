@@ -5,9 +5,9 @@ import android.annotation.SuppressLint;
 import com.zendavan.common.callback.view.ResponseObserver;
 import com.zendavan.common.callback.view.ValueHolder;
 
-import io.reactivex.e_2;
-import io.reactivex.f_2;
-import io.reactivex.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Static helpers that run a source and send its results back to ValueHolder or ResponseObserver
@@ -23,14 +23,14 @@ public class RxHelper {
      */
     @SuppressLint("CheckResult")
     public static <T> void executeAsync(final ValueHolder<T> valueHolder) {
-        e_2.a(new g_2<T>() {
+        Observable.create(new ObservableOnSubscribe<T>() {
             @Override
-            public void subscribe(f_2<T> emitter) throws Exception {
-                emitter.a(valueHolder.getValue());/*发送结果*/
+            public void subscribe(ObservableEmitter<T> emitter) throws Exception {
+                emitter.onNext(valueHolder.getValue());/*发送结果*/
             }
-        }).b(io.reactivex.g.a.b())/*设置事件源执行线程*/
-                .a(io.reactivex.a.b.a.a())/*设置结果回调线程*/
-                .b(new io.reactivex.d.d<T>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())/*设置事件源执行线程*/
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())/*设置结果回调线程*/
+                .subscribe(new io.reactivex.functions.Consumer<T>() {
                     @Override
                     public void accept(T value) throws Exception {
                         valueHolder.setValue(value);/*通知结果*/
@@ -46,21 +46,21 @@ public class RxHelper {
      */
     @SuppressLint("CheckResult")
     public static <T> void subscribeWithCallbacks(final ResponseObserver<T> responseObserver) {
-        e_2.a(new g_2<T>() {
+        Observable.create(new ObservableOnSubscribe<T>() {
             @Override
-            public void subscribe(final f_2<T> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<T> emitter) throws Exception {
                 responseObserver.onSourceReady(emitter);
             }
-        }).a(new io.reactivex.d.d<T>() {
+        }).doOnNext(new io.reactivex.functions.Consumer<T>() {
             @Override
             public void accept(T t) throws Exception {/*结果回调*/
                 responseObserver.onSuccess(t);
             }
-        }).b(io.reactivex.g.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .a(new io.reactivex.j<T>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<T>() {
                     @Override
-                    public void onSubscribe(io.reactivex.b.b disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         responseObserver.onSubscribe(disposable);
                     }
 
@@ -89,21 +89,21 @@ public class RxHelper {
      */
     @SuppressLint("CheckResult")
     public static <T> void subscribeWithCallbacksIo(final ResponseObserver<T> responseObserver) {
-        e_2.a(new g_2<T>() {
+        Observable.create(new ObservableOnSubscribe<T>() {
             @Override
-            public void subscribe(final f_2<T> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<T> emitter) throws Exception {
                 responseObserver.onSourceReady(emitter);
             }
-        }).a(new io.reactivex.d.d<T>() {
+        }).doOnNext(new io.reactivex.functions.Consumer<T>() {
             @Override
             public void accept(T t) throws Exception {/*结果回调*/
                 responseObserver.onSuccess(t);
             }
-        }).b(io.reactivex.g.a.b())
-                .a(io.reactivex.g.a.b())
-                .a(new io.reactivex.j<T>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new io.reactivex.Observer<T>() {
                     @Override
-                    public void onSubscribe(io.reactivex.b.b disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         responseObserver.onSubscribe(disposable);
                     }
 

@@ -122,7 +122,7 @@ public class SessionManager {
         RouteNavigator.navigateWithCallback(activity, "/user/LoginActivity", new ResultCallback() {
             @Override
             public void affirm(Object data) {
-                AppContextHolder.getInstance().clearCurrentActivity();
+                AppContextHolder.getInstance().finishAllActivities();
             }
         });
 

@@ -122,7 +122,7 @@ public class ButtomListDialog extends BasePositionDialog {
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, ButtomListBean.ItemDataEntity item, int position) {
+    protected void convertItem(BaseViewHolder holder, ButtomListBean.ItemDataEntity item, int position) {
       TextView view = holder.a(R.id.buttom_list_item);
       ImageView icon = holder.a(R.id.buttom_icon);
         // The flag is true for every row when a title is shown. Without a title only row 0 gets

@@ -25,11 +25,11 @@ public class ButtomListDialog_ViewBinding<T extends ButtomListDialog> implements
   public ButtomListDialog_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mDialogRv = Utils.findRequiredViewAsType(source, R.id.dialog_rv, "field 'mDialogRv'", RecyclerView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.dialog_buttom_title_tv, "field 'mTitle'", TextView.class);
+    target.mDialogRv = Utils.findRequiredViewAsType(source, R.id.dialog_buttom_rv, "field 'mDialogRv'", RecyclerView.class);
     View view;
-    view = Utils.findRequiredView(source, R.id.cancel, "field 'mCancel' and method 'onClick'");
-    target.mCancel = Utils.castView(view, R.id.cancel, "field 'mCancel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.dialog_buttom_cancel_tv, "field 'mCancel' and method 'onClick'");
+    target.mCancel = Utils.castView(view, R.id.dialog_buttom_cancel_tv, "field 'mCancel'", TextView.class);
     // Kept in this class so unbind() can still detach the listener after the target's mCancel
     // field has been cleared.
     cancelView = view;

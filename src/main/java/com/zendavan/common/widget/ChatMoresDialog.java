@@ -19,7 +19,9 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.lxj.xpopup.c.h;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.enums.PopupPosition;
+import com.lxj.xpopup.interfaces.XPopupCallback;
 import com.zendavan.beas.base.BaseAttachDialog;
 import com.zendavan.beas.base.BaseRyAdapter;
 import com.zendavan.beas.callback.ResultCallback;
@@ -35,18 +37,21 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.samlss.lighter.a_2;
+import me.samlss.lighter.Lighter;
+import me.samlss.lighter.interfaces.OnLighterListener;
+import me.samlss.lighter.parameter.LighterParameter;
+import me.samlss.lighter.shape.RectShape;
 
 /**
  * Context menu attached to a chat message. Its items depend on the message's type and state. It
  * opens above or below the anchor view, depending on where the anchor sits on screen.
  */
 public class ChatMoresDialog extends BaseAttachDialog {
-    @BindView(R.layout.activity_scancode)
+    @BindView(R.id.chat_more_top_arrows)
     ImageView mChatMoreTopArrows;
-    @BindView(R.layout.activity_registeruserinfo)
+    @BindView(R.id.chat_more_buttom_arrows)
     ImageView mChatMoreButtomArrows;
-    @BindView(R.layout.activity_scancodelogin)
+    @BindView(R.id.chatmores_bk)
     LinearLayout mChatmoresBk;
     @BindView(2131493118)
     RecyclerView mRecyclerview;
@@ -57,7 +62,7 @@ public class ChatMoresDialog extends BaseAttachDialog {
     View topSpace;
     View bottomSpace;
     ImageView arrowImage;
-    private a_2 lighter;
+    private Lighter lighter;
     private View maskView;
     private ResultCallback<ChatMoresBean> clickListener;
     private ChatMessage message;
@@ -67,9 +72,9 @@ public class ChatMoresDialog extends BaseAttachDialog {
      * A repeat tap that ViewUtils.isFastClick flags within 500 ms is dropped. Otherwise the chosen
      * item goes to the listener, and the dialog is always dismissed, even when no listener is set.
      */
-    BaseQuickAdapter.c itemClickListener = new BaseQuickAdapter.c() {
+    BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int i) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
             if (ViewUtils.isFastClick(view, 500L)) {
                 return;
             }
@@ -112,19 +117,19 @@ public class ChatMoresDialog extends BaseAttachDialog {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(displayMetrics);
         int mScreenHeight = displayMetrics.heightPixels;
-        com.d.a.a_2.a("当前View的Y坐标" + y + "  当前屏幕的高度" + mScreenHeight);
+        com.log.util.LogUtils.d("当前View的Y坐标" + y + "  当前屏幕的高度" + mScreenHeight);
         // the anchor lies in the lower half of the screen, so the menu opens above it
         this.isTopHalf = y > mScreenHeight / 2;
-        this.lighter = a_2.a((Activity) AppContextHolder.getInstance().getCurrentActivity());
-        me.samlss.lighter.b.a rl = (new me.samlss.lighter.b.a.a_2()).b(new View(this.mContext)).a(this.maskView).a(new me.samlss.lighter.c.b()).a();
-        me.samlss.lighter.b.a topRl = (new me.samlss.lighter.b.a.a_2()).b(new View(this.mContext)).a(this.topLayout).a(new me.samlss.lighter.c.b()).a();
-        me.samlss.lighter.b.a bottomRl = (new me.samlss.lighter.b.a.a_2()).b(new View(this.mContext)).a(this.bottomLayout).a(new me.samlss.lighter.c.b()).a();
+        this.lighter = Lighter.with((Activity) AppContextHolder.getInstance().getCurrentActivity());
+        LighterParameter rl = (new LighterParameter.Builder()).setTipView(new View(this.mContext)).setHighlightedView(this.maskView).setLighterShape(new RectShape()).build();
+        LighterParameter topRl = (new LighterParameter.Builder()).setTipView(new View(this.mContext)).setHighlightedView(this.topLayout).setLighterShape(new RectShape()).build();
+        LighterParameter bottomRl = (new LighterParameter.Builder()).setTipView(new View(this.mContext)).setHighlightedView(this.bottomLayout).setLighterShape(new RectShape()).build();
         // The first handler shades the mask and both spacers and sizes the spacers to the layouts'
         // measured heights. The second restores the mask colour, collapses the spacers to 0 and
         // posts the event as false, pairing with the true posted in initView().
-        this.lighter.a(-1275068416).a(new me.samlss.lighter.a.a() {
+        this.lighter.setBackgroundColor(-1275068416).setOnLighterListener(new OnLighterListener() {
             @Override
-            public void a(int alpha) {
+            public void onShow(int alpha) {
                 ChatMoresDialog.this.maskView.setBackgroundColor(-1275068416);
                 ViewGroup.LayoutParams lp = ChatMoresDialog.this.topSpace.getLayoutParams();
                 // This uses measured heights, so it gives 0 if topLayout or bottomLayout has not
@@ -145,7 +150,7 @@ public class ChatMoresDialog extends BaseAttachDialog {
             }
 
             @Override
-            public void a() {
+            public void onDismiss() {
                 ChatMoresDialog.this.maskView.setBackgroundColor(ChatMoresDialog.this.mContext.getResources().getColor(R.color.color_fff));
                 ViewGroup.LayoutParams lp = ChatMoresDialog.this.topSpace.getLayoutParams();
                 lp.height = 0;
@@ -159,7 +164,7 @@ public class ChatMoresDialog extends BaseAttachDialog {
 
                 LiveEventHelper.postEvent("event_show_chat_more_dialog", false);
             }
-        }).a(new me.samlss.lighter.b.a[]{rl, topRl, bottomRl});
+        }).addHighlight(new LighterParameter[]{rl, topRl, bottomRl});
     }
 
     /**
@@ -228,8 +233,8 @@ public class ChatMoresDialog extends BaseAttachDialog {
      * to true. Keep the two sides paired.
      */
     @Override
-    protected void setupBuilder(com.lxj.xpopup.a_2.a builder) {
-        builder.a(this.mAttachView).a(true).e(true).a((h) new h() {
+    protected void setupBuilder(XPopup.Builder builder) {
+        builder.a(this.mAttachView).a(true).e(true).a((XPopupCallback) new XPopupCallback() {
             @Override
             public void a() {
             }
@@ -241,7 +246,7 @@ public class ChatMoresDialog extends BaseAttachDialog {
             @Override
             public void c() {
                 if (ChatMoresDialog.this.lighter != null) {
-                    ChatMoresDialog.this.lighter.b();
+                    ChatMoresDialog.this.lighter.dismiss();
                 }
 
                 CommonApp.isDebugMode = false;
@@ -259,7 +264,7 @@ public class ChatMoresDialog extends BaseAttachDialog {
         super.initView();
         CommonApp.isDebugMode = true;
         if (this.lighter != null) {
-            this.lighter.a();
+            this.lighter.show();
         }
 
         LiveEventHelper.postEvent("event_show_chat_more_dialog", true);
@@ -275,9 +280,9 @@ public class ChatMoresDialog extends BaseAttachDialog {
         // A menu placed at the top sits above the anchor and shows the bottom arrow. A menu placed
         // at the bottom shows the top arrow.
         if (this.isTopHalf) {
-            this.setPopupPosition(com.lxj.xpopup.b.d.Top);
+            this.setPopupPosition(PopupPosition.Top);
         } else {
-            this.setPopupPosition(com.lxj.xpopup.b.d.Bottom);
+            this.setPopupPosition(PopupPosition.Bottom);
         }
 
         this.mChatMoreTopArrows.setVisibility(!this.isTopHalf ? View.VISIBLE : View.GONE);

@@ -21,13 +21,14 @@ import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zendavan.beas.base.BaseLayout;
 import com.zendavan.common.R;
+import com.zendavan.common.R2;
 import com.zendavan.common.callback.view.ChatListView;
 
 import java.util.List;
@@ -38,20 +39,20 @@ import java.util.List;
  */
 public class CommonRefreshLayout extends BaseLayout {
     //刷新动画
-    @BindView(com.zendavan.im.R.layout.head_talklist_scancode_loginstuat)
+    @BindView(R2.id.iv_refresh)
     LottieAnimationView mIvRefresh;
     //加载动画
-    @BindView(com.zendavan.im.R.layout.group_details_head)
+    @BindView(R2.id.iv_loadmore)
     LottieAnimationView mIvLoadmore;
-    @BindView(2131493163)
+    @BindView(R2.id.smartrefreshlayout)
     SmartRefreshLayout mSmartrefreshlayout;
-    @BindView(2131493118)
+    @BindView(R2.id.recyclerview)
     RecyclerView mRecyclerview;
-    @BindView(com.zendavan.im.R.layout.adapter_chta_time)
+    @BindView(R2.id.error_layout)
     LinearLayout mErrorLayout;
-    @BindView(com.zendavan.im.R.layout.adapter_contactsselect)
+    @BindView(R2.id.error_tv)
     TextView mErrorTv;
-    @BindView(com.zendavan.im.R.layout.adapter_chta_bubble)
+    @BindView(R2.id.error_img)
     ImageView mErrorImg;
 
     private boolean loadMoreEnabled;
@@ -101,71 +102,71 @@ public class CommonRefreshLayout extends BaseLayout {
         if (mSmartrefreshlayout == null) {
             return;
         }
-        mSmartrefreshlayout.c(this.refreshEnabled);
-        mSmartrefreshlayout.b(this.loadMoreEnabled);
+        mSmartrefreshlayout.setEnableRefresh(this.refreshEnabled);
+        mSmartrefreshlayout.setEnableLoadMore(this.loadMoreEnabled);
 
 
-        mSmartrefreshlayout.a(new com.scwang.smartrefresh.layout.c.c() {
+        mSmartrefreshlayout.setOnMultiListener(new com.scwang.smart.refresh.layout.listener.OnMultiListener() {
             @Override
-            public void a(@NonNull j refreshLayout, @NonNull b oldState, @NonNull b newState) {
+            public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
 
             }
 
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (callback != null) {
                     callback.onLoadMore();
                 }
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (callback != null) {
                     callback.onRefresh();
                 }
             }
 
             @Override
-            public void b(g header, int headerHeight, int maxDragHeight) {
-                if (!mIvRefresh.c()) {
-                    mIvRefresh.b();
+            public void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int maxDragHeight) {
+                if (!mIvRefresh.isAnimating()) {
+                    mIvRefresh.playAnimation();
                 }
             }
 
             @Override
-            public void a(f header, int headerHeight, int maxDragHeight) {
+            public void onFooterReleased(RefreshFooter header, int headerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void a(f footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+            public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void a(g header, int headerHeight, int maxDragHeight) {
+            public void onHeaderReleased(RefreshHeader header, int headerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void a(g header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+            public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void a(g header, boolean success) {
+            public void onHeaderFinish(RefreshHeader header, boolean success) {
                 mIvRefresh.clearAnimation();
             }
 
             @Override
-            public void b(f footer, int headerHeight, int maxDragHeight) {
-                if (!mIvLoadmore.c()) {
-                    mIvLoadmore.b();
+            public void onFooterStartAnimator(RefreshFooter footer, int headerHeight, int maxDragHeight) {
+                if (!mIvLoadmore.isAnimating()) {
+                    mIvLoadmore.playAnimation();
                 }
             }
 
             @Override
-            public void a(f footer, boolean success) {
+            public void onFooterFinish(RefreshFooter footer, boolean success) {
                 mIvLoadmore.clearAnimation();
             }
         });
@@ -194,7 +195,7 @@ public class CommonRefreshLayout extends BaseLayout {
     }
 
 
-    @OnClick(2131492960)
+    @OnClick(R2.id.btn_refresh)
     public void onClick() {
         refresh();
     }
@@ -268,7 +269,7 @@ public class CommonRefreshLayout extends BaseLayout {
      */
     public void refresh() {
         if (mSmartrefreshlayout != null && adapter != null) {
-            mSmartrefreshlayout.d();
+            mSmartrefreshlayout.autoRefresh();
         }
     }
 
@@ -277,27 +278,27 @@ public class CommonRefreshLayout extends BaseLayout {
      */
     public void finishRefreshWithError(String message, @DrawableRes int image) {
         if (mSmartrefreshlayout != null) {
-            mSmartrefreshlayout.b(1000);
+            mSmartrefreshlayout.finishRefresh(1000);
             showError(message, image);
         }
     }
 
     public void finishRefreshWithEmpty() {
         if (mSmartrefreshlayout != null) {
-            mSmartrefreshlayout.b(1000);
+            mSmartrefreshlayout.finishRefresh(1000);
             showErrorTips();
         }
     }
 
     public void setEnableRefresh(boolean isEnableRefresh) {
         if (mSmartrefreshlayout != null) {
-            mSmartrefreshlayout.c(isEnableRefresh);
+            mSmartrefreshlayout.setEnableRefresh(isEnableRefresh);
         }
     }
 
     public void setEnableLoadMore(boolean isEnableLoadMore) {
         if (mSmartrefreshlayout != null) {
-            mSmartrefreshlayout.b(isEnableLoadMore);
+            mSmartrefreshlayout.setEnableLoadMore(isEnableLoadMore);
         }
     }
 

@@ -130,9 +130,7 @@ public class InputDialog extends BaseCenterDialog {
     @Override
     public void show() {
         super.show();
-        // Requires the current context to be an Activity. Any other Context makes this cast throw
-        // ClassCastException.
-        Activity activity = (Activity) AppContextHolder.getInstance().getCurrentContext();
+        Activity activity = (Activity) AppContextHolder.getInstance().getCurrentActivity();
         // A new observer is created on every show(). dismiss() releases it.
         keyboardHelper = new KeyboardHeightObserver(activity);
         keyboardHelper.setListener(new KeyboardHeightObserver.KeyboardListener() {

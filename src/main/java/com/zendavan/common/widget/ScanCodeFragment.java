@@ -78,16 +78,18 @@ public class ScanCodeFragment extends CommonFragment{
         scanner.destroy();
     }
     /**
-     * The null check makes startScan and stopScan do nothing before the first onResume.
+     * The null check makes startScan and stopScan do nothing before the first onResume. The host
+     * calls startScan once a result is being handled, so it pauses recognition; stopScan ends that
+     * pause and recognition resumes.
      */
     public void startScan () {
        if (scanner!=null) {
-           scanner.startSpot();
+           scanner.stopSpot();
        }
     }
     public void stopScan() {
         if (scanner!=null) {
-            scanner.stopSpot();
+            scanner.startSpot();
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.lxj.xpopup.a_2;
+import com.lxj.xpopup.XPopup;
 import com.zendavan.beas.callback.ResultCallback;
 import com.zendavan.beas.base.BasePositionDialog;
 import com.zendavan.beas.utils.FileSizeUtil;
@@ -61,7 +61,7 @@ public class UpdateDialog extends BasePositionDialog {
     }
 
     @Override
-    protected void setupBuilder(a_2.a builder) {
+    protected void setupBuilder(XPopup.Builder builder) {
         builder.b(false)
                 .a(false);
     }

@@ -104,7 +104,7 @@ public class EditNickNameActivity extends UserMvpActivity {
     }
 
     @Override
-    public void setupViews() {
+    public void initView() {
         // The watcher caps input at 12 characters and turns the Next button on or off. It is added
         // before the nickname is prefilled below.
         mEditNickNameEd.addTextChangedListener(new NickNameWatcher(mEditNickNameEd, 12));
@@ -133,7 +133,7 @@ public class EditNickNameActivity extends UserMvpActivity {
         if (i == R.id.edit_nick_skip) {
             bindBackButton();
         } else if (i == R.id.edit_nick_head_img) {
-            userPresenter.showPhotoDialog(this, new com.zendavan.beas.callback.AffirmCallback<Integer>() {
+            userPresenter.showPhotoPicker(this, new com.zendavan.beas.callback.ResultCallback<Integer>() {
                 @Override
                 public void affirm(Integer result) {
                     handleSelection(result);

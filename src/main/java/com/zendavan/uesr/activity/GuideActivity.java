@@ -62,7 +62,7 @@ public class GuideActivity extends UserMvpActivity {
     }
 
     @Override
-    public void setupViews() {
+    public void initView() {
         // Three pages, matching the three dot views. Changing the count means changing dots and
         // the layout too.
         for (int i = 0; i < 3; i++) {

@@ -21,7 +21,6 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.zendavan.beas.callback.AffirmCallback;
 import com.zendavan.beas.utils.AppContextHolder;
 import com.zendavan.beas.utils.ViewUtils;
 import com.zendavan.common.base.CommonApp;
@@ -71,7 +70,7 @@ public class LoginActivity extends UserMvpActivity {
     }
 
     @Override
-    public void setupViews() {
+    public void initView() {
         // Set to true every time this screen builds its views.
         CommonApp.isFirstLaunch = true;
         // The policy name is substituted into the tips template, and the result is then made
@@ -102,7 +101,7 @@ public class LoginActivity extends UserMvpActivity {
         dialog = new SingleBtDialog(this);
         String loginName = SessionManager.getLoginName();
         // Prefills the user field with the last saved login name.
-        helper.setText(mLoginUserEd, loginName);
+        loadingHelper.setText(mLoginUserEd, loginName);
         new PopupHelper(this, mLoginTitleTv, new PopupHelper.PopupCallback() {
         });
         new ChatPresenter2().connectSocket(false);
@@ -110,7 +109,7 @@ public class LoginActivity extends UserMvpActivity {
 
     @OnCheckedChanged(R2.id.login_show_pwd_chek)
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        helper.setPasswordVisible(mLoginPwdEd, isChecked);
+        loadingHelper.setPasswordVisible(mLoginPwdEd, isChecked);
     }
 
     /**
@@ -121,14 +120,14 @@ public class LoginActivity extends UserMvpActivity {
     @OnTextChanged({R2.id.login_user_ed, R2.id.login_pwd_ed})
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (!mLoginBt.isEnabled()) {
-            int ulen = helper.getText(mLoginUserEd).length();
-            int plen = helper.getText(mLoginPwdEd).length();
+            int ulen = loadingHelper.getText(mLoginUserEd).length();
+            int plen = loadingHelper.getText(mLoginPwdEd).length();
             if (ulen > 0 && plen > 0) {
                 mLoginBt.setEnabled(true);
             }
         } else {
-            int ulen = helper.getText(mLoginUserEd).length();
-            int plen = helper.getText(mLoginPwdEd).length();
+            int ulen = loadingHelper.getText(mLoginUserEd).length();
+            int plen = loadingHelper.getText(mLoginPwdEd).length();
             if (ulen == 0 || plen == 0) {
                 mLoginBt.setEnabled(false);
             }
@@ -160,7 +159,7 @@ public class LoginActivity extends UserMvpActivity {
                         spannableString.setSpan(new ClickableSpan() {
                             @Override
                             public void onClick(View widget) {
-                                helper.copyText(bean.getData().getContact());
+                                loadingHelper.copyText(bean.getData().getContact());
                             }
 
                             @Override
@@ -170,15 +169,15 @@ public class LoginActivity extends UserMvpActivity {
                             }
                         }, 16, tips.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         dialog.setCenterSpannable(spannableString);
-                        dialog.showDialog();
+                        dialog.show();
                     }
                 }
             });
         } else if (id == R.id.login_bt) {
             // Username and password are sent exactly as typed, and the reply goes to
             // loginCallback.
-            userPresenter.requestCommonWithTwoParams(helper.getText(mLoginUserEd),
-                    helper.getText(mLoginPwdEd), loginCallback);
+            userPresenter.login(loadingHelper.getText(mLoginUserEd),
+                    loadingHelper.getText(mLoginPwdEd), loginCallback);
         } else if (id == R.id.login_register_tv) {
             RegisterUserInfoActivity.launch(this);
         }
@@ -186,16 +185,16 @@ public class LoginActivity extends UserMvpActivity {
 
 
     /**
-     * Initialised when the activity is constructed, so it already exists before setupViews runs.
+     * Initialised when the activity is constructed, so it already exists before initView runs.
      */
     ResultCallback<LoginBean> loginCallback = new ResultCallback<LoginBean>() {
         @Override
         public void onSuccess(LoginBean bean) {
             // After opening the main screen, the confirm callback clears AppContextHolder.
-            RouteNavigator.navigateWithCallback(activity, "/chat/MainActivity", new AffirmCallback() {
+            RouteNavigator.navigateWithCallback(activity, "/chat/MainActivity", new com.zendavan.beas.callback.ResultCallback() {
                 @Override
                 public void affirm(Object data) {
-                    AppContextHolder.getInstance().clear();
+                    AppContextHolder.getInstance().finishAllActivities();
                 }
             });
         }
@@ -204,7 +203,7 @@ public class LoginActivity extends UserMvpActivity {
         public boolean handleError(int code, String message) {
             // The loading indicator is hidden before default error handling, and the return value
             // of that default handling is passed through.
-            dismissLoading();
+            hideLoading();
             return super.handleError(code, message);
         }
     };

@@ -46,7 +46,7 @@ public class ModificationPwdActivity extends UserMvpActivity {
     }
 
     @Override
-    public void setupViews() {
+    public void initView() {
         // The base info must be non-null here, or this line throws.
         LoginBean.DataEntity.BaseinfoEntity baseinfo = SessionManager.getBaseInfo();
         mIvHead.setHead(baseinfo.getIcon(), baseinfo.getNickname(), baseinfo.getDefault_icon());
@@ -54,7 +54,7 @@ public class ModificationPwdActivity extends UserMvpActivity {
 
     @OnCheckedChanged(R2.id.modification_pwd_check)
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        helper.setPasswordVisible(mModificationPwdEd, isChecked);
+        loadingHelper.setPasswordVisible(mModificationPwdEd, isChecked);
     }
 
     /**
@@ -64,12 +64,12 @@ public class ModificationPwdActivity extends UserMvpActivity {
     @OnTextChanged(R2.id.modification_pwd_ed)
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (!mModificationPwdrNext.isEnabled()) {
-            int ulen = helper.getText(mModificationPwdEd).length();
+            int ulen = loadingHelper.getText(mModificationPwdEd).length();
             if (ulen > 0) {
                 mModificationPwdrNext.setEnabled(true);
             }
         } else {
-            int ulen = helper.getText(mModificationPwdEd).length();
+            int ulen = loadingHelper.getText(mModificationPwdEd).length();
             if (ulen == 0) {
                 mModificationPwdrNext.setEnabled(false);
             }
@@ -82,7 +82,7 @@ public class ModificationPwdActivity extends UserMvpActivity {
         if (ViewUtils.isFastClick(500L)) {
             return;
         }
-        userPresenter.searchUser(helper.getText(mModificationPwdEd), pwdCallback);
+        userPresenter.searchUser(loadingHelper.getText(mModificationPwdEd), pwdCallback);
     }
 
     ResultCallback<SearchPwdBean> pwdCallback = new ResultCallback<SearchPwdBean>() {

@@ -32,7 +32,7 @@ public class PrivacyPolicyActivity extends UserMvpActivity {
     }
 
     @Override
-    public void setupViews() {
+    public void initView() {
         userPresenter.loadGroupList(new ResultCallback<PrivacyPolicyBean>() {
             @Override
             public void onSuccess(PrivacyPolicyBean bean) {

@@ -53,7 +53,7 @@ public class RegisterSetPwdActivity extends UserMvpActivity {
 		@Override
 		public void onSuccess(LoginBean data) {
 			//清除堆栈 内存
-			AppContextHolder.getInstance().finishAllActivity();
+			AppContextHolder.getInstance().finishAllActivities();
 			//完善资料
 			EditNickNameActivity.start(activity,0);
 		}
@@ -82,7 +82,7 @@ public class RegisterSetPwdActivity extends UserMvpActivity {
 
 
 	@Override
-	public void initData() {
+	public void initView() {
 		//获取用户名
 		userName = getIntent().getStringExtra("user_name");
 		//获取验证 ID  判断是注册还是 修改密码 过来的

@@ -52,7 +52,7 @@ public class RegisterUserInfoActivity extends UserMvpActivity {
 	}
 
 	@Override
-	public void initData() {
+	public void initView() {
 		// User names are capped at 12 characters.
 		mRegisterUserNameEd.addTextChangedListener(new NameLengthWatcher(mRegisterUserNameEd,12));
 	}

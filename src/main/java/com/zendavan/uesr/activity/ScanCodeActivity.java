@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.logger.util.LogUtils;
-import com.zendavan.beas.callback.ConfirmCallback;
+import com.log.util.LogUtils;
+import com.zendavan.beas.callback.ResultCallback;
 import com.zendavan.beas.utils.FragmentNavigator;
 import com.zendavan.common.base.CommonApp;
 import com.zendavan.common.mvp.view.UserMvpActivity;
@@ -42,7 +42,7 @@ public class ScanCodeActivity extends UserMvpActivity {
 		return R.layout.activity_scancode;
 	}
 
-	com.welvovio.qcode.QrCodeCallback scanCallback =  new com.welvovio.qcode.QrCodeCallback() {
+	com.welvovio.qcode.ScanResultCallback scanCallback =  new com.welvovio.qcode.ScanResultCallback() {
 		@Override
 		public void onScanSuccess(String text) {
 			//扫描成功回调 text 为二维码内容
@@ -65,7 +65,7 @@ public class ScanCodeActivity extends UserMvpActivity {
 			},10000L);
 			scanFragment.startScan();
 
-			userPresenter.updateWebLoginStat(activity,id, ImProtoCommon.WebLoginStat.STATUS_SCANNING, new ConfirmCallback() {
+			userPresenter.listenScanCodeLogin(activity,id, ImProtoCommon.WebLoginStat.STATUS_SCANNING, new ResultCallback() {
 
 				@Override
 				public void affirm(Object o) {
@@ -89,7 +89,7 @@ public class ScanCodeActivity extends UserMvpActivity {
 
 						// Status 2 opens the confirmation for the scanned code. The flag stays set
 						// for 2 s so repeat scans of the same code are ignored meanwhile.
-						userPresenter.openWebLoginConfirm(activity,0,scannedCode);
+						userPresenter.openScanCodeLogin(activity,0,scannedCode);
 						CommonApp.getHandler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
@@ -126,7 +126,7 @@ public class ScanCodeActivity extends UserMvpActivity {
 
 
 	@Override
-	public void initData() {
+	public void initView() {
 		mScanCodeTips.setText(getString(R.string.scan_sacn_hint_1));
 
 		scanFragment = ScanCodeFragment.newInstance();

@@ -102,7 +102,7 @@ public class ScanCodeLoginActivity extends UserMvpActivity{
                 // Status 3 is the only success. It posts true on event_scan_code_login_stuat and
                 // closes the page. Statuses 4 and 5 show the timeout toast, and every other value
                 // shows the error toast. The page stays open in all cases but 3.
-                userPresenter.confirmScanLogin(context, loginScanCode, ImProtoCommon.WebLoginStat.STATUS_LOGIN, new ResultCallback() {
+                userPresenter.listenScanCodeLogin(context, loginScanCode, ImProtoCommon.WebLoginStat.STATUS_LOGIN, new ResultCallback() {
                     @Override
                     public void affirm(Object object) {
                         Integer statu = (Integer)object;

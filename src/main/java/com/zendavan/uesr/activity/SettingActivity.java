@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
-import com.debug.log.LogUtils;
+import com.log.util.LogUtils;
 import com.zendavan.beas.callback.ResultCallback;
 import com.zendavan.beas.utils.ThreadHelper;
 import com.zendavan.beas.utils.ViewUtils;
@@ -20,7 +20,6 @@ import com.zendavan.common.base.CommonApp;
 import com.zendavan.common.entity.CommonBean;
 import com.zendavan.common.entity.SettingBean;
 import com.zendavan.common.mvp.view.UserMvpActivity;
-import com.zendavan.common.network.callback.RequestCallback;
 import com.zendavan.common.util.InfoCacheManager;
 import com.zendavan.common.util.SessionManager;
 import com.zendavan.common.util.ToastHelper;
@@ -123,7 +122,7 @@ public class SettingActivity extends UserMvpActivity {
                     @Override
                     public void affirm(Object object) {
                         logoutDialog.dismiss();
-                        LogUtils.logInfo("退出登录---主动退出");
+                        LogUtils.log("退出登录---主动退出");
                         SessionManager.logout();
                     }
                 });
@@ -132,7 +131,7 @@ public class SettingActivity extends UserMvpActivity {
         }
     }
 
-    RequestCallback<CommonBean> resetCallback = new RequestCallback<CommonBean>() {
+    com.zendavan.common.http.callback.ResultCallback<CommonBean> resetCallback = new com.zendavan.common.http.callback.ResultCallback<CommonBean>() {
         @Override
         public void onSuccess(CommonBean result) {
             // Only flag 1 counts as a successful reset. Null data or any other flag leaves local

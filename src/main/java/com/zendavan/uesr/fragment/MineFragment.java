@@ -117,10 +117,8 @@ public class MineFragment extends ChatMvpFragment  {
         PermissionHelper.requestPermissions(mActivity,
                 PermissionGroups.STORAGE_CAMERA_PERMISSIONS, new ResultCallback<String[]>() {
                     @Override
-                    public void affirm(Object data) {
-                        // The callback data must be a String[], or this cast throws
-                        // ClassCastException.
-                        String[] Permissions = (String[]) data;
+                    public void affirm(String[] data) {
+                        String[] Permissions = data;
                         openScanner(Permissions);
                     }
                 });

@@ -1,6 +1,6 @@
 package com.zendavan.common.callback.view;
 
-import io.reactivex.f_2;
+import io.reactivex.ObservableEmitter;
 
 /**
  * onNext and onSuccess both deliver data of type T.
@@ -8,9 +8,9 @@ import io.reactivex.f_2;
 public interface ResponseObserver<T> {
     void onStart();
 
-    void onSubscribe(io.reactivex.b.b disposable);
+    void onSubscribe(io.reactivex.disposables.Disposable disposable);
 
-    void onSourceReady(f_2<T> source);
+    void onSourceReady(ObservableEmitter<T> source);
 
     void onNext(T data);
 

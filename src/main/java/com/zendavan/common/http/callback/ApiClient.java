@@ -196,7 +196,7 @@ public class ApiClient {
             if (CommonApp.isNetworkLost) {
                 callback.setResultCode(-111, CommonApp.getInstance().getString(R.string.lost_network));
             } else if (errorCode == -111) {
-                SocketIPDataBean data = (SocketIPDataBean) CommonApp.getDiskCache().getAsObject("cache_socket_data");
+                SocketIPDataBean data = (SocketIPDataBean) CommonApp.getDiskCache().get("cache_socket_data");
                 if (data != null) {
                     List<String> backup_domains = data.getData().getBackup_domains();
                     if (backupIndex < backup_domains.size()) {

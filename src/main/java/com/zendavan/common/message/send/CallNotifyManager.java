@@ -3,7 +3,7 @@ package com.zendavan.common.message.send;
 import android.arch.lifecycle.Observer;
 import android.support.annotation.Nullable;
 
-import com.zendavan.beas.callback.AffirmCallback;
+import com.zendavan.beas.callback.ResultCallback;
 import com.zendavan.common.R;
 import com.zendavan.common.base.CommonApp;
 import com.zendavan.common.callback.SimpleObserver;
@@ -19,7 +19,7 @@ import com.zendavan.common.util.SessionManager;
 import com.zendavan.common.util.SoundPlayer;
 import com.zendavan.scoket.protobuf.ImProtoCommon;
 
-import io.reactivex.f_2;
+import io.reactivex.ObservableEmitter;
 
 /**
  * 语音和视频通话回调
@@ -79,7 +79,7 @@ public class CallNotifyManager {
         public void handleCallNotify(@Nullable ImProtoCommon.CallNotify callNotify) {
             RxHelper.subscribeWithCallbacksIo(new SimpleObserver<StartChatBean>() {
                 @Override
-                public void onSourceReady(f_2<StartChatBean> emitter) {
+                public void onSourceReady(ObservableEmitter<StartChatBean> emitter) {
                     // Fields are read on the IO side of the subscription. A null notify throws
                     // here.
                     int sid = callNotify.getSid();
@@ -91,7 +91,7 @@ public class CallNotifyManager {
                     String passwd = callNotify.getPasswd();
                     // Any id type other than ID_SINGLE is handled as a group.
                     if (idType == ImProtoCommon.IDType.ID_SINGLE) { //单聊
-                        InfoCacheManager.getInstance().fetchUserInfo("" + sid, new AffirmCallback() {
+                        InfoCacheManager.getInstance().fetchUserInfo("" + sid, new ResultCallback() {
                             @Override
                             public void affirm(Object o) {
                                 onUserInfoLoaded((UserInfoCacheBean) o);
@@ -117,12 +117,12 @@ public class CallNotifyManager {
                                 callBean.setCallStatus(callStatus);
                                 callBean.setEncryption_secret(passwd);
                                 startChatBean.setCallBean(callBean);
-                                emitter.a(startChatBean);
+                                emitter.onNext(startChatBean);
                             }
                         });
 
                     } else { //群聊
-                        InfoCacheManager.getInstance().fetchGroupInfo("" + sid, new AffirmCallback() {
+                        InfoCacheManager.getInstance().fetchGroupInfo("" + sid, new ResultCallback() {
                             @Override
                             public void affirm(Object o) {
                                 onGroupInfoLoaded((UserInfoCacheBean) o);
@@ -149,7 +149,7 @@ public class CallNotifyManager {
                                 callBean.setCallStatus(callStatus);
                                 callBean.setEncryption_secret(passwd);
                                 startChatBean.setCallBean(callBean);
-                                emitter.a(startChatBean);
+                                emitter.onNext(startChatBean);
                             }
                         });
                     }

@@ -18,7 +18,7 @@ import com.zendavan.scoket.ImSocketClient;
 import com.zendavan.scoket.MessageListener;
 import com.zendavan.scoket.protobuf.ImProtoCommon;
 
-import io.reactivex.f_2;
+import io.reactivex.ObservableEmitter;
 
 import java.util.List;
 
@@ -182,13 +182,13 @@ public class ImMessageHandler implements MessageListener {
                 public void run() {
                     // With no foreground context, the dialog is skipped, but the logout above has
                     // already happened.
-                    Context mContext = AppContextHolder.getInstance().getTopContext();
+                    Context mContext = AppContextHolder.getInstance().getCurrentActivity();
                     if (mContext == null) {
                         return;
                     }
                     SingleBtDialog singleBt = new SingleBtDialog(mContext);
                     singleBt.setCenterText(mContext.getString(R.string.account_signing));
-                    singleBt.showDialog();
+                    singleBt.show();
                 }
             }, 500);
         } catch (InvalidProtocolBufferException e) {
@@ -284,7 +284,7 @@ public class ImMessageHandler implements MessageListener {
             imMessageBuilder.setMessageHead(messageHeadBuilder);
             imMessageBuilder.setMessageBody(syncMsgReqBuilder.build().toByteString());
             ImProtoCommon.IMMessage imMessageNew = imMessageBuilder.build();
-            socketClient.sendMessage(imMessageNew);
+            socketClient.send(imMessageNew);
 
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
@@ -309,7 +309,7 @@ public class ImMessageHandler implements MessageListener {
             }
 
             @Override
-            public void onSourceReady(f_2<ImProtoCommon.SyncMsgRes> emitter) {
+            public void onSourceReady(ObservableEmitter<ImProtoCommon.SyncMsgRes> emitter) {
                 try {
                     ImProtoCommon.SyncMsgRes syncMsgRes = ImProtoCommon.SyncMsgRes.parseFrom(imMessage.getMessageBody());
                     ImProtoCommon.SyncMsgAck.Builder syncMsgAckBuilder = ImProtoCommon.SyncMsgAck.newBuilder();
@@ -329,10 +329,10 @@ public class ImMessageHandler implements MessageListener {
                     ImProtoCommon.IMMessage imMessageNew = imMessageBuilder.build();
                     // The ack is sent before the result is handed on, followed by a 100 ms pause.
                     // If parsing fails, neither the ack nor the result is sent.
-                    socketClient.sendMessage(imMessageNew);
+                    socketClient.send(imMessageNew);
                     Thread.sleep(100);
 
-                    emitter.a(syncMsgRes);
+                    emitter.onNext(syncMsgRes);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.support.annotation.Nullable;
 
-import com.debug.log.LogUtils;
+import com.log.util.LogUtils;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.zendavan.beas.callback.ResultCallback;
 import com.zendavan.common.base.CommonApp;
@@ -98,7 +98,7 @@ public class PushMessageProcessor {
                     boolean isResultZero = result == 0;
                     //是否开启免打扰
                     boolean isMuted = !SessionManager.getSettings().isVoice_notification();
-                    boolean noFloatNotify = ChatPresenter2.isFloatNotifDisabled();
+                    boolean noFloatNotify = !ChatPresenter2.isFloatNotifEnabled();
                     boolean showFloatNotify = false;
                     if (result != -1) {
                         String tagId;

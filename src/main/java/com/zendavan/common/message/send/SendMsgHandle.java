@@ -4,7 +4,7 @@ import android.arch.lifecycle.Observer;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.d.a.a_2;
+import com.log.util.LogUtils;
 import com.google.protobuf.ByteString;
 import com.zendavan.beas.callback.ResultCallback;
 import com.zendavan.beas.utils.ThreadHelper;
@@ -41,7 +41,7 @@ import com.zendavan.scoket.protobuf.ImProtoCommon.ReplayMsgInfo;
 import com.zendavan.scoket.protobuf.ImProtoCommon.SendMsgReq;
 import com.zendavan.scoket.protobuf.ImProtoCommon.TextMsgInfo;
 
-import io.reactivex.f_2;
+import io.reactivex.ObservableEmitter;
 
 import java.io.File;
 
@@ -93,11 +93,11 @@ public class SendMsgHandle {
             synchronized (chatBean) {
                 //状态4为重新发送，其余按发送中处理
                 if (chatBean.getMsg_status() == 4) {
-                    a_2.a("验证流程--重新发送中");
+                    LogUtils.d("验证流程--重新发送中");
 
                     updateMsgStatus(4, chatBean);
                 } else {
-                    a_2.a("验证流程--发送中");
+                    LogUtils.d("验证流程--发送中");
                     updateMsgStatus(1, chatBean);
                 }
             }
@@ -111,12 +111,12 @@ public class SendMsgHandle {
 
             //如果网络断开则直接标记失败
             if (CommonApp.isNetworkLost) {
-                a_2.a("SendMsgHandle","验证流程----上传错误:断网了");
+                LogUtils.debug("SendMsgHandle", "验证流程----上传错误:断网了");
                 updateMsgStatus(3, chatBean);
                 return;
             }
 
-            a_2.a("验证流程--发送中更新UI完成,开始发送socket");
+            LogUtils.d("验证流程--发送中更新UI完成,开始发送socket");
 
             RxHelper.subscribeWithCallbacksIo(new SimpleObserver<CommonChatBean>() {
                 @Override
@@ -128,7 +128,7 @@ public class SendMsgHandle {
                 public void onSuccess(CommonChatBean bean) {
                     super.onSuccess(bean);
 
-                    a_2.a("当前线程是主线程?" + ThreadHelper.isMainThread());
+                    LogUtils.d("当前线程是主线程?" + ThreadHelper.isMainThread());
 
                     UpdateFileBean updateFileBean = bean.getUpdateFileBean();
 
@@ -148,12 +148,12 @@ public class SendMsgHandle {
                 public void onError(Throwable e) {
                     super.onError(e);
                     e.printStackTrace();
-                    a_2.a("SendMsgHandle","更新UI失败----流程错误:" + e.getMessage());
+                    LogUtils.debug("SendMsgHandle", "更新UI失败----流程错误:" + e.getMessage());
                     updateMsgStatus(3, chatBean);
                 }
 
                 @Override
-                public void onSourceReady(f_2<CommonChatBean> emitter) {
+                public void onSourceReady(ObservableEmitter<CommonChatBean> emitter) {
                     int type = chatBean.getMsg_type();
 
                     OperateType operationMsgType = chatBean.getOperationMsgType();
@@ -188,7 +188,7 @@ public class SendMsgHandle {
                             chatBean.setVoice_local_url(chatBean.getVoice_url());
                             chatBean.setUpdateFileBean(bean);
 
-                            emitter.a(chatBean);
+                            emitter.onNext(chatBean);
                         }
 
                     } else if (type == 1) {
@@ -209,7 +209,7 @@ public class SendMsgHandle {
 
                             chatBean.setUpdateFileBean(bean);
 
-                            emitter.a(chatBean);
+                            emitter.onNext(chatBean);
                         }
 
                     } else if (type == 3) {
@@ -231,7 +231,7 @@ public class SendMsgHandle {
 
                             chatBean.setUpdateFileBean(bean);
 
-                            emitter.a(chatBean);
+                            emitter.onNext(chatBean);
                         } else {
                             File file = new File(filePath);
                             uploadFile(chatBean, emitter, 3, file);
@@ -262,7 +262,7 @@ public class SendMsgHandle {
                                 chatBean.setVoice_local_url(chatBean.getVoice_url());
                                 chatBean.setUpdateFileBean(bean);
 
-                                emitter.a(chatBean);
+                                emitter.onNext(chatBean);
                             }
                         } else if (callback_msg_type == 1) {
 
@@ -284,7 +284,7 @@ public class SendMsgHandle {
 
                                 chatBean.setUpdateFileBean(bean);
 
-                                emitter.a(chatBean);
+                                emitter.onNext(chatBean);
                             }
                         } else if (callback_msg_type == 3) {
                             String filePath = chatBean.getFilePath();
@@ -305,7 +305,7 @@ public class SendMsgHandle {
 
                                 chatBean.setUpdateFileBean(bean);
 
-                                emitter.a(chatBean);
+                                emitter.onNext(chatBean);
                             } else {
                                 File file = new File(filePath);
                                 uploadFile(chatBean, emitter, 3, file);
@@ -319,9 +319,9 @@ public class SendMsgHandle {
 
     //上传文件，成功后把上传结果交给发射器继续发送，失败则标记发送失败
     private void uploadFile(CommonChatBean chatBean,
-                            f_2<CommonChatBean> emitter,
+                            ObservableEmitter<CommonChatBean> emitter,
                             int type, File file) {
-        a_2.a("当前线程是主线程?" + ThreadHelper.isMainThread());
+        LogUtils.d("当前线程是主线程?" + ThreadHelper.isMainThread());
         chatModel.uploadFile(type, file, new ResultCallback<UpdateFileBean>() {
             @Override
             public void affirm(UpdateFileBean bean) {
@@ -333,13 +333,13 @@ public class SendMsgHandle {
 
                     @Override
                     public Object getValue() {
-                        a_2.a("当前线程是主线程?" + ThreadHelper.isMainThread());
+                        LogUtils.d("当前线程是主线程?" + ThreadHelper.isMainThread());
                         if (bean != null) {
                             chatBean.setUpdateFileBean(bean);
-                            a_2.a("SendMsgHandle","验证流程----上传文件成功");
-                            emitter.a(chatBean);
+                            LogUtils.debug("SendMsgHandle", "验证流程----上传文件成功");
+                            emitter.onNext(chatBean);
                         } else {
-                            a_2.a("SendMsgHandle","验证流程----上传错误:上传失败");
+                            LogUtils.debug("SendMsgHandle", "验证流程----上传错误:上传失败");
                             updateMsgStatus(3, chatBean);
                         }
                         //随便返回一个
@@ -356,7 +356,7 @@ public class SendMsgHandle {
         UpdateFileBean.DataEntity data = bean.getData();
 
         if (data == null || chatBean == null) {
-            a_2.a("SendMsgHandle","更新UI失败----处理服务器返回数据错误--数据为null");
+            LogUtils.debug("SendMsgHandle", "更新UI失败----处理服务器返回数据错误--数据为null");
             updateMsgStatus(3, chatBean);
             return null;
         } else {
@@ -402,7 +402,7 @@ public class SendMsgHandle {
 
                 return brifFileBuilder.build().toByteString();
             } else {
-                a_2.a("SendMsgHandle","更新UI失败----处理服务器返回数据错误");
+                LogUtils.debug("SendMsgHandle", "更新UI失败----处理服务器返回数据错误");
                 updateMsgStatus(3, chatBean);
                 return null;
             }
@@ -475,7 +475,7 @@ public class SendMsgHandle {
 
     private ByteString buildQuoteInfo(ByteString str, CommonChatBean chatBean) {
         if (str == null || chatBean == null) {
-            a_2.a("SendMsgHandle","更新UI失败----处理服务器返回数据错误--数据为null");
+            LogUtils.debug("SendMsgHandle", "更新UI失败----处理服务器返回数据错误--数据为null");
             updateMsgStatus(3, chatBean);
             return null;
         }
@@ -531,7 +531,7 @@ public class SendMsgHandle {
                         public void affirm(SearchUserInfoBean searchUserInfoBean) {
                             if (searchUserInfoBean == null ||
                                     searchUserInfoBean.getData() == null) {
-                                a_2.a("SendMsgHandle","更新UI失败----处理服务器返回数据错误--数据为null");
+                                LogUtils.debug("SendMsgHandle", "更新UI失败----处理服务器返回数据错误--数据为null");
                                 updateMsgStatus(3, chatBean);
                             } else {
                                 chatBean.setPu_Key(searchUserInfoBean.getData().getPublic_key());
@@ -545,10 +545,10 @@ public class SendMsgHandle {
                         public void affirm(SearchGroupInfoBean searchGroupInfoBean) {
                             if (searchGroupInfoBean == null ||
                                     searchGroupInfoBean.getData() == null) {
-                                a_2.a("SendMsgHandle","更新UI失败----处理服务器返回数据错误--数据为null");
+                                LogUtils.debug("SendMsgHandle", "更新UI失败----处理服务器返回数据错误--数据为null");
                                 updateMsgStatus(3, chatBean);
                             } else {
-                                chatBean.setPr_Key(searchGroupInfoBean.getData().getChat_key().getPrivate_key());
+                                chatBean.setPu_Key(searchGroupInfoBean.getData().getChat_key().getPublic_key());
                                 encryptAndSend(chatBean, byteString);
                             }
                         }
@@ -561,7 +561,7 @@ public class SendMsgHandle {
     }
 
     private void encryptAndSend(CommonChatBean chatBean, ByteString byteString) {
-        a_2.a("当前线程是主线程?" + ThreadHelper.isMainThread());
+        LogUtils.d("当前线程是主线程?" + ThreadHelper.isMainThread());
         //如果是发送给别人，私钥是自己的，如果是对自己发送消息，私钥是群私钥
         String privateKey = chatBean.getSrc_type() == 0 ?
                 SessionManager.getPrivateKey() : chatBean.getPr_Key();
@@ -575,7 +575,7 @@ public class SendMsgHandle {
                     @Override
                     public void affirm(byte[] bytes) {
                         sendSocketMessage(bytes, chatBean);
-                        a_2.a("当前线程是主线程?" + ThreadHelper.isMainThread());
+                        LogUtils.d("当前线程是主线程?" + ThreadHelper.isMainThread());
                     }
                 });
     }
@@ -677,7 +677,7 @@ public class SendMsgHandle {
 
         //设置socket回调
         r.setCallback(new SocketSendListener(chatBean));
-        a_2.a("验证流程--发送了socket");
+        LogUtils.d("验证流程--发送了socket");
         SocketManager.getInstance().sendMessage(builder.build(), r);
     }
 
@@ -718,10 +718,10 @@ public class SendMsgHandle {
             chatBean.setMsg_status(status);
 
             if (chatBean.getChat_type() == 0) {
-                a_2.a("存储的单聊:" + chatBean.getUid() + "聊天类型:" + chatBean.getChat_type());
+                LogUtils.d("存储的单聊:" + chatBean.getUid() + "聊天类型:" + chatBean.getChat_type());
                 ChatDatabase.getInstance().saveRecord(CommonApp.getContext(), chatBean.getUid() + "", CommonChatBean.getParentData(chatBean));
             } else {
-                a_2.a("存储的群聊:" + chatBean.getUid() + "聊天类型:" + chatBean.getChat_type());
+                LogUtils.d("存储的群聊:" + chatBean.getUid() + "聊天类型:" + chatBean.getChat_type());
                 ChatDatabase.getInstance().saveRecord(CommonApp.getContext(), chatBean.getGroup_id() + "", CommonChatBean.getParentData(chatBean));
             }
 
@@ -758,7 +758,7 @@ public class SendMsgHandle {
 
         @Override
         public void onSuccess(RequestInfo info) {
-            a_2.a("验证流程--socket回复发送成功--再次更新UI");
+            LogUtils.d("验证流程--socket回复发送成功--再次更新UI");
             //记录消息时间戳，记录消息id
             chatBean.setServiceTime(info.getTimestamp());
             chatBean.setMsg_id(info.getSeqId() + "");
@@ -784,7 +784,7 @@ public class SendMsgHandle {
 
         @Override
         public void onFailure(RequestInfo requestInfo) {
-            a_2.a("验证流程--socket回复发送失败--再次更新UI");
+            LogUtils.d("验证流程--socket回复发送失败--再次更新UI");
             chatBean.setMsg_id("");
             updateMsgStatus(3, chatBean);
         }

@@ -3,8 +3,8 @@ package com.zendavan.common.mvp.api;
 import android.text.TextUtils;
 
 import com.zendavan.beas.base.BaseApp;
-import com.zendavan.beas.mvp.ResultCallback;
-import com.zendavan.beas.utils.AppInfoUtils;
+import com.zendavan.beas.callback.ResultCallback;
+import com.zendavan.beas.utils.ThreadHelper;
 import com.zendavan.beas.utils.EncryptUtils;
 import com.zendavan.beas.utils.FileEncodeUtils;
 import com.zendavan.common.callback.view.ValueHolder;
@@ -259,8 +259,8 @@ public class AccountRequestFactory extends ServiceRegistry {
         request.params.put("method", updatedVersionMethod);
         request.params.put("packid", "200");
         // The version code is turned into a string for the version param.
-        request.params.put("version", "" + AppInfoUtils.getVersionCode());
-        request.params.put("channel", AppInfoUtils.getMetaData(BaseApp.getContext(), "UMENG_CHANNEL"));
+        request.params.put("version", "" + ThreadHelper.getVersionCode());
+        request.params.put("channel", ThreadHelper.getMetaData(BaseApp.getContext(), "UMENG_CHANNEL"));
         request.params.put("not_need_decode", true);
         return request;
 

@@ -6,7 +6,7 @@ import java.util.TreeMap;
  * Holds one request as an HTTP method plus params and headers. Both maps are TreeMaps, so keys
  * come out sorted and putting a repeated key replaces the earlier value.
  */
-public class ApiRequest {
+public class ApiRequest<T> {
     /**
      * get  post
      */

@@ -12,7 +12,7 @@ import com.zendavan.scoket.protobuf.ImProtoCommon;
 public class CallMessageSender extends ServiceRegistry {
 
     //  呼叫请求
-    public void sendCallRequest(StartChatBean bean) {
+    public void updateCallStatus(StartChatBean bean) {
 
         StartChatBean.CallBean callBean = bean.getCallBean();
         int callType = callBean.getCallType();//通话类型
@@ -49,7 +49,7 @@ public class CallMessageSender extends ServiceRegistry {
     /**
      * 切换语音通话或视频通话
      */
-    public void sendSwitchCallOperate(StartChatBean bean) {
+    public void updateCallType(StartChatBean bean) {
 
         int callType = bean.getCallBean().getCallType();
         int chatType = bean.getChatType(); // 聊天类型

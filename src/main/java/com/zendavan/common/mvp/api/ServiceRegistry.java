@@ -1,7 +1,7 @@
 package com.zendavan.common.mvp.api;
 
-import com.zendavan.beas.mvp.model.BaseModel;
-import com.zendavan.common.callback.view.ResponseCallback;
+import com.zendavan.beas.interfaces.mvp.BaseModel;
+import com.zendavan.common.callback.view.ApiRequest;
 import com.zendavan.common.http.callback.ApiClient;
 
 /**
@@ -14,7 +14,7 @@ public class ServiceRegistry implements BaseModel {
      * Hands the response type and callback straight to ApiClient.sendRequest; nothing else happens
      * here.
      */
-    public   <T>   void  register(Class<T> cls,ResponseCallback<T> callback){
+    public   <T>   void  register(Class<T> cls,ApiRequest<T> callback){
         ApiClient.sendRequest(cls,callback);
     }
 

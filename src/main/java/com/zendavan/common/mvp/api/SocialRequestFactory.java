@@ -2,10 +2,10 @@ package com.zendavan.common.mvp.api;
 
 import android.text.TextUtils;
 
-import com.debug.logger.LogUtils;
+import com.log.util.LogUtils;
 import com.zendavan.beas.base.BaseApp;
-import com.zendavan.beas.mvp.ResultCallback;
-import com.zendavan.beas.utils.AppInfoUtils;
+import com.zendavan.beas.callback.ResultCallback;
+import com.zendavan.beas.utils.ThreadHelper;
 import com.zendavan.beas.utils.FileEncodeUtils;
 import com.zendavan.common.callback.view.ValueHolder;
 import com.zendavan.common.entity.ContactsBean;
@@ -372,9 +372,9 @@ public class SocialRequestFactory extends ServiceRegistry {
         ApiRequest request = new ApiRequest();
         request.params.put("method", getRequestDomainMethod);
         // packid and not_need_decode are fixed values sent as written. channel is read through
-        // AppInfoUtils under the meta-data key UMENG_CHANNEL.
+        // ThreadHelper under the meta-data key UMENG_CHANNEL.
         request.params.put("packid", "200");
-        request.params.put("channel", AppInfoUtils.getMetaData(BaseApp.getContext(), "UMENG_CHANNEL"));
+        request.params.put("channel", ThreadHelper.getMetaData(BaseApp.getContext(), "UMENG_CHANNEL"));
         request.params.put("not_need_decode", true);
         return request;
     }

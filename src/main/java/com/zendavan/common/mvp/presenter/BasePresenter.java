@@ -1,7 +1,7 @@
 package com.zendavan.common.mvp.presenter;
 
-import com.zendavan.beas.base.mvp.BaseModel;
-import com.zendavan.beas.base.mvp.BaseView;
+import com.zendavan.beas.interfaces.mvp.BaseModel;
+import com.zendavan.beas.interfaces.mvp.BaseView;
 import com.zendavan.common.http.callback.BaseApiRequest;
 import com.zendavan.common.http.callback.ResultCallback;
 import com.zendavan.common.mvp.api.ApiRequest;
@@ -43,13 +43,13 @@ public class BasePresenter<V extends BaseView, M extends BaseModel> {
         }
 
         @Override
-        public void onResult(T data, String msg) {
+        public void putParam(T data, String msg) {
             if (getView() != null) {
                 getView().hideLoading();
             }
             if (data == null) {
                 // -2: the response carried no data
-                if (!callback.handleError(-2, msg)) {
+                if (!callback.handleError(-2, msg) && getView() != null) {
                     getView().showToast(msg);
                 }
             } else {
@@ -58,7 +58,7 @@ public class BasePresenter<V extends BaseView, M extends BaseModel> {
         }
 
         @Override
-        public void onError(int error, String msg) {
+        public void setResultCode(int error, String msg) {
             if (getView() != null) {
                 getView().hideLoading();
             }

@@ -9,7 +9,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.debug.log.Logger;
+import com.log.util.LogUtils;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zendavan.beas.callback.ResultCallback;
 import com.zendavan.common.R;
@@ -45,7 +45,7 @@ import com.zendavan.common.widget.ButtomListDialog;
 import com.zendavan.scoket.ImSocketClient;
 import com.zendavan.scoket.protobuf.ImProtoCommon;
 
-import io.reactivex.f_2;
+import io.reactivex.ObservableEmitter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class ChatPresenter extends ChatPresenter2 {
      * context must implement LifecycleOwner or the cast throws ClassCastException. Every observer
      * is bound to that owner, and each event is forwarded to a single ChatView call.
      */
-    public void observeEvents(Activity context, ChatView chatView) {
+    public void bindChatCallback(Activity context, ChatView chatView) {
         LifecycleOwner lifecycleOwner = (LifecycleOwner) context;
         LiveEventHelper.observeEvent(lifecycleOwner,"event_send_msg_update_ui", CommonChatBean.class, new Observer<CommonChatBean>() {
             @Override
@@ -269,7 +269,7 @@ public class ChatPresenter extends ChatPresenter2 {
         messageBean.setVoiceDataEntity(fileDataEntity);
         sendMessage(messageBean, chatBean);
     }
-    public void sendPicture(Context activity, LocalMedia localMedia,StartChatBean chatBean) {
+    public void sendMedia(Context activity, LocalMedia localMedia,StartChatBean chatBean) {
         if (localMedia == null) {
             return;
         }
@@ -299,7 +299,7 @@ public class ChatPresenter extends ChatPresenter2 {
      * The quoted bean itself is reused as the outgoing message and changed in place. The forward
      * flag, at-list and burn time are reset so nothing carries over from the quoted message.
      */
-    public void replyText(Activity activity, String content, CommonChatBean chatBean,StartChatBean chatBean1) {
+    public void sendReplyText(Activity activity, String content, CommonChatBean chatBean,StartChatBean chatBean1) {
         // content must not be null, since it is trimmed before the empty check. Whitespace-only
         // input shows a toast and sends nothing.
         if (TextUtils.isEmpty(content.trim())) {
@@ -322,7 +322,7 @@ public class ChatPresenter extends ChatPresenter2 {
     }
 
 
-    public void sendTextWithAt(Activity activity, String content, String uid, StartChatBean chatBean, CommonChatBean commonChatBean) {
+    public void sendAtText(Activity activity, String content, String uid, StartChatBean chatBean, CommonChatBean commonChatBean) {
         if (TextUtils.isEmpty(content.trim())) {
             ToastHelper.showToastResource(activity, R.string.input_text_empty);
             return;
@@ -352,7 +352,7 @@ public class ChatPresenter extends ChatPresenter2 {
         }
     }
 
-    public void sendTypingNotice(StartChatBean startChatBean) {
+    public void reloadChat(StartChatBean startChatBean) {
         ImProtoCommon.UserTypingReq.Builder builder = ImProtoCommon.UserTypingReq.newBuilder();
         builder.setAppFlag(1);
         // Integer.valueOf throws NumberFormatException when the stored uid is not numeric. The
@@ -375,7 +375,7 @@ public class ChatPresenter extends ChatPresenter2 {
     }
     @NonNull
     private void sendMessage(CommonChatBean messageBean, StartChatBean chatBean) {
-        Logger.d("验证流程--sendMsg");
+        LogUtils.d("验证流程--sendMsg");
         messageBean.setPr_Key(chatBean.getFprivateKey());
         messageBean.setPu_Key(chatBean.getFpublicKey());
         messageBean.setChat_type(chatBean.getChatType());
@@ -419,7 +419,7 @@ public class ChatPresenter extends ChatPresenter2 {
     public void transmitMsg(List<TransmitMsgBean.DataBean.ContactListBean> contactList, CommonChatBean messageBean){
         RxHelper.subscribeWithCallbacksIo(new SimpleObserver<TransmitMsgBean.DataBean.ContactListBean>() {
             @Override
-            public void onSourceReady(f_2<TransmitMsgBean.DataBean.ContactListBean> contacts) {
+            public void onSourceReady(ObservableEmitter<TransmitMsgBean.DataBean.ContactListBean> contacts) {
                 Map<Integer, Object> map = new HashMap<>();
                 for (TransmitMsgBean.DataBean.ContactListBean contactListBean : contactList) {
                     if (contactListBean.isSelect()) {
@@ -432,7 +432,7 @@ public class ChatPresenter extends ChatPresenter2 {
                 // the order of the list.
                 for (Integer id : ids) {
                     try {
-                        contacts.a((TransmitMsgBean.DataBean.ContactListBean) map.get(id));
+                        contacts.onNext((TransmitMsgBean.DataBean.ContactListBean) map.get(id));
                         // Each emission is followed by a 1.5 s pause, so forwarding to 4 contacts
                         // holds this loop for about 6 s. An interrupt only skips the rest of that
                         // pause; the loop goes on to the next id.
@@ -556,7 +556,7 @@ public class ChatPresenter extends ChatPresenter2 {
      * The query runs off the main thread. The callback receives the database result for this fuid
      * and msg time in the order the query returned it.
      */
-    public void loadHistory(StartChatBean chatBean, ResultCallback<List<ChatMessage>> callback ) {
+    public void loadMessagesByTime(StartChatBean chatBean, ResultCallback<List<ChatMessage>> callback ) {
         RxHelper.executeAsync(new ValueHolder<List<ChatMessage>>() {
             @Override
             public List<ChatMessage> getValue() {
@@ -584,7 +584,7 @@ public class ChatPresenter extends ChatPresenter2 {
      * Fetches the range 0..i for uid from the database off the main thread. The callback gets that
      * list as returned.
      */
-    public void loadMessagesPage(String uid, int i, ResultCallback<List<ChatMessage>> callback) {
+    public void loadUnreadMessages(String uid, int i, ResultCallback<List<ChatMessage>> callback) {
         RxHelper.executeAsync(new ValueHolder<List<ChatMessage>>() {
             @Override
             public List<ChatMessage> getValue() {
@@ -613,7 +613,7 @@ public class ChatPresenter extends ChatPresenter2 {
      * positions}. It expects the input already ordered by sort key; otherwise the same letter gets
      * several headers.
      */
-    public void sortGroupMembers(List<GroupDetailsBean.DataEntity.GroupUserListBean> groupUserList, ResultCallback<Object[]> listener ) {
+    public void sortUsers(List<GroupDetailsBean.DataEntity.GroupUserListBean> groupUserList, ResultCallback<Object[]> listener ) {
         RxHelper.executeAsync(new ValueHolder<Object[]>() {
             @Override
             public Object[] getValue() {
@@ -669,7 +669,7 @@ public class ChatPresenter extends ChatPresenter2 {
     }
 
 
-    public void showCallDialog(Activity activity, StartChatBean chatBean) {
+    public void startCall(Activity activity, StartChatBean chatBean) {
 
         // The dialog is built only inside the grant callback, so without the AV permissions no
         // call option appears.
@@ -715,7 +715,7 @@ public class ChatPresenter extends ChatPresenter2 {
      * Runs updateReadTimes for uid off the main thread. The callback always gets a fresh non-null
      * Object, never a query result.
      */
-    public void deleteChatHistory(String uid, ResultCallback callback) {
+    public void initChat(String uid, ResultCallback callback) {
         RxHelper.executeAsync(new ValueHolder<Object>() {
             @Override
             public Object getValue() {

@@ -17,11 +17,10 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.debug.log.LogUtils;
+import com.log.util.LogUtils;
 import com.zendavan.beas.base.BaseApp;
-import com.zendavan.beas.callback.AffirmCallback;
 import com.zendavan.beas.callback.UploadCallback;
-import com.zendavan.beas.callback.view.BaseView;
+import com.zendavan.beas.interfaces.mvp.BaseView;
 import com.zendavan.beas.http.HttpClient;
 import com.zendavan.beas.utils.SpUtils;
 import com.zendavan.beas.utils.ThreadHelper;
@@ -55,7 +54,7 @@ import com.zendavan.common.mvp.api.ApiRequest;
 import com.zendavan.common.mvp.api.SocialRequestFactory;
 import com.zendavan.common.http.callback.ApiClient;
 import com.zendavan.common.http.callback.BaseApiRequest;
-import com.zendavan.common.net.callback.ResultCallback;
+import com.zendavan.common.http.callback.ResultCallback;
 import com.zendavan.common.message.send.SocketManager;
 import com.zendavan.common.util.InfoCacheManager;
 import com.zendavan.common.util.InputCountdown;
@@ -133,27 +132,27 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 				}));
 	}
 
-	public void searchUserWithCallback(String account, final AffirmCallback<SearchUserInfoBean> callback) {
+	public void searchUserWithCallback(String account, final com.zendavan.beas.callback.ResultCallback<SearchUserInfoBean> callback) {
 		ApiRequest apiRequest = new SocialRequestFactory().buildSearchUserRequest(account);
 		ApiClient.sendRequest(SearchUserInfoBean.class, new BaseApiRequest<SearchUserInfoBean>(apiRequest) {
 			@Override
-			public void onSuccess(SearchUserInfoBean data, String msg) {
+			public void putParam(SearchUserInfoBean data, String msg) {
 				// On any error the callback gets null, and callers must handle that.
 				callback.affirm(data);
 			}
 
 			@Override
-			public void handleError(int code, String msg) {
+			public void setResultCode(int code, String msg) {
 				callback.affirm(null);
 			}
 		});
 	}
 
-	public void searchGroupWithCallback(String fuid, final AffirmCallback<SearchGroupInfoBean> callback) {
+	public void searchGroupWithCallback(String fuid, final com.zendavan.beas.callback.ResultCallback<SearchGroupInfoBean> callback) {
 		ApiRequest apiRequest = new SocialRequestFactory().buildGroupInfoRequest(fuid);
 		ApiClient.sendRequest(SearchGroupInfoBean.class, new BaseApiRequest<SearchGroupInfoBean>(apiRequest) {
 			@Override
-			public void onSuccess(SearchGroupInfoBean data, String msg) {
+			public void putParam(SearchGroupInfoBean data, String msg) {
 				// The view may already be detached when the response arrives.
 				if (getView() != null) {
 					getView().hideLoading();
@@ -162,7 +161,7 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 			}
 
 			@Override
-			public void handleError(int code, String msg) {
+			public void setResultCode(int code, String msg) {
 				if (getView() != null) {
 					getView().hideLoading();
 				}
@@ -173,7 +172,7 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 
 	// 发动消息
 	public void startChat(final Context context, final StartChatBean info, final ChatDataCallback callback) {
-		searchGroupWithCallback("" + info.getFuid(), new AffirmCallback<SearchGroupInfoBean>() {
+		searchGroupWithCallback("" + info.getFuid(), new com.zendavan.beas.callback.ResultCallback<SearchGroupInfoBean>() {
 			@Override
 			public void affirm(SearchGroupInfoBean searchGroupInfoBean) {
 				handleGroupInfo(searchGroupInfoBean);
@@ -266,14 +265,14 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 	}
 
 	// 添加好友
-	public void requestCommonWithTwoParams(String fuid, String content, ResultCallback<CommonBean> callback) {
+	public void sendFriendRequest(String fuid, String content, ResultCallback<CommonBean> callback) {
 		getView().showLoading();
 		ApiRequest apiRequest = getModel().buildSendFriendRequest(fuid, content);
 		getModel().register(CommonBean.class, new RequestCallback<>(apiRequest, callback));
 	}
 
 	// 删除好友
-	public void showDeleteFriendDialog(final Activity activity, String name, final String fuid, final ResultCallback<CommonBean> callback) {
+	public void deleteFriend(final Activity activity, String name, final String fuid, final ResultCallback<CommonBean> callback) {
 		// Deleting a friend is refused while a call is in progress.
 		if (CommonApp.isCallInProgress) {
 			getView().showMessage(R.string.calling_error_hint);
@@ -284,7 +283,7 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 		affirmDialog.setAffirmText(activity.getString(R.string.delete));
 		String format = String.format(activity.getString(R.string.remove_user_centent_tips), name);
 		affirmDialog.setContent(format);
-		affirmDialog.setAffirmListener(new AffirmCallback<View>() {
+		affirmDialog.setAffirmListener(new com.zendavan.beas.callback.ResultCallback<View>() {
 			@Override
 			public void affirm(View view) {
 				handleConfirm(view);
@@ -302,12 +301,12 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 	}
 
 	// 删除好友相关聊天记录
-	public void showRemoveChatMsgDialog(final Activity activity, final AffirmCallback<View> callback) {
+	public void showClearChatDialog(final Activity activity, final com.zendavan.beas.callback.ResultCallback<View> callback) {
 		affirmDialog = new AffirmDialog(activity);
 		affirmDialog.setTitle(activity.getString(R.string.tips));
 		affirmDialog.setAffirmText(activity.getString(R.string.delete));
 		affirmDialog.setContent(activity.getString(R.string.remove_user_chat_msg_tips));
-		affirmDialog.setAffirmListener(new AffirmCallback<View>() {
+		affirmDialog.setAffirmListener(new com.zendavan.beas.callback.ResultCallback<View>() {
 			@Override
 			public void affirm(View view) {
 				handleConfirm(view);
@@ -321,20 +320,20 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 		affirmDialog.show();
 	}
 
-	public void requestBlockUser(String fuid, ResultCallback<CommonBean> callback) {
+	public void deleteFriendRequest(String fuid, ResultCallback<CommonBean> callback) {
 		getView().showLoading();
 		ApiRequest apiRequest = getModel().buildDeleteFriendVerifyRequest(fuid);
 		getModel().register(CommonBean.class, new RequestCallback<>(apiRequest, callback));
 	}
 
 	// 新的朋友列表
-	public void loadNewFriendList(ResultCallback<NewFriendListBean> callback) {
+	public void getNewFriendList(ResultCallback<NewFriendListBean> callback) {
 		ApiRequest apiRequest = getModel().buildFriendVerifyMsgListRequest();
 		getModel().register(NewFriendListBean.class, new RequestCallback<>(apiRequest, callback));
 	}
 
 	// 接受/拒绝好友关系
-	public void requestUnblockUser(final String fuid, ResultCallback<CommonBean> callback) {
+	public void acceptFriendRequest(final String fuid, ResultCallback<CommonBean> callback) {
 		getView().showLoading();
 		ApiRequest apiRequest = getModel().buildAcceptFriendRequest(fuid);
 		getModel().register(CommonBean.class, new RequestCallback<>(apiRequest, callback));
@@ -366,7 +365,7 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 				}));
 	}
 
-	public void loadContactsExcluding(final ResultCallback<ContactsBean> callback, final int type, final List<Integer> ExcludingData) {
+	public void loadFriendsForGroup(final ResultCallback<ContactsBean> callback, final int type, final List<Integer> ExcludingData) {
 		ApiRequest apiRequest = getModel().buildFriendListRequest(type);
 		getModel().register(ContactsBean.class, new RequestCallback<>(apiRequest, new ResultCallback<ContactsBean>() {
 					@Override
@@ -445,11 +444,11 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 		callback.onSuccess(data);
 	}
 
-	public ContactsBean getCachedContacts() {
+	public ContactsBean getLocalContacts() {
 		return (ContactsBean) BaseApp.getInstance().getCache("cache_contacts_data");
 	}
 
-	public void uploadFile(final int type, final File file, final AffirmCallback<UpdateFileBean> callback) {
+	public void uploadFile(final int type, final File file, final com.zendavan.beas.callback.ResultCallback<UpdateFileBean> callback) {
 		UploadCallback uploadCallback = new UploadCallback() {
 			@Override
 			public String getUrl() {
@@ -510,13 +509,13 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 	}
 
 	// 群列表
-	public void loadGroupList(final ResultCallback<GroupListBean> callback) {
+	public void getGroupList(final ResultCallback<GroupListBean> callback) {
 		ApiRequest apiRequest = getModel().buildGroupListRequest();
 		getModel().register(GroupListBean.class, new RequestCallback<>(apiRequest, callback));
 	}
 
 	// 过滤群列表
-	public void filterGroupList(final String searchStr, final List<GroupListBean.DataEntity.UserGroupListEntity> groupLists, final AffirmCallback<List<GroupListBean.DataEntity.UserGroupListEntity>> callback) {
+	public void searchGroups(final String searchStr, final List<GroupListBean.DataEntity.UserGroupListEntity> groupLists, final com.zendavan.beas.callback.ResultCallback<List<GroupListBean.DataEntity.UserGroupListEntity>> callback) {
 		RxHelper.executeAsync(new ValueHolder<List<GroupListBean.DataEntity.UserGroupListEntity>>() {
 			@Override
 			public void setValue(List<GroupListBean.DataEntity.UserGroupListEntity> groupList) {
@@ -551,7 +550,7 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 	}
 
 	// 加载聊天消息
-	public void loadChatMessages(final Context context, final String date, final String uid, final int index, final int num, final AffirmCallback<Object[]> callback) {
+	public void queryMessages(final Context context, final String date, final String uid, final int index, final int num, final com.zendavan.beas.callback.ResultCallback<Object[]> callback) {
 		RxHelper.executeAsync(new ValueHolder<Object[]>() {
 			@Override
 			public Object[] getValue() {
@@ -595,7 +594,7 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 	}
 
 	// 更新发送消息
-	public void handleIncomingMessage(final StartChatBean info, final CommonChatBean commonChatBean, final BaseQuickAdapter<ChatMessage, BaseViewHolder> adapter, final AffirmCallback<Boolean> callback) {
+	public void handleIncomingMessage(final StartChatBean info, final CommonChatBean commonChatBean, final BaseQuickAdapter<ChatMessage, BaseViewHolder> adapter, final com.zendavan.beas.callback.ResultCallback<Boolean> callback) {
 		RxHelper.executeAsync(new ValueHolder<CommonChatBean>() {
 			@Override
 			public void setValue(CommonChatBean bean) {
@@ -700,7 +699,7 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 	 * Handles only messages for the open chat. Single chats (chat_type 0) match on the sender uid,
 	 * and other chats match on the group id. For any other message the callback is not called.
 	 */
-	public void updateChatMessage(StartChatBean info, CommonChatBean bean, BaseQuickAdapter<ChatMessage, BaseViewHolder> adapter, final AffirmCallback callback) {
+	public void updateChatMessage(StartChatBean info, CommonChatBean bean, BaseQuickAdapter<ChatMessage, BaseViewHolder> adapter, final com.zendavan.beas.callback.ResultCallback callback) {
 		int chat_type = bean.getChat_type();
 		String trueUid = info.getFuid() + "";
 		String contactUid;
@@ -724,9 +723,9 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 	}
 
 	// 创建新群聊
-	public void createNewChat(List<ContactsBean.DataBean.FriendListBean> contacts, String myGroupNickName, String content, final ResultCallback<CreatNewChatBean> callback) {
+	public void createGroupChat(List<ContactsBean.DataBean.FriendListBean> contacts, String myGroupNickName, String content, final ResultCallback<CreatNewChatBean> callback) {
 		getView().showLoading();
-		getModel().sendCreateGroup(contacts, myGroupNickName, content, new AffirmCallback<ApiRequest>() {
+		getModel().sendCreateGroup(contacts, myGroupNickName, content, new com.zendavan.beas.callback.ResultCallback<ApiRequest>() {
 			@Override
 			public void affirm(ApiRequest apiRequest) {
 				handleRequest(apiRequest);
@@ -746,7 +745,7 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 	}
 
 	// 获取搜索列表
-	public void searchChatMessages(final Activity activity, final String uid, final int type, final AffirmCallback<List<ChatMessage>> callback) {
+	public void queryMediaMessages(final Activity activity, final String uid, final int type, final com.zendavan.beas.callback.ResultCallback<List<ChatMessage>> callback) {
 		RxHelper.executeAsync(new ValueHolder<List<ChatMessage>>() {
 			@Override
 			public void setValue(List<ChatMessage> lists) {
@@ -799,7 +798,7 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 		});
 	}
 
-	public void showUserSearchDialog(final Activity activity, String hint, final int type) {
+	public void openSearch(final Activity activity, String hint, final int type) {
 		new SearchDialog(activity, new SearchDialog.SearchListener() {
 			@Override
 			public void onSearch(String text) {
@@ -816,7 +815,7 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 		}).setHint(hint).show();
 	}
 
-	public void showChatSearchDialog(final Activity activity, String hint, final String uid, final int type) {
+	public void startSearch(final Activity activity, String hint, final String uid, final int type) {
 		new SearchDialog(activity, new SearchDialog.SearchListener() {
 			@Override
 			public void onSearch(String text) {
@@ -842,19 +841,19 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 	}
 
 	// 设定、取消群管理员
-	public void requestWithTypeAndFlag(String gid, String uid, int flag, ResultCallback<CommonBean> callback) {
+	public void setMemberRole(String gid, String uid, int flag, ResultCallback<CommonBean> callback) {
 		getView().showLoading();
 		ApiRequest apiRequest = getModel().buildSetGroupAdminRequest(gid, uid, flag);
 		getModel().register(CommonBean.class, new RequestCallback<>(apiRequest, callback));
 	}
 
-	public void requestGroupAction(final String gid, ResultCallback<CommonBean> callback) {
+	public void quitGroup(final String gid, ResultCallback<CommonBean> callback) {
 		getView().showLoading();
 		ApiRequest apiRequest = getModel().buildUserDeleteGroupRequest(gid);
 		getModel().register(CommonBean.class, new RequestCallback<>(apiRequest, callback));
 	}
 
-	public void loadTransmitContacts(final Activity activity, int type, final AffirmCallback<TransmitMsgBean> callback) {
+	public void getContactList(final Activity activity, int type, final com.zendavan.beas.callback.ResultCallback<TransmitMsgBean> callback) {
 		ApiRequest apiRequest = getModel().buildContactListRequest(type);
 		getModel().register(TransmitMsgBean.class, new RequestCallback<>(apiRequest, new ResultCallback<TransmitMsgBean>() {
 					@Override
@@ -954,7 +953,7 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 				}));
 	}
 
-	public void loadTransmitList(int type, final AffirmCallback<TransmitMsgBean> callback) {
+	public void loadTransmitData(int type, final com.zendavan.beas.callback.ResultCallback<TransmitMsgBean> callback) {
 		ApiRequest apiRequest = getModel().buildContactListRequest(type);
 		getModel().register(TransmitMsgBean.class, new RequestCallback<>(apiRequest, new ResultCallback<TransmitMsgBean>() {
 					@Override
@@ -995,27 +994,27 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 				}));
 	}
 
-	public void requestDeleteAction(final String gid, ResultCallback<CommonBean> callback) {
+	public void dissolveGroup(final String gid, ResultCallback<CommonBean> callback) {
 		getView().showLoading();
 		ApiRequest apiRequest = getModel().buildDisbandGroupRequest(gid);
 		getModel().register(CommonBean.class, new RequestCallback<>(apiRequest, callback));
 	}
 
-	// 会话置顶/取消置顶
-	public void requestStickAction(String gid, String uid, ResultCallback<CommonBean> callback) {
+	// 移除群成员
+	public void removeMember(String gid, String uid, ResultCallback<CommonBean> callback) {
 		getView().showLoading();
-		ApiRequest apiRequest = getModel().buildStickRequest(gid, uid);
+		ApiRequest apiRequest = getModel().buildDeleteMemberRequest(gid, uid);
 		getModel().register(CommonBean.class, new RequestCallback<>(apiRequest, callback));
 	}
 
 	// 修改群昵称
-	public void requestMuteAction(String gnick, String uid, ResultCallback<CommonBean> callback) {
+	public void setGroupNickname(String gnick, String uid, ResultCallback<CommonBean> callback) {
 		getView().showLoading();
 		ApiRequest apiRequest = getModel().buildSetGroupNicknameRequest(gnick, uid);
 		getModel().register(CommonBean.class, new RequestCallback<>(apiRequest, callback));
 	}
 
-	// 好友/群免打扰
+	// 群免打扰
 	public void setContactFlag(final String uid, final int flag, final ResultCallback<CommonBean> callback) {
 		if (getView() != null) {
 			getView().showLoading();
@@ -1028,7 +1027,7 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 		} else {
 			model = getModel();
 		}
-		ApiRequest apiRequest = model.buildSetFriendDisturbRequest(uid, flag);
+		ApiRequest apiRequest = model.buildSetGroupDisturbRequest(uid, flag);
 		model.register(CommonBean.class, new RequestCallback<>(apiRequest,
 				new ResultCallback<CommonBean>() {
 					@Override
@@ -1037,14 +1036,14 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 						// but the caller is notified either way.
 						if (data != null && data.getData() != null && data.getData().getFlag() == 1) {
 							// 请求成功改群列表的免打扰状态值
-							InfoCacheManager.getInstance().putGroupUsers(uid, flag);
+							InfoCacheManager.getInstance().setGroupDisturb(uid, flag);
 						}
 						callback.onSuccess(data);
 					}
 				}));
 	}
 
-	// 好友/群免打扰
+	// 好友免打扰
 	public void clearContactFlag(final String uid, final int flag, final ResultCallback<CommonBean> callback) {
 		if (getView() != null) {
 			getView().showLoading();
@@ -1055,13 +1054,13 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 		} else {
 			model = getModel();
 		}
-		ApiRequest apiRequest = model.buildSetGroupDisturbRequest(uid, flag);
+		ApiRequest apiRequest = model.buildSetFriendDisturbRequest(uid, flag);
 		model.register(CommonBean.class, new RequestCallback<>(apiRequest,
 				new ResultCallback<CommonBean>() {
 					@Override
 					public void onSuccess(CommonBean data) {
 						if (data != null && data.getData() != null && data.getData().getFlag() == 1) {
-							// 请求成功改群列表的免打扰状态值
+							// 请求成功改好友的免打扰状态值
 							InfoCacheManager.getInstance().setUserDisturb(uid, flag);
 						}
 						callback.onSuccess(data);
@@ -1083,7 +1082,7 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 		model.register(CommonBean.class, new RequestCallback<>(apiRequest, callback));
 	}
 
-	public void showContactSortDialog(Activity activity, final AffirmCallback<Integer> callback) {
+	public void showSortDialog(Activity activity, final com.zendavan.beas.callback.ResultCallback<Integer> callback) {
 		ButtomListBean bean = new ButtomListBean();
 		bean.setTitle(activity.getString(R.string.contacts_dialog_title));
 		List<ButtomListBean.ItemDataEntity> list = new ArrayList<>();
@@ -1091,23 +1090,23 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 		list.add(new ButtomListBean.ItemDataEntity(activity.getString(R.string.contacts_sort_for_time), 1));
 		bean.setItemDataEntities(list);
 		final ButtomListDialog dialog = new ButtomListDialog(activity);
-		dialog.setData(bean, new AffirmCallback<Integer>() {
+		dialog.setData(bean, new com.zendavan.beas.callback.ResultCallback<Integer>() {
 			@Override
 			public void affirm(Integer position) {
 				dialog.dismiss();
 				// Positions other than 0 and 1 do not change the stored sort type but are still
 				// forwarded.
 				if (position.intValue() == 0) {
-					SessionManager.setContactSortType(0);
+					SessionManager.setContactsVersion(0);
 				} else if (position.intValue() == 1) {
-					SessionManager.setContactSortType(1);
+					SessionManager.setContactsVersion(1);
 				}
 				callback.affirm(position);
 			}
 		}).show();
 	}
 
-	public void showDeleteWayDialog(Activity activity, boolean canDeleteForAll, boolean blockDeleteForAll, final AffirmCallback<Integer> callback) {
+	public void showOperateDialog(Activity activity, boolean canDeleteForAll, boolean blockDeleteForAll, final com.zendavan.beas.callback.ResultCallback<Integer> callback) {
 		ButtomListBean bean = new ButtomListBean();
 		bean.setTitle(activity.getString(R.string.delete_the_way));
 		int color = R.color.color_ea545d;
@@ -1120,7 +1119,7 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 		}
 		bean.setItemDataEntities(list);
 		final ButtomListDialog dialog = new ButtomListDialog(activity);
-		dialog.setData(bean, new AffirmCallback<Integer>() {
+		dialog.setData(bean, new com.zendavan.beas.callback.ResultCallback<Integer>() {
 			@Override
 			public void affirm(Integer position) {
 				dialog.dismiss();
@@ -1129,11 +1128,11 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 		}).show();
 	}
 
-	public void showChatStickDialog(Activity activity, final AffirmCallback<Integer> callback) {
+	public void showStickTipsDialog(Activity activity, final com.zendavan.beas.callback.ResultCallback<Integer> callback) {
 		AffirmDialog dialog = new AffirmDialog(activity);
 		dialog.setContent(activity.getString(R.string.chat_stick_tips));
 		dialog.setAffirmColor(R.color.color_42a4af);
-		dialog.setAffirmListener(new AffirmCallback<View>() {
+		dialog.setAffirmListener(new com.zendavan.beas.callback.ResultCallback<View>() {
 			@Override
 			public void affirm(View view) {
 				callback.affirm(2);
@@ -1142,7 +1141,7 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 		dialog.show();
 	}
 
-	public void showConfirmDeleteDialog(Activity activity, String title, final AffirmCallback<Integer> callback) {
+	public void showDeleteDialog(Activity activity, String title, final com.zendavan.beas.callback.ResultCallback<Integer> callback) {
 		ButtomListBean bean = new ButtomListBean();
 		bean.setTitle(title);
 		int color = R.color.color_ea545d;
@@ -1150,7 +1149,7 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 		list.add(new ButtomListBean.ItemDataEntity(activity.getString(R.string.confirm_the_deletion), color, -101));
 		bean.setItemDataEntities(list);
 		final ButtomListDialog dialog = new ButtomListDialog(activity);
-		dialog.setData(bean, new AffirmCallback<Integer>() {
+		dialog.setData(bean, new com.zendavan.beas.callback.ResultCallback<Integer>() {
 			@Override
 			public void affirm(Integer position) {
 				dialog.dismiss();
@@ -1160,7 +1159,7 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 	}
 
 	// 删除消息失败提示，同一时间只显示一个
-	public void showDeleteFailedDialog(Activity activity) {
+	public void showErrorDialog(Activity activity) {
 		LogUtils.log("显示错误弹窗--判断" + showDialog);
 		// The flag is set before show, so repeated calls made while the dialog is up do nothing.
 		// It is cleared only when the popup callback reports the dialog is no longer showing.
@@ -1172,13 +1171,13 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 			dialog.setAffirmText(activity.getString(R.string.affirm));
 			dialog.setAffirmColor(R.color.color_42a4af);
 			dialog.setCancelText(activity.getString(R.string.cancel));
-			dialog.setAffirmListener(new AffirmCallback<View>() {
+			dialog.setAffirmListener(new com.zendavan.beas.callback.ResultCallback<View>() {
 				@Override
 				public void affirm(View view) {
 					dialog.dismiss();
 				}
 			});
-			dialog.setPopupCallback(new AffirmCallback<Boolean>() {
+			dialog.setPopupCallback(new com.zendavan.beas.callback.ResultCallback<Boolean>() {
 				@Override
 				public void affirm(Boolean isShowing) {
 					showDialog = isShowing;
@@ -1190,36 +1189,36 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 	}
 
 	// 删除一条消息记录并刷新会话列表的最后一条消息
-	public void deleteMessageRecord(String uid, String msgId, String sendTime) {
+	public void deleteChatEntry(String uid, String msgId, String sendTime) {
 		// The branch depends on how many records the chat holds before deleting: one, several, or
 		// none. With none, a null last message is passed to updateChatList.
-		long count = ChatDatabase.getInstance().getRecordQuery(CommonApp.getApp(), uid).count();
+		long count = ChatDatabase.getInstance().getRecordBeanDao2(CommonApp.getApp(), uid).count();
 		ChatMessage lastMessage;
 		if (count == 1L) {
 			// With only one record, the last record is read before it is deleted. The chat list
 			// entry is therefore rebuilt from the message being removed, and its text is blanked
 			// below.
-			lastMessage = ChatDatabase.getInstance().getLastRecord(CommonApp.getApp(), uid);
+			lastMessage = ChatDatabase.getInstance().getLatestRecord(CommonApp.getApp(), uid);
 			// A non-empty msgId takes priority; sendTime is used only when msgId is empty.
 			// sendTime must be a decimal long, otherwise parseLong throws. When both are empty,
 			// nothing is deleted and count keeps its value.
 			if (!TextUtils.isEmpty(msgId)) {
-				ChatDatabase.getInstance().deleteRecord(CommonApp.getApp(), uid, msgId);
+				ChatDatabase.getInstance().deleteRecordByMsgId(CommonApp.getApp(), uid, msgId);
 				count -= 1L;
 			} else if (!TextUtils.isEmpty(sendTime)) {
-				ChatDatabase.getInstance().deleteRecordBySendtime(CommonApp.getApp(), uid, Long.parseLong(sendTime));
+				ChatDatabase.getInstance().deleteRecord(CommonApp.getApp(), uid, Long.parseLong(sendTime));
 				count -= 1L;
 			}
 		} else if (count > 1L) {
-			ChatMessage deletedMessage = ChatDatabase.getInstance().findRecord(CommonApp.getApp(), uid, msgId);
+			ChatMessage deletedMessage = ChatDatabase.getInstance().findRecordByMsgId(CommonApp.getApp(), uid, msgId);
 			if (!TextUtils.isEmpty(msgId)) {
-				ChatDatabase.getInstance().deleteRecord(CommonApp.getApp(), uid, msgId);
+				ChatDatabase.getInstance().deleteRecordByMsgId(CommonApp.getApp(), uid, msgId);
 				count -= 1L;
 			} else if (!TextUtils.isEmpty(sendTime)) {
-				ChatDatabase.getInstance().deleteRecordBySendtime(CommonApp.getApp(), uid, Long.parseLong(sendTime));
+				ChatDatabase.getInstance().deleteRecord(CommonApp.getApp(), uid, Long.parseLong(sendTime));
 				count -= 1L;
 			}
-			lastMessage = ChatDatabase.getInstance().getLastRecord(CommonApp.getApp(), uid);
+			lastMessage = ChatDatabase.getInstance().getLatestRecord(CommonApp.getApp(), uid);
 			// The new last record takes the deleted message's service time, or 0 when that message
 			// was not found by msgId.
 			if (deletedMessage != null) {
@@ -1237,7 +1236,7 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 			lastMessage.setText("");
 			lastMessage.setNickname("");
 		}
-		ChatDatabase.getInstance().updateChatList(CommonApp.getApp(), lastMessage, false);
+		ChatDatabase.getInstance().saveChatMessage(CommonApp.getApp(), lastMessage, false);
 		LiveEventHelper.postEvent("event_talklist_update_msg", "");
 	}
 
@@ -1250,11 +1249,11 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 				// Falls back to the latest record when msgId is empty or matches nothing. When the
 				// chat has no records, no read receipt is posted. The returned object is not used.
 				if (TextUtils.isEmpty(msgId)) {
-					message = ChatDatabase.getInstance().getLastRecord(CommonApp.getApp(), uid);
+					message = ChatDatabase.getInstance().getLatestRecord(CommonApp.getApp(), uid);
 				} else {
-					message = ChatDatabase.getInstance().findRecord(CommonApp.getApp(), uid, msgId);
+					message = ChatDatabase.getInstance().findRecordByMsgId(CommonApp.getApp(), uid, msgId);
 					if (message == null) {
-						message = ChatDatabase.getInstance().getLastRecord(CommonApp.getApp(), uid);
+						message = ChatDatabase.getInstance().getLatestRecord(CommonApp.getApp(), uid);
 					}
 				}
 				if (message != null) {
@@ -1274,20 +1273,20 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 		});
 	}
 
-	public void requestDeadTime(String gid, int chat_type, int dead_time, ResultCallback<DeadTimeBean> callback) {
+	public void setDeadTime(String gid, int chat_type, int dead_time, ResultCallback<DeadTimeBean> callback) {
 		getView().showLoading();
 		ApiRequest apiRequest = getModel().buildSetMessageDieAwayRequest(gid, chat_type, dead_time);
 		getModel().register(DeadTimeBean.class, new RequestCallback<>(apiRequest, callback));
 	}
 
-	public void requestWithJsonArray(String gid, JSONArray array, ResultCallback<CommonBean> callback) {
+	public void addGroupMembers(String gid, JSONArray array, ResultCallback<CommonBean> callback) {
 		ApiRequest apiRequest = getModel().buildAddGroupMemberRequest(gid, array);
 		getModel().register(CommonBean.class, new RequestCallback<>(apiRequest, callback));
 	}
 
 	// 修改群信息
 	public void editGroupData(final String gid, String etGroupName, String etGroupBulletin, final ResultCallback<EditGroupDataBean> callback) {
-		getModel().sendSetGroupInfo(gid, etGroupName, etGroupBulletin, new AffirmCallback<ApiRequest>() {
+		getModel().sendSetGroupInfo(gid, etGroupName, etGroupBulletin, new com.zendavan.beas.callback.ResultCallback<ApiRequest>() {
 			@Override
 			public void affirm(ApiRequest apiRequest) {
 				handleRequest(apiRequest);
@@ -1299,11 +1298,11 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 		});
 	}
 
-	public void showCurrentTime(TextView tab_four) {
+	public void showNewFriendCount(TextView tab_four) {
 		TextHelper.setBadgeCount(tab_four, UnreadCache.getUnreadCount() + "");
 	}
 
-	public void updateTypingNotify(Context activity, InputNotifyBean inputNotifyBean) {
+	public void showInputNotify(Context activity, InputNotifyBean inputNotifyBean) {
 		String uid = inputNotifyBean.getSid();
 		try {
 			// Any failure, including a missing chat list row, is only printed and ends the update.
@@ -1328,7 +1327,7 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 		}
 	}
 
-	public void clearTypingNotify(Context activity, String imid) {
+	public void completeInputNotify(Context activity, String imid) {
 		try {
 			UserProfile chatLists = ChatDatabase.getInstance().getChatListBeanDao(CommonApp.getApp()).load(String.valueOf(imid));
 			chatLists.setCompany("");
@@ -1365,7 +1364,7 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 				affirmDialog.setCancelText(activity.getString(R.string.no));
 				affirmDialog.setAffirmText(activity.getString(R.string.are));
 				affirmDialog.setAffirmColor(R.color.color_42a4af);
-				affirmDialog.setAffirmListener(new AffirmCallback<View>() {
+				affirmDialog.setAffirmListener(new com.zendavan.beas.callback.ResultCallback<View>() {
 					@Override
 					public void affirm(View view) {
 						handleClick(view);
@@ -1400,7 +1399,7 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 	}
 
 	// 标题栏搜索框提示
-	public SpannableStringBuilder buildSearchHint(Activity activity, String searchCount) {
+	public SpannableStringBuilder updateSearchKeyword(Activity activity, String searchCount) {
 		return ViewUtils.createClickableSpan(activity, 7, 6, R.string.group_list_search_tips, R.color.color_2f92f1, searchCount);
 	}
 

@@ -8,7 +8,6 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.hjq.permissions.OnPermission;
-import com.zendavan.beas.interfaces.AffirmCallback;
 import com.zendavan.beas.interfaces.DownloadListener;
 import com.zendavan.beas.interfaces.mvp.BaseView;
 import com.zendavan.beas.utils.FileDownloader;
@@ -45,7 +44,7 @@ import com.zendavan.common.widget.UpdateDialog;
 import com.zendavan.install_apk.ApkInstaller;
 import com.zendavan.scoket.protobuf.ImProtoCommon;
 
-import io.reactivex.f;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +56,7 @@ public class UserPresenter extends BasePresenter<BaseView, AccountRequestFactory
     private final int minUsernameLength = 6;
     private final int maxUsernameLength = 12;
 
-    public void checkUsername(Activity activity, String username, ResultCallback<CommonBean> callback) {
+    public void checkUserName(Activity activity, String username, ResultCallback<CommonBean> callback) {
         if (!RegexUtil.isAlphanumericLength(minUsernameLength, maxUsernameLength, username)) {
             getView().showToast(R.string.register_user_buttom_tips_to);
             return;
@@ -129,16 +128,16 @@ public class UserPresenter extends BasePresenter<BaseView, AccountRequestFactory
         ApiRequest<LogOutBean> apiRequest = new AccountRequestFactory().buildLogoutRequest();
         ApiClient.sendRequest(LogOutBean.class, new BaseApiRequest<LogOutBean>(apiRequest) {
             @Override
-            public void onSuccess(LogOutBean data, String headerIgs) {
+            public void putParam(LogOutBean data, String headerIgs) {
             }
 
             @Override
-            public void handleError(int code, String msg) {
+            public void setResultCode(int code, String msg) {
             }
         });
     }
 
-    public void updateNickname(Activity activity, String nicknameStr, String igs, ResultCallback<LoginBean> callback) {
+    public void updateUserInfo(Activity activity, String nicknameStr, String igs, ResultCallback<LoginBean> callback) {
         if(TextUtils.isEmpty(nicknameStr)){
             getView().showToast(R.string.set_nike_name_tips_to);
             return;
@@ -148,13 +147,13 @@ public class UserPresenter extends BasePresenter<BaseView, AccountRequestFactory
             return;
         }
         getView().showLoading();
-        AffirmCallback<ApiRequest<LoginBean>> resultCallback = new AffirmCallback<ApiRequest<LoginBean>>() {
+        com.zendavan.beas.callback.ResultCallback<ApiRequest> resultCallback = new com.zendavan.beas.callback.ResultCallback<ApiRequest>() {
             @Override
-            public void affirm(ApiRequest<LoginBean> loginBeanApiRequest) {
+            public void affirm(ApiRequest loginBeanApiRequest) {
                 registerRequest(loginBeanApiRequest);
             }
 
-            public void registerRequest(ApiRequest<LoginBean> request) {
+            public void registerRequest(ApiRequest request) {
                 getModel().register(LoginBean.class, new RequestCallback<>(request, new ResultCallback<LoginBean>() {
                     @Override
                     public void onSuccess(LoginBean loginBean) {
@@ -172,13 +171,13 @@ public class UserPresenter extends BasePresenter<BaseView, AccountRequestFactory
         getModel().sendUpdateUserInfo(nicknameStr.trim(), igs, resultCallback);
     }
 
-    public void findPassword(String username, ResultCallback<SearchPwdBean> callback) {
+    public void searchUser(String username, ResultCallback<SearchPwdBean> callback) {
         getView().showLoading();
         ApiRequest<SearchPwdBean> apiRequest = getModel().buildCheckPasswordRequest(username);
         getModel().register(SearchPwdBean.class, new RequestCallback<>(apiRequest, callback));
     }
 
-    public void resetPassword(String newPassword, String rePassword, String igs, ResultCallback<CommonBean> callback) {
+    public void modifyPassword(String newPassword, String rePassword, String igs, ResultCallback<CommonBean> callback) {
         if (!newPassword.equals(rePassword)) {
             getView().showToast(R.string.register_pwd_verify_erry_tips);
             return;
@@ -192,13 +191,13 @@ public class UserPresenter extends BasePresenter<BaseView, AccountRequestFactory
         getModel().register(CommonBean.class, new RequestCallback<>(apiRequest, callback));
     }
 
-    public void fetchCommonData(ResultCallback<CommonBean> callback) {
+    public void resetNotifications(ResultCallback<CommonBean> callback) {
         getView().showLoading();
         ApiRequest<CommonBean> apiRequest = getModel().buildResetUserSettingRequest();
         getModel().register(CommonBean.class, new RequestCallback<>(apiRequest, callback));
     }
 
-    public void listenScanCodeLogin(Activity activity, int timestamp, ImProtoCommon.WebLoginStat webLoginStat, AffirmCallback<Integer> callback) {
+    public void listenScanCodeLogin(Activity activity, int timestamp, ImProtoCommon.WebLoginStat webLoginStat, com.zendavan.beas.callback.ResultCallback<Integer> callback) {
         getView().showLoading();
         getModel().sendScanQrCodeLogin(timestamp, webLoginStat);
         LiveEventHelper.observeEvent((LifecycleOwner) activity, "event_scan_code_login", Integer.class, new Observer<Integer>() {
@@ -214,11 +213,11 @@ public class UserPresenter extends BasePresenter<BaseView, AccountRequestFactory
         });
     }
 
-    public void cancelRequest() {
+    public void clearUserData() {
         getModel().sendWebLogOut();
     }
 
-    public void cancelScanCodeLogin(Activity activity, int timestamp) {
+    public void cancelScanLogin(Activity activity, int timestamp) {
         getModel().sendCancelWebLogin(timestamp);
     }
 
@@ -233,7 +232,7 @@ public class UserPresenter extends BasePresenter<BaseView, AccountRequestFactory
         }
     }
 
-    public void showPhotoPicker(Activity activity, AffirmCallback<Integer> callback) {
+    public void showPhotoPicker(Activity activity, com.zendavan.beas.callback.ResultCallback<Integer> callback) {
         ButtomListBean buttomListBean = new ButtomListBean();
         List<ButtomListBean.ItemDataEntity> itemDataEntities = new ArrayList<>();
         ButtomListBean.ItemDataEntity albumItem = new ButtomListBean.ItemDataEntity(activity.getString(R.string.photo_album), 1);
@@ -243,7 +242,7 @@ public class UserPresenter extends BasePresenter<BaseView, AccountRequestFactory
         buttomListBean.setItemDataEntities(itemDataEntities);
 
         ButtomListDialog dialog = new ButtomListDialog(activity);
-        dialog.setData(buttomListBean, new AffirmCallback<Integer>() {
+        dialog.setData(buttomListBean, new com.zendavan.beas.callback.ResultCallback<Integer>() {
             @Override
             public void affirm(Integer integer) {
                 handleSelection(integer);
@@ -257,7 +256,7 @@ public class UserPresenter extends BasePresenter<BaseView, AccountRequestFactory
         .show();
     }
 
-    public void checkUpdate(Activity activity, AffirmCallback<Boolean> callback) {
+    public void checkUpdate(Activity activity, com.zendavan.beas.callback.ResultCallback<Boolean> callback) {
         ApiRequest<UpdateBean> apiRequest = new AccountRequestFactory().buildUpdatedVersionRequest();
 
         new AccountRequestFactory().register(UpdateBean.class, new RequestCallback<>(apiRequest, new ResultCallback<UpdateBean>() {
@@ -282,7 +281,7 @@ public class UserPresenter extends BasePresenter<BaseView, AccountRequestFactory
         }));
     }
 
-    public void downloadUpdate(Activity activity, UpdateBean updateBean, AffirmCallback<Integer> progressCallback, AffirmCallback<String> resultCallback) {
+    public void downloadUpdate(Activity activity, UpdateBean updateBean, com.zendavan.beas.callback.ResultCallback<Integer> progressCallback, com.zendavan.beas.callback.ResultCallback<String> resultCallback) {
         PermissionHelper.doRequestPermissions(activity, PermissionGroups.STORAGE_PERMISSIONS, new OnPermission() {
             @Override
             public void hasPermission(List<String> granted, boolean isAll) {
@@ -339,22 +338,22 @@ public class UserPresenter extends BasePresenter<BaseView, AccountRequestFactory
         }, false);
     }
 
-    public void syncTalkList() {
+    public void refreshUserData() {
         RxHelper.subscribeWithCallbacksIo(new SimpleObserver<String>() {
             @Override
-            public void onSourceReady(f<String> emitter) {
+            public void onSourceReady(ObservableEmitter<String> emitter) {
                 List<UserProfile> chatDatabase = ChatDatabase.getInstance().getTopChatList(CommonApp.getContext());
                 if (chatDatabase != null) {
                     for (int i = 0; i < chatDatabase.size(); i++) {
                         try {
                             Thread.sleep(100L);
-                            emitter.a(chatDatabase.get(i).getNickname());
+                            emitter.onNext(chatDatabase.get(i).getNickname());
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
                     }
                 }
-                emitter.a();
+                emitter.onComplete();
             }
 
             @Override
@@ -364,13 +363,13 @@ public class UserPresenter extends BasePresenter<BaseView, AccountRequestFactory
             }
 
             @Override
-            public void onComplete() {
+            public void onStart() {
                 LiveEventHelper.postEvent("event_talklist_update_msg", "");
             }
         });
     }
 
-    public void getPrivacyPolicy(ResultCallback<PrivacyPolicyBean> callback) {
+    public void loadGroupList(ResultCallback<PrivacyPolicyBean> callback) {
         getView().showLoading();
         ApiRequest<PrivacyPolicyBean> apiRequest = getModel().buildAgreementRequest();
         getModel().register(PrivacyPolicyBean.class, new RequestCallback<>(apiRequest, callback));

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.SurfaceView;
 
-import com.zendavan.beas.base.mvp.BaseView;
+import com.zendavan.beas.interfaces.mvp.BaseView;
 import com.zendavan.beas.utils.ThreadUtils;
 import com.zendavan.common.R;
 import com.zendavan.common.base.CommonApp;
@@ -26,14 +26,14 @@ import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.VideoCanvas;
 import io.agora.rtc.video.VideoEncoderConfiguration;
-import io.reactivex.f_2;
+import io.reactivex.ObservableEmitter;
 
 public class VideoCallPresenter extends BasePresenter<BaseView, CallMessageSender> {
     private RtcEngine rtcEngine;
     private SurfaceView remoteView;
     boolean audioEnabled = true;
 
-    public void initEngine(final Context context, final StartChatBean startChatBean, SurfaceCallback callback) {
+    public void attachSurface(final Context context, final StartChatBean startChatBean, SurfaceCallback callback) {
         try {
             if (rtcEngine != null) {
                 return;
@@ -46,7 +46,7 @@ public class VideoCallPresenter extends BasePresenter<BaseView, CallMessageSende
                     com.c.a.k.b.a(new Runnable() {
                         @Override
                         public void run() {
-                            com.d.a.a_2.a("通话日志:Join channel success, uid: " + (uid & 0xFFFFFFFFL) + "当前线程" + ThreadUtils.getCurrentThreadName());
+                            com.log.util.LogUtils.d("通话日志:Join channel success, uid: " + (uid & 0xFFFFFFFFL) + "当前线程" + ThreadUtils.getCurrentThreadName());
                             mCallback.startPreview();
                         }
                     });
@@ -57,7 +57,7 @@ public class VideoCallPresenter extends BasePresenter<BaseView, CallMessageSende
                     com.c.a.k.b.a(new Runnable() {
                         @Override
                         public void run() {
-                            com.d.a.a_2.a("通话日志:First remote video decoded, uid: " + (uid & 0xFFFFFFFFL));
+                            com.log.util.LogUtils.d("通话日志:First remote video decoded, uid: " + (uid & 0xFFFFFFFFL));
                             if (remoteView == null && videoCall) {
                                 remoteView = RtcEngine.CreateRendererView(context);
                                 remoteView.setTag(uid);
@@ -77,7 +77,7 @@ public class VideoCallPresenter extends BasePresenter<BaseView, CallMessageSende
                     com.c.a.k.b.a(new Runnable() {
                         @Override
                         public void run() {
-                            com.d.a.a_2.a("通话日志:User offline, uid: " + (uid & 0xFFFFFFFFL));
+                            com.log.util.LogUtils.d("通话日志:User offline, uid: " + (uid & 0xFFFFFFFFL));
                             mCallback.stopPreview();
                         }
                     });
@@ -98,23 +98,23 @@ public class VideoCallPresenter extends BasePresenter<BaseView, CallMessageSende
                 mCallback.setPreviewSurface(localView);
                 rtcEngine.setupLocalVideo(new VideoCanvas(localView, 1, Integer.valueOf(SessionManager.getUid())));
             }
-            com.d.a.a_2.a("通话日志:initializeEngine");
+            com.log.util.LogUtils.d("通话日志:initializeEngine");
         } catch (Exception e) {
-            com.d.a.a_2.a(Log.getStackTraceString(e));
+            com.log.util.LogUtils.d(Log.getStackTraceString(e));
             throw new RuntimeException("NEED TO check rtc sdk init fatal error\n" + Log.getStackTraceString(e));
         }
     }
 
-    public void setEncryption(StartChatBean.CallBean callBean) {
+    public void bindCallBean(StartChatBean.CallBean callBean) {
         if (rtcEngine != null) {
             rtcEngine.setEncryptionSecret(callBean.getEncryption_secret());
             rtcEngine.setEncryptionMode("aes-128-ecb");
         }
     }
 
-    public void joinChannel(StartChatBean.CallBean callBean) {
+    public void prepareCall(StartChatBean.CallBean callBean) {
         if (rtcEngine != null) {
-            com.d.a.a_2.a("通话日志:joinChannel");
+            com.log.util.LogUtils.d("通话日志:joinChannel");
             rtcEngine.joinChannel(callBean.getToken(), callBean.getRoomNo(), "Hoom", Integer.valueOf(SessionManager.getUid()));
         }
     }
@@ -143,15 +143,15 @@ public class VideoCallPresenter extends BasePresenter<BaseView, CallMessageSende
             rtcEngine = null;
             remoteView = null;
         }
-        RxHelper.executeAsync(new SimpleObserver<Object>() {
+        RxHelper.subscribeWithCallbacks(new SimpleObserver<Object>() {
             @Override
             public void onStart() {
             }
 
             @Override
-            public void onSourceReady(f_2<Object> emitter) {
+            public void onSourceReady(ObservableEmitter<Object> emitter) {
                 RtcEngine.destroy();
-                emitter.a(new Object());
+                emitter.onNext(new Object());
             }
 
             @Override
@@ -170,8 +170,8 @@ public class VideoCallPresenter extends BasePresenter<BaseView, CallMessageSende
         }
     }
 
-    public void requestCall(StartChatBean startChatBean) {
-        getModel().sendCallRequest(startChatBean);
+    public void bindBean(StartChatBean startChatBean) {
+        getModel().updateCallStatus(startChatBean);
     }
 
     public void toggleMute() {
@@ -179,6 +179,20 @@ public class VideoCallPresenter extends BasePresenter<BaseView, CallMessageSende
             audioEnabled = !audioEnabled;
             rtcEngine.muteLocalAudioStream(!audioEnabled);
         }
+    }
+
+    public void setMicMuted(boolean muted) {
+        if (audioEnabled == muted) {
+            toggleMute();
+        }
+    }
+
+    public boolean isMicMuted() {
+        return !audioEnabled;
+    }
+
+    public void switchSpeaker() {
+        setSpeakerphone(!isSpeakerphoneOn());
     }
 
     public void setSpeakerphone(boolean isSpeakerphone) {
@@ -195,7 +209,7 @@ public class VideoCallPresenter extends BasePresenter<BaseView, CallMessageSende
         return false;
     }
 
-    public void stopVideo() {
+    public void releaseCall() {
         if (rtcEngine != null) {
             rtcEngine.disableVideo();
             setSpeakerphone(false);
@@ -345,7 +359,7 @@ public class VideoCallPresenter extends BasePresenter<BaseView, CallMessageSende
         LiveEventHelper.postEvent("event_talklist_update_msg", "");
     }
 
-    public void startCall(StartChatBean chatInfo) {
+    public void syncCallState(StartChatBean chatInfo) {
         if (chatInfo != null) {
             new CallMessageSender().sendCallActiveRequest(chatInfo);
         }

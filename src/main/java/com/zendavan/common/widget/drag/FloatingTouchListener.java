@@ -5,16 +5,16 @@ import android.annotation.SuppressLint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.zendavan.beas.callback.AffirmCallback;
+import com.zendavan.beas.callback.ResultCallback;
 import com.zendavan.common.widget.floating.BaseFloatingTouchListener;
 
 public class FloatingTouchListener extends BaseFloatingTouchListener {
-    private AffirmCallback<View> clickCallback;
+    private ResultCallback<View> clickCallback;
 
     public FloatingTouchListener() {
     }
 
-    public FloatingTouchListener(AffirmCallback<View> callback) {
+    public FloatingTouchListener(ResultCallback<View> callback) {
         this.clickCallback = callback;
     }
 

@@ -1,0 +1,7 @@
+package com.zendavan.beas.interfaces.mvp;
+
+/**
+ * MVP 的 Model
+ */
+public interface BaseModel {
+}

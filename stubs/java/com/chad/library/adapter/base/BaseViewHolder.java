@@ -1,0 +1,95 @@
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x: a view holder with cached views and row setters (obfuscated names call the real ones).
+package com.chad.library.adapter.base;
+
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public class BaseViewHolder extends RecyclerView.ViewHolder {
+    private final SparseArray<View> views = new SparseArray<>();
+    BaseQuickAdapter adapter;
+
+    public BaseViewHolder(View view) {
+        super(view);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <V extends View> V getView(int viewId) {
+        View view = views.get(viewId);
+        if (view == null) {
+            view = itemView.findViewById(viewId);
+            views.put(viewId, view);
+        }
+        return (V) view;
+    }
+
+    public <V extends View> V a(int viewId) {
+        return getView(viewId);
+    }
+
+    public BaseViewHolder setText(int viewId, CharSequence value) {
+        TextView view = getView(viewId);
+        view.setText(value);
+        return this;
+    }
+
+    public BaseViewHolder a(int viewId, CharSequence value) {
+        return setText(viewId, value);
+    }
+
+    // setText(viewId, @StringRes)
+    public BaseViewHolder a(int viewId, int strId) {
+        TextView view = getView(viewId);
+        view.setText(strId);
+        return this;
+    }
+
+    // setImageResource
+    public BaseViewHolder b(int viewId, int imageResId) {
+        ImageView view = getView(viewId);
+        view.setImageResource(imageResId);
+        return this;
+    }
+
+    // setBackgroundColor
+    public BaseViewHolder c(int viewId, int color) {
+        getView(viewId).setBackgroundColor(color);
+        return this;
+    }
+
+    // setBackgroundRes
+    public BaseViewHolder d(int viewId, int backgroundRes) {
+        getView(viewId).setBackgroundResource(backgroundRes);
+        return this;
+    }
+
+    // setGone: shown when visible, else gone
+    public BaseViewHolder b(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    // addOnClickListener: clicks on these child views go to the adapter's OnItemChildClickListener
+    public BaseViewHolder a(int... viewIds) {
+        for (int id : viewIds) {
+            View view = getView(id);
+            if (view == null) {
+                continue;
+            }
+            if (!view.isClickable()) {
+                view.setClickable(true);
+            }
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (adapter != null && adapter.childClickListener != null) {
+                        adapter.childClickListener.onItemChildClick(adapter, v, getLayoutPosition() - adapter.getHeaderLayoutCount());
+                    }
+                }
+            });
+        }
+        return this;
+    }
+}
