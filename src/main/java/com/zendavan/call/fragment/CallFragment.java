@@ -26,7 +26,7 @@ import com.zendavan.call.R;
 import com.zendavan.call.R2;
 import com.zendavan.common.base.CommonApp;
 import com.zendavan.common.callback.CallOperateListener;
-import com.zendavan.common.callback.SurfaceCallback;
+import com.zendavan.common.callback.SurfaceViewCallback;
 import com.zendavan.common.callback.VoiceCallActions;
 import com.zendavan.common.constant.PermissionGroups;
 import com.zendavan.common.entity.StartChatBean;
@@ -557,7 +557,7 @@ public class CallFragment extends BaseCallFragment {
     /**
      * 通话相关回调
      */
-    SurfaceCallback videoListener = new SurfaceCallback() {
+    SurfaceViewCallback videoListener = new SurfaceViewCallback() {
         @Override
         public void setPreviewSurface(SurfaceView surface) {
             // In voice mode the preview surface is not kept or shown.

@@ -187,10 +187,10 @@ public class MultimediaAdapter extends BaseRyTypeAdapter<ChatMessage> {
                                     // Stays -1 when the msg_id is no longer in the list; only the
                                     // first match gets the download flag copied.
                                     int itemPosition = -1;
-                                    for (int i = 0; i < data.size(); i++) {
-                                        if (message.getMsg_id().equals(data.get(i).getMsg_id())) {
+                                    for (int i = 0; i < mData.size(); i++) {
+                                        if (message.getMsg_id().equals(mData.get(i).getMsg_id())) {
                                             itemPosition = i;
-                                            data.get(itemPosition).setIsDownloadcomplete(message.getIsDownloadcomplete());
+                                            mData.get(itemPosition).setIsDownloadcomplete(message.getIsDownloadcomplete());
                                             break;
                                         }
                                     }

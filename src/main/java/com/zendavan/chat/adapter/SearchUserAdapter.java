@@ -134,15 +134,15 @@ public class SearchUserAdapter extends BaseRyTypeAdapter<TransmitMsgBean.DataBea
                 // Used as a set of sids; the empty value only marks presence for the get() != null
                 // check.
                 Map<Object, String> selectedFriendKeys = new HashMap<>();
-                for (int index = 0; index < data.size(); index++) {
-                    if (!data.get(index).isMostFriend() && data.get(index).isSelect()) {
-                        selectedFriendKeys.put(data.get(index).getSid(), "");
+                for (int index = 0; index < mData.size(); index++) {
+                    if (!mData.get(index).isMostFriend() && mData.get(index).isSelect()) {
+                        selectedFriendKeys.put(mData.get(index).getSid(), "");
                     }
-                    data.get(index).setSelect(false);
+                    mData.get(index).setSelect(false);
                 }
-                for (int reselectIndex = 0; reselectIndex < data.size(); reselectIndex++) {
-                    if (selectedFriendKeys.get(data.get(reselectIndex).getSid()) != null) {
-                        data.get(reselectIndex).setSelect(true);
+                for (int reselectIndex = 0; reselectIndex < mData.size(); reselectIndex++) {
+                    if (selectedFriendKeys.get(mData.get(reselectIndex).getSid()) != null) {
+                        mData.get(reselectIndex).setSelect(true);
                     }
                 }
                 return new Object();

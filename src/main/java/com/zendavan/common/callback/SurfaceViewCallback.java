@@ -3,15 +3,15 @@ package com.zendavan.common.callback;
 import android.view.SurfaceView;
 
 /**
- * The add and remove calls pass the SurfaceView itself, so the same instance can be matched on
- * removal.
+ * The surface calls pass the SurfaceView itself: the local preview, then the remote view once its
+ * first frame arrives.
  */
 public interface SurfaceViewCallback {
-    void onOpen();
+    void startPreview();
 
-    void onSurfaceAdded(SurfaceView surfaceView);
+    void setPreviewSurface(SurfaceView surfaceView);
 
-    void onClose();
+    void stopPreview();
 
-    void onSurfaceRemoved(SurfaceView surfaceView);
+    void releasePreviewSurface(SurfaceView surfaceView);
 }

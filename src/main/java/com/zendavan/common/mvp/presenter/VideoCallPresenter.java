@@ -10,7 +10,7 @@ import com.zendavan.beas.utils.ThreadUtils;
 import com.zendavan.common.R;
 import com.zendavan.common.base.CommonApp;
 import com.zendavan.common.callback.SimpleObserver;
-import com.zendavan.common.callback.SurfaceCallback;
+import com.zendavan.common.callback.SurfaceViewCallback;
 import com.zendavan.common.db.ChatDatabase;
 import com.zendavan.common.db.entity.ChatMessage;
 import com.zendavan.common.entity.CommonChatBean;
@@ -33,12 +33,12 @@ public class VideoCallPresenter extends BasePresenter<BaseView, CallMessageSende
     private SurfaceView remoteView;
     boolean audioEnabled = true;
 
-    public void attachSurface(final Context context, final StartChatBean startChatBean, SurfaceCallback callback) {
+    public void attachSurface(final Context context, final StartChatBean startChatBean, SurfaceViewCallback callback) {
         try {
             if (rtcEngine != null) {
                 return;
             }
-            final SurfaceCallback mCallback = callback;
+            final SurfaceViewCallback mCallback = callback;
             final boolean videoCall = startChatBean.getCallBean().getCallType() == 101;
             rtcEngine = RtcEngine.create(context, SessionManager.getAgoraId(), new IRtcEngineEventHandler() {
                 @Override
