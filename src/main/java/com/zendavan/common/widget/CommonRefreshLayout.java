@@ -115,14 +115,14 @@ public class CommonRefreshLayout extends BaseLayout {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (callback != null) {
-                    callback.onLoadMore();
+                    callback.clearAdapter();
                 }
             }
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (callback != null) {
-                    callback.onRefresh();
+                    callback.notifyDataChanged();
                 }
             }
 

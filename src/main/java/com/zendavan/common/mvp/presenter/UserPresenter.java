@@ -113,6 +113,11 @@ public class UserPresenter extends BasePresenter<BaseView, AccountRequestFactory
             public void onSuccess(LoginBean loginBean) {
                 onLoginSuccess(username, password, loginBean, callback);
             }
+
+            @Override
+            public boolean handleError(int code, String desc) {
+                return callback.handleError(code, desc);
+            }
         }));
     }
 

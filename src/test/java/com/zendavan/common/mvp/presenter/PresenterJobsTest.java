@@ -70,6 +70,8 @@ public class PresenterJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out; Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace()); // DEBUG
+        new ChatPresenter2().createChatNotificationChannel(); // DEBUG
         server = StubServer.start(0, 0);
         ServerConfig.getInstance().setBaseUrl(server.httpUrl());
     }
@@ -98,7 +100,7 @@ public class PresenterJobsTest {
     public void mutingFromTheChatListMutesTheFriendAndTheGroupOnTheServer() {
         LoginBean.DataEntity bob = register("bob00001");
         register("amy00001");
-        befriend(bob);
+        befriend(bob.getUid());
         ContactsBean.DataBean.FriendListBean member = new ContactsBean.DataBean.FriendListBean();
         member.setFuid(Integer.parseInt(bob.getUid()));
         call(cb -> chat().createGroupChat(Collections.singletonList(member), "team", "", cb));
@@ -117,9 +119,9 @@ public class PresenterJobsTest {
 
     @Test
     public void aSentTextReachesTheFriendEncryptedAndTurnsSent() throws Exception {
-        LoginBean.DataEntity bob = register("bob00001");
+        String bobUid = register("bob00001").getUid();
         register("amy00001");
-        befriend(bob);
+        LoginBean.DataEntity bob = befriend(bobUid);
         connect();
         ChatPresenter chat = new ChatPresenter();
         chat.attach(view, new SocialRequestFactoryImpl());
@@ -128,7 +130,7 @@ public class PresenterJobsTest {
         to.setChatType(0);
         to.setFname("bob00001");
         to.setFprivateKey(SessionManager.getPrivateKey());
-        to.setFpublicKey(affirm(cb -> chat.searchUserWithCallback(bob.getUid(), cb)).getData().getPublic_key());
+        to.setFpublicKey(PresenterJobsTest.<SearchUserInfoBean>affirm(cb -> chat.searchUserWithCallback(bob.getUid(), cb)).getData().getPublic_key());
         chat.sendText(null, "hello bob", to);
         await(() -> {
             ChatMessage m = ChatDatabase.getInstance().getLatestRecord(CommonApp.getApp(), bob.getUid());
@@ -146,9 +148,9 @@ public class PresenterJobsTest {
 
     @Test
     public void aTextFromTheFriendIsStoredAndPostedToTheChatScreen() throws Exception {
-        LoginBean.DataEntity bob = register("bob00001");
+        String bobUid = register("bob00001").getUid();
         LoginBean.DataEntity amy = register("amy00001");
-        befriend(bob);
+        LoginBean.DataEntity bob = befriend(bobUid);
         connect();
         List<CommonChatBean> posted = new ArrayList<>();
         LiveEventHelper.observeForever2("event_receive_msg_update_ui", CommonChatBean.class, posted::add);
@@ -178,14 +180,15 @@ public class PresenterJobsTest {
         return ((LoginBean) call(cb -> user().register(name, PWD, PWD, cb))[0]).getData();
     }
 
-    /** The logged-in user asks bob, bob accepts, and the first user logs in again. */
-    private void befriend(LoginBean.DataEntity bob) {
+    /** The logged-in user asks bob, bob accepts, and the first user logs in again; bob's latest login. */
+    private LoginBean.DataEntity befriend(String bobUid) {
         String me = SessionManager.getLoginName();
         String uid = SessionManager.getUid();
-        call(cb -> chat().sendFriendRequest(bob.getUid(), "hi", cb));
-        call(cb -> user().login("bob00001", PWD, cb));
+        call(cb -> chat().sendFriendRequest(bobUid, "hi", cb));
+        LoginBean again = (LoginBean) call(cb -> user().login("bob00001", PWD, cb))[0];
         call(cb -> chat().acceptFriendRequest(uid, cb));
         call(cb -> user().login(me, PWD, cb));
+        return again.getData();
     }
 
     /** As the home screen does after login: the domain lookup, then the socket login with the chatsig. */
@@ -195,11 +198,12 @@ public class PresenterJobsTest {
     }
 
     /** {result, error text}: runs an HTTP request and pumps the main looper until it answers. */
-    private static <T> Object[] call(Consumer<ResultCallback<T>> request) {
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static Object[] call(Consumer<ResultCallback> request) {
         Object[] got = new Object[3];
-        request.accept(new ResultCallback<T>() {
+        request.accept(new ResultCallback() {
             @Override
-            public void onSuccess(T result) {
+            public void onSuccess(Object result) {
                 got[0] = result;
                 got[2] = true;
             }
@@ -215,11 +219,12 @@ public class PresenterJobsTest {
         return got;
     }
 
-    private static <T> T affirm(Consumer<com.zendavan.beas.callback.ResultCallback<T>> request) {
-        List<T> got = new ArrayList<>();
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static <T> T affirm(Consumer<com.zendavan.beas.callback.ResultCallback> request) {
+        List<Object> got = new ArrayList<>();
         request.accept(got::add);
         await(() -> !got.isEmpty());
-        return got.get(0);
+        return (T) got.get(0);
     }
 
     private static void await(BooleanSupplier done) {
