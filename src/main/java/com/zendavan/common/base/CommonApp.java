@@ -22,6 +22,7 @@ import com.zendavan.beas.base.BaseApp;
 import com.zendavan.beas.utils.AppContextHolder;
 import com.zendavan.beas.utils.CacheStore;
 import com.zendavan.common.R;
+import com.zendavan.common.mvp.presenter.ChatPresenter2;
 import com.zendavan.common.util.LiveEventHelper;
 import com.zendavan.common.util.NetworkMonitor;
 import com.zendavan.toast.ToastUtils;
@@ -95,6 +96,7 @@ public class CommonApp extends BaseApp {
             }
         }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         NetworkMonitor.getInstance().registerNetworkListener();
+        new ChatPresenter2().createChatNotificationChannel();
     }
 
     /**

@@ -37,7 +37,7 @@ public class CommonDialogsTest {
     @Test
     public void affirmDialogShowsItsTextsAndCallsItsListenerOnConfirm() {
         final List<View> confirmed = new ArrayList<>();
-        AffirmDialog dialog = new AffirmDialog(activity).setTitle("删除好友").setContent("确定删除吗？").setAffirmText("删除")
+        AffirmDialog dialog = new AffirmDialog(activity).setTitle("Delete friend").setContent("Delete?").setAffirmText("Delete")
                 .setAffirmListener(new ResultCallback<View>() {
                     @Override
                     public void affirm(View view) {
@@ -46,11 +46,11 @@ public class CommonDialogsTest {
                 });
         dialog.show();
 
-        assertEquals("删除好友", ((TextView) find(R.id.affirm_dialog_title_tv)).getText().toString());
-        assertEquals("确定删除吗？", ((TextView) find(R.id.affirm_dialog_centent_tv)).getText().toString());
-        assertEquals("取消", ((TextView) find(R.id.cancel_tv)).getText().toString());
+        assertEquals("Delete friend", ((TextView) find(R.id.affirm_dialog_title_tv)).getText().toString());
+        assertEquals("Delete?", ((TextView) find(R.id.affirm_dialog_centent_tv)).getText().toString());
+        assertEquals(activity.getString(R.string.cancel), ((TextView) find(R.id.cancel_tv)).getText().toString());
         View affirm = find(R.id.affirm_tv);
-        assertEquals("删除", ((TextView) affirm).getText().toString());
+        assertEquals("Delete", ((TextView) affirm).getText().toString());
 
         affirm.performClick();
         assertEquals(Arrays.asList(affirm), confirmed);
@@ -60,9 +60,9 @@ public class CommonDialogsTest {
     @Test
     public void buttomListDialogListsItsItemsAndReportsTheTappedOne() {
         final List<Integer> tapped = new ArrayList<>();
-        ButtomListBean data = new ButtomListBean().setTitle("通话").setItemDataEntities(Arrays.asList(
-                new ButtomListBean.ItemDataEntity("视频通话", 101),
-                new ButtomListBean.ItemDataEntity("语音通话", 102)));
+        ButtomListBean data = new ButtomListBean().setTitle("Call").setItemDataEntities(Arrays.asList(
+                new ButtomListBean.ItemDataEntity("Video call", 101),
+                new ButtomListBean.ItemDataEntity("Voice call", 102)));
         new ButtomListDialog(activity).setData(data, new ResultCallback<Integer>() {
             @Override
             public void affirm(Integer type) {
@@ -70,14 +70,14 @@ public class CommonDialogsTest {
             }
         }).show();
 
-        assertEquals("通话", ((TextView) find(R.id.dialog_buttom_title_tv)).getText().toString());
+        assertEquals("Call", ((TextView) find(R.id.dialog_buttom_title_tv)).getText().toString());
         RecyclerView list = (RecyclerView) find(R.id.dialog_buttom_rv);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 480, 800);
         assertEquals(2, list.getChildCount());
         View second = list.getChildAt(1);
-        assertEquals("语音通话", ((TextView) second.findViewById(R.id.buttom_list_item)).getText().toString());
+        assertEquals("Voice call", ((TextView) second.findViewById(R.id.buttom_list_item)).getText().toString());
 
         second.performClick();
         assertEquals(Arrays.asList(102), tapped);

@@ -2,7 +2,6 @@ package com.zendavan.common.mvp.presenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +42,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -70,8 +70,6 @@ public class PresenterJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace()); // DEBUG
-        new ChatPresenter2().createChatNotificationChannel(); // DEBUG
         server = StubServer.start(0, 0);
         ServerConfig.getInstance().setBaseUrl(server.httpUrl());
     }
@@ -157,9 +155,9 @@ public class PresenterJobsTest {
 
         try (ImClient client = new ImClient(bob)) {
             client.sendText(amy, bob, "hi amy");
-            await(() -> !posted.isEmpty());
+            await(() -> posted.size() > 0 && "hi amy".equals(posted.get(posted.size() - 1).getText()));
         }
-        assertEquals("hi amy", posted.get(0).getText());
+        assertEquals(bob.getUid(), posted.get(posted.size() - 1).getUid());
         assertEquals("hi amy", ChatDatabase.getInstance().getLatestRecord(CommonApp.getApp(), bob.getUid()).getText());
     }
 
@@ -231,7 +229,7 @@ public class PresenterJobsTest {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
