@@ -123,7 +123,6 @@ public abstract class BaseCallFragment extends CallMvpFragment {
                             removeFloatWindow();
                             LiveEventHelper.postEvent("event_call_change_foreground", "");
                             RouteNavigator.navigateTo("/call/CallActivity");
-                            LiveEventHelper.postEvent("event_call_change_background", "");
                         }
                     }))
                     .setWidth((int) getResources().getDimension(R.dimen.px240))

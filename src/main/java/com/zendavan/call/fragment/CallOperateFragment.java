@@ -123,11 +123,11 @@ public class CallOperateFragment extends BaseCallFragment {
                 public void affirm(View data) {
                     if (callType == 101){
                         if (videoCallListener !=null){
-                            videoCallListener.cancelCall();//这个用以关闭本人_自己主动挂掉
+                            videoCallListener.onAutoHangup();//这个用以关闭本人_自己主动挂掉
                         }
                     }else{
                         if (voiceCallListener !=null){
-                            voiceCallListener.cancelCall();//这个用以关闭本人_自己主动挂掉
+                            voiceCallListener.onAutoHangup();//这个用以关闭本人_自己主动挂掉
                         }
                     }
                 }
@@ -153,7 +153,7 @@ public class CallOperateFragment extends BaseCallFragment {
                         callActive = false;
                         timerHandler.removeCallbacks(timerRunnable);
                         if (videoCallListener !=null){
-                            videoCallListener.answerAsVoice();
+                            videoCallListener.onAcceptAndSend();
                         }
                     }
                 }));
@@ -167,11 +167,11 @@ public class CallOperateFragment extends BaseCallFragment {
                 public void affirm(View data) {
                     if (callType == 101){
                         if (videoCallListener !=null){
-                            videoCallListener.rejectCall();//这个用以关闭本人_自己主动挂掉
+                            videoCallListener.onRefuse();//这个用以关闭本人_自己主动挂掉
                         }
                     }else{
                         if (voiceCallListener !=null){
-                            voiceCallListener.rejectCall();//这个用以关闭本人_自己主动挂掉
+                            voiceCallListener.onRefuse();//这个用以关闭本人_自己主动挂掉
                         }
                     }
                 }
@@ -182,11 +182,11 @@ public class CallOperateFragment extends BaseCallFragment {
                 public void affirm(View data) {
                     if (callType == 101){
                         if (videoCallListener !=null){
-                            videoCallListener.answerCall();
+                            videoCallListener.onAccept();
                         }
                     }else{
                         if (voiceCallListener !=null){
-                            voiceCallListener.answerCall();
+                            voiceCallListener.onAccept();
                         }
                     }
                 }
@@ -224,7 +224,7 @@ public class CallOperateFragment extends BaseCallFragment {
                     // The timer is stopped only when a video listener is present.
                     callActive = false;
                     timerHandler.removeCallbacks(timerRunnable);
-                    videoCallListener.switchToVoice();
+                    videoCallListener.onAcceptVoice();
                 }
             }
         }));
@@ -233,7 +233,7 @@ public class CallOperateFragment extends BaseCallFragment {
             @Override
             public void affirm(Object data) {
                 if (videoCallListener !=null){
-                    videoCallListener.hangUp();//这个用以关闭本人_自己主动挂掉
+                    videoCallListener.onHangup();//这个用以关闭本人_自己主动挂掉
                 }
             }
         }));
@@ -243,7 +243,7 @@ public class CallOperateFragment extends BaseCallFragment {
             public void affirm(View data) {
                 elapsedSeconds = 0;
                 if (videoCallListener !=null){
-                    videoCallListener.switchCamera();
+                    videoCallListener.onSwitchCamera();
                 }
             }
         }));
@@ -375,7 +375,7 @@ public class CallOperateFragment extends BaseCallFragment {
                 muted = !muted;
                 mCallOperateLeftImg.setBackgroundResource(muted?R.mipmap.ic_call_mute_select:R.mipmap.ic_call_mute);
                 if (voiceCallListener !=null){
-                    voiceCallListener.toggleMute();
+                    voiceCallListener.onToggleMute();
                 }
             }
         }));
@@ -384,7 +384,7 @@ public class CallOperateFragment extends BaseCallFragment {
             @Override
             public void affirm(Object data) {
                 if (voiceCallListener !=null){
-                    voiceCallListener.hangUp();//这个用以关闭本人_自己主动挂掉
+                    voiceCallListener.onHangup();//这个用以关闭本人_自己主动挂掉
                 }
             }
         }));
@@ -396,7 +396,7 @@ public class CallOperateFragment extends BaseCallFragment {
                 handsFree = !handsFree;
                 mCallOperateRightImg.setBackgroundResource(handsFree?R.mipmap.ic_call_hands_free_select:R.mipmap.ic_call_hands_free);
                 if (voiceCallListener !=null){
-                    voiceCallListener.toggleHandsFree();
+                    voiceCallListener.onSwitchSpeaker();
                 }
             }
         }));

@@ -174,7 +174,7 @@ public class AllGroupListActivity extends ChatMvpActivity {
                     groupSizeText.setText(String.format(getString(R.string.sgroup), itemList.size()));
                     // After the full list is shown, the current search text is applied again, so
                     // the adapter ends up holding the filtered result.
-                    chatPresenter.searchGroups(loadingHelper.getInputText(searchEdit), groupItems, groupDataCallback);
+                    chatPresenter.searchGroups(loadingHelper.getTrimmedText(searchEdit), groupItems, groupDataCallback);
                 }
                 // The footer is visible only when the server returned at least one group.
                 footerView.setVisibility(itemList == null || itemList.size() <= 0 ? View.INVISIBLE : View.VISIBLE);

@@ -124,7 +124,7 @@ public class CreatNewChatActivity extends ChatMvpActivity {
             editUid = startChatBean.getFuid();
             mEditNickHeadImg.setHead(headImagePath, startChatBean.getFname(), startChatBean.getFheadColor());
             mEditNickHeadImg.setBackgroundResource(0);
-            loadingHelper.setInputText(mEdName, startChatBean.getFname());
+            loadingHelper.setTextKeepCursor(mEdName, startChatBean.getFname());
             mTvCreat.setText(getResources().getString(com.zendavan.chat.R.string.save));
             mTvTitle.setText(getString(com.zendavan.chat.R.string.editor));
         } else {

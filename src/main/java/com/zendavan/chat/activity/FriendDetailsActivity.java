@@ -91,7 +91,7 @@ public class FriendDetailsActivity extends ChatMvpActivity {
     public static void start(Activity activity, @NonNull String fuid) {
         Intent intent = new Intent(activity, FriendDetailsActivity.class);
         intent.putExtra("friend_details_fuid", fuid);
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, 10003);
     }
 
     @Override
@@ -448,8 +448,8 @@ public class FriendDetailsActivity extends ChatMvpActivity {
                 lastSeekProgress = mSeekbar.getProgress();
                 updateDeadTime(burnAfterReadingEnabled ? chatPresenter.indexToDeadTime(mSeekbar.getProgress()) : 0);
                 Intent resultIntent = new Intent();
-                // The result carries the seekbar index, not a converted dead time.
-                resultIntent.putExtra("RESULT_TIME", lastSeekProgress);
+                // The result carries the dead time in seconds, as the chat screen reads it.
+                resultIntent.putExtra("RESULT_TIME", chatPresenter.indexToDeadTime(lastSeekProgress));
                 setResult(10003, resultIntent);
             }
         }

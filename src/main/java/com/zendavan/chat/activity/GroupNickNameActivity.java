@@ -48,7 +48,7 @@ public class GroupNickNameActivity extends ChatMvpActivity {
         // The current nickname is shown only as a hint. The box starts empty, so the user must
         // type a new name.
         mEditNickname.setHint(nickname);
-        new TextLengthWatcher(mEditNickname,15);
+        mEditNickname.addTextChangedListener(new TextLengthWatcher(mEditNickname,15));
     }
 
     @OnClick(R2.id.tv_affirm)

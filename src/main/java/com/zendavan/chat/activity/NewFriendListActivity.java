@@ -103,7 +103,7 @@ public class NewFriendListActivity extends ChatMvpActivity {
         @Override
         public void onSuccess(NewFriendListBean searchUserInfoBeanList) {
             List<NewFriendListBean.DataEntity.VerifyInfoListEntity> infolist = searchUserInfoBeanList.getData().getVerify_info_list();
-            if (infolist == null || infolist.size() < 0) {
+            if (infolist == null || infolist.size() == 0) {
                 mNewfriendFreshlayout.showError(getString(R.string.empty_searchuser), R.mipmap.empty_friendsearch);
             } else {
                 adapter.b(infolist);

@@ -231,6 +231,7 @@ public class SearchListActivity extends ChatMvpActivity {
                 currentMatch--;
                 if (currentMatch == 0) {
                     mIvUp.setImageResource(R.mipmap.ic_up_g);
+                    mIvDown.setImageResource(R.mipmap.ic_down_b);
                 } else {
                     mIvUp.setImageResource(R.mipmap.ic_up_b);
                     mIvDown.setImageResource(R.mipmap.ic_down_b);
@@ -247,6 +248,7 @@ public class SearchListActivity extends ChatMvpActivity {
                 //已经到底
                 if (currentMatch == indexBeans.size() - 1) {
                     mIvDown.setImageResource(R.mipmap.ic_down_g);
+                    mIvUp.setImageResource(R.mipmap.ic_up_b);
                 } else {
                     mIvUp.setImageResource(R.mipmap.ic_up_b);
                     mIvDown.setImageResource(R.mipmap.ic_down_b);
@@ -260,6 +262,12 @@ public class SearchListActivity extends ChatMvpActivity {
         }
         mRecyclerviewList.getLayoutManager().scrollToPosition(indexBeans.get(currentMatch));
     }
+    @Override
+    protected void onDestroy() {
+        chatListAdapter.stopPolling();
+        super.onDestroy();
+    }
+
     KeyboardHeightObserver.KeyboardListener heightListener =
             new KeyboardHeightObserver.KeyboardListener() {
 

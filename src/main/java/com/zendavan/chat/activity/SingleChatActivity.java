@@ -178,9 +178,9 @@ public class SingleChatActivity extends ChatListMvpActivity {
     @Override
     protected void onNetworkChanged() {
         super.onNetworkChanged();
-        // Both operands of & are always evaluated. The reload needs the lost flag set and a chat
+        // Both operands of & are always evaluated. The reload needs the network back and a chat
         // already loaded.
-        if (CommonApp.isNetworkLost & chatBean != null) {
+        if (!CommonApp.isNetworkLost & chatBean != null) {
             initData();
         }
     }
@@ -264,10 +264,11 @@ public class SingleChatActivity extends ChatListMvpActivity {
      * carry the StartChatBean under the key used by start().
      */
     private void handleIntent(Intent intent) {
+        if (chatBean == null) {
+            chatListPresenter.bindChatCallback(this, chatCallback);
+        }
         chatBean = (StartChatBean) intent.getExtras().getSerializable("chat_SingleChatActivity_data");
         dataLoaded = false;
-
-        chatListPresenter.bindChatCallback(this, chatCallback);
 
         // addMessage compares incoming chat ids against this value.
         CommonApp.currentProcessName = chatBean.getFuid() + "";
@@ -489,7 +490,7 @@ public class SingleChatActivity extends ChatListMvpActivity {
 
         chatAdapter.setStartChatBean(chatBean);
         chatAdapter.bindAnchorViews(mChatTopLayout, mChatButtomLayout, mChatShadeTopView, mChatShadeButtomView, mIvGoDown);
-        chatAdapter.setViewClickCallback(new ResultCallback<View>() {
+        chatAdapter.setOnTouchCallback(new ResultCallback<View>() {
             @Override
             public void affirm(View view) {
                 if (inputFragment != null) {
@@ -616,7 +617,7 @@ public class SingleChatActivity extends ChatListMvpActivity {
 
     private void initFragments() {
         inputFragment = ChatInputFragment.newInstance(chatBean);
-        inputFragment.setCallback(inputCallback);
+        inputFragment.setHeightCallback(inputCallback);
         FragmentNavigator.switchFragment(getSupportFragmentManager(), inputFragment, R.id.chat_input_layout);
 
         topMoreFragment = ChatTopMoreFragment.newInstance(chatBean);
@@ -630,6 +631,7 @@ public class SingleChatActivity extends ChatListMvpActivity {
 
         stickFragment = ChatStickFragment.newInstance(chatBean);
         FragmentNavigator.switchFragment(getSupportFragmentManager(), stickFragment, R.id.chat_stick_layout);
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     private void loadMessages(final boolean scrollToBottom) {
@@ -761,7 +763,7 @@ public class SingleChatActivity extends ChatListMvpActivity {
 
         @Override
         public void insertMessage(CommonChatBean message) {
-            stickFragment.onChatBeanEvent((ChatMessage) message);
+            stickFragment.showStickMessage(message);
         }
 
         @Override
@@ -798,7 +800,7 @@ public class SingleChatActivity extends ChatListMvpActivity {
                 chatListPresenter.showOperateDialog(context, isSubscribed, chatAdapter.isCallable(), new ResultCallback<Integer>() {
                     @Override
                     public void affirm(Integer integer) {
-                        chatAdapter.handleMultiOperation(integer, new ResultCallback<String>() {
+                        chatAdapter.handleBatchOperation(integer, new ResultCallback<String>() {
 
                             @Override
                             public void affirm(String s) {
@@ -829,7 +831,7 @@ public class SingleChatActivity extends ChatListMvpActivity {
             String chatToCid = message.getChat_type() == 0 ? message.getUid() + "" : message.getGroup_id();
             if (chatToCid.equals(chatBean.getFuid() + "")) {    //自己撤消 or 接收方撤消
                 chatAdapter.removeMessage(message);
-                stickFragment.onRecallMessage(message);
+                stickFragment.onChatBeanEvent(message);
             }
         }
 
@@ -891,7 +893,7 @@ public class SingleChatActivity extends ChatListMvpActivity {
         }
 
         @Override
-        public void showOnlineState(String uid) {
+        public void showError(String uid) {
             if (uid.equals(chatBean.getFuid() + "")) {
                 if (chatBean.getChatType() == 0) {
                     mTvChatData.setText(getString(R.string.online));
@@ -1004,7 +1006,7 @@ public class SingleChatActivity extends ChatListMvpActivity {
             // If fewer messages are loaded than the pinned list holds, the adapter is replaced
             // with that list and scrolled to the top.
             if (messageCount < toIndex) {
-                chatAdapter.replaceMessages(list);
+                chatAdapter.replaceData(list);
                 mChatRcy.getRecyclerview().scrollToPosition(0);
             } else {
                 // Scrolls to where the pinned list starts within the loaded messages. For example,
@@ -1021,7 +1023,7 @@ public class SingleChatActivity extends ChatListMvpActivity {
         public void updateConversation(ChatMessage message) {
             if (message.getUid().equals(chatBean.getFuid() + "")) {
                 chatListPresenter.addDateHeaderIfNeeded(message, chatAdapter);
-                chatAdapter.canAutoRemove(message);
+                chatAdapter.addData(message);
             }
         }
 
@@ -1136,7 +1138,7 @@ public class SingleChatActivity extends ChatListMvpActivity {
                     @Override
                     public void affirm(List<ChatMessage> chatMessages) {
                         chatMessages.add(0, chatMessage);
-                        chatAdapter.replaceMessages(chatMessages);
+                        chatAdapter.replaceData(chatMessages);
                         mChatRcy.getLayoutManager().scrollToPosition(0);
 
                         hideLoading();
@@ -1168,7 +1170,7 @@ public class SingleChatActivity extends ChatListMvpActivity {
 
             GroupDetailsBean.DataEntity.GroupUserListBean bean = (GroupDetailsBean.DataEntity.GroupUserListBean) data.getSerializableExtra("RESULT_DATA");
             boolean isAll = bean.getItemType() == 2 ? true : false;
-            inputFragment.insertSelectedAt(isAll, bean.getNickname(), bean.getUid() + "");
+            inputFragment.insertMentionSpan(isAll, bean.getNickname(), bean.getUid() + "");
         } else if (requestCode == 10003 && resultCode == 10003 && data != null) {
             // A missing time defaults to 0, which hides the timer bar.
             updateBurnTime(data.getIntExtra("RESULT_TIME", 0));

@@ -780,6 +780,8 @@ public class ChatListAdapter extends BaseRyTypeAdapter<ChatMessage> {
                             continue;
                         }
                         remove(i);
+                        ChatDatabase.getInstance().takeExpiredReadRecords(ChatDatabase.getInstance().getRecordBeanDao2(CommonApp.getAppContext(), isOtherChat ? targetId : "" + startChatBean.getFuid()));
+                        ChatDatabase.getInstance().deleteAllRecordsOfChat(item);
                     }
                 }
             }
@@ -1162,7 +1164,7 @@ public class ChatListAdapter extends BaseRyTypeAdapter<ChatMessage> {
                 if (isOtherChat) {
                     return;
                 }
-                new AffirmDialog(mContext).setTitleText(mContext.getString(R.string.tips)).setConfirmText(mContext.getString(R.string.send)).setConfirmTextColor(R.color.color_42a4af).setContentText(mContext.getString(R.string.msg_retry_dialog_text)).setCancelText(mContext.getString(R.string.cancel)).setOnConfirmCallback(new ResultCallback() {
+                new AffirmDialog(mContext).setTitle(mContext.getString(R.string.tips)).setAffirmText(mContext.getString(R.string.send)).setAffirmColor(R.color.color_42a4af).setContent(mContext.getString(R.string.msg_retry_dialog_text)).setCancelText(mContext.getString(R.string.cancel)).setAffirmListener(new ResultCallback() {
                     @Override
                     public void affirm(Object data) {
                         retrySend((View) data);
@@ -1462,7 +1464,7 @@ public class ChatListAdapter extends BaseRyTypeAdapter<ChatMessage> {
             // A new dialog is built per long-press and replaces the previous reference.
             moreDialog = new ChatMoresDialog(mContext, holder.a(R.id.chat_adjoin_view), holder.a(R.id.chat_item_bk), item
                     , topContainer, bottomContainer, topAnchorView, bottomAnchorView, moreImage, callable);
-            moreDialog.setOnMenuClickCallback(new ResultCallback() {
+            moreDialog.a(new ResultCallback() {
                 @Override
                 public void affirm(Object data) {
                     handleMenuItem((ChatMoresBean) data);

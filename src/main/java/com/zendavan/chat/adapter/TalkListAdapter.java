@@ -86,10 +86,10 @@ public class TalkListAdapter extends BaseRyAdapter<UserProfile> {
         // multi-select shows the checkboxes.
         swipeMenuLayout.reset();
         swipeMenuLayout.setSwipeEnabled(!multiSelect);
-        helper.a(R.id.talklist_item_sideslip_mute);
-        helper.a(R.id.talklist_item_sideslip_stick);
-        helper.a(R.id.talklist_item_layout);
-        helper.a(R.id.talklist_item_sideslip_affirm_delete);
+        helper.a(new int[]{R.id.talklist_item_sideslip_mute});
+        helper.a(new int[]{R.id.talklist_item_sideslip_stick});
+        helper.a(new int[]{R.id.talklist_item_layout});
+        helper.a(new int[]{R.id.talklist_item_sideslip_affirm_delete});
         swipeMenuLayout.setSwipeListener(new SwipeMenuLayout.SwipeListener() {
             @Override
             public void onSwipe(boolean isShow) {

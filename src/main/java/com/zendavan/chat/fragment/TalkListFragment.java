@@ -176,15 +176,15 @@ public class TalkListFragment extends ChatMvpFragment {
 
 
   //每隔5秒检测一下网络状态
-  private Handler pollHandler;
+  private Handler pollHandler = new Handler();
 
   Runnable pollTask = new Runnable() {
     @Override
     public void run() {
       CommonApp.checkNetworkConnected();
       updateLoadingState();
-      // Reschedules itself, so once posted it runs every 5000 ms.
-      pollHandler.postDelayed(pollTask, 5000);
+      // Reschedules itself every 5000 ms while the network stays lost.
+      if (CommonApp.isNetworkLost) pollHandler.postDelayed(pollTask, 5000);
     }
   };
 
@@ -229,11 +229,12 @@ public class TalkListFragment extends ChatMvpFragment {
         mIvLoadingGif.setVisibility(View.GONE);
         mTvLoadingStatus.setText(R.string.home_talk_list_not_network);
         //定时每隔5秒检测一下网络状态
-        pollHandler = new Handler();
+        pollHandler.removeCallbacks(pollTask);
         if (pollHandler != null) {
           pollHandler.post(pollTask);
         }
       } else {
+        pollHandler.removeCallbacks(pollTask);
         updateLoadingStatus();
       }
     }
@@ -406,5 +407,11 @@ public class TalkListFragment extends ChatMvpFragment {
     InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
     // The keyboard is hidden when leaving. Any view in this window can supply the token.
     imm.hideSoftInputFromWindow(mTalklistAdd.getWindowToken(), 0);
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    pollHandler.removeCallbacks(pollTask);
   }
 }

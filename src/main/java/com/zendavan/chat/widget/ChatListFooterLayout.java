@@ -64,7 +64,7 @@ public class ChatListFooterLayout{
 			@Override
 			public void onClick(View view) {
 				loadDialog = new LoadDialog(activity);
-				loadDialog.showLoading();
+				loadDialog.show();
 				// The lookup key is the chat's fuid turned into a string.
 				new ChatPresenter2().searchUserWithCallback(""+chatBean.getFuid(),new ResultCallback(){
 					@Override
@@ -75,7 +75,7 @@ public class ChatListFooterLayout{
 					public void handleResult(SearchUserInfoBean result){
 						// The dialog is dismissed before the result is checked, so it closes even
 						// when nothing opens.
-						loadDialog.dismissLoading();
+						loadDialog.dismiss();
 						if (result == null || result == null || result.getData() == null){
 							return;
 						}

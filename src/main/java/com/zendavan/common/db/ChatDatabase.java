@@ -846,7 +846,7 @@ public class ChatDatabase {
                         new WhereCondition[]{
                              RecordBeanDao.Properties.RurnAfterReadingType_time.notEq(0),
                              RecordBeanDao.Properties.RurnAfterReadingType.notEq(0),
-                             RecordBeanDao.Properties.Msg_status.in(1, 3, 4, 7)})
+                             RecordBeanDao.Properties.Msg_status.notIn(1, 3, 4, 7)})
                 .whereOr(RecordBeanDao.Properties.AdapterItemType.le(10), RecordBeanDao.Properties.AdapterItemType.ge(100),
                         new WhereCondition[0])
                 .list();

@@ -65,8 +65,9 @@ public class NotificationHelper {
                 .setChatType(chatType);
         notificationIntent.putExtra("chat_data", chatData);
 
-        // FLAG_ONE_SHOT lets this PendingIntent be sent only once. The request code is always 0.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+        // FLAG_ONE_SHOT lets this PendingIntent be sent only once. The request code is the chat's
+        // id, so a pending tap of another chat is not handed back with that chat's data.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
         Notification notification = notificationBuilder
                 .setContentTitle(contentTitle)
                 .setContentText(contentText)

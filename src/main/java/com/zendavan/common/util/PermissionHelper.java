@@ -31,7 +31,7 @@ public class PermissionHelper {
      * @param constantRequest 是否循环请求
      */
     public static void requestPermissions(final Activity activity, final String[] permissions, final ResultCallback<String[]> callback, boolean constantRequest) {
-        doRequestPermissions(activity, permissions, new OnPermission() {
+        requestPermissions(activity, permissions, new OnPermission() {
             @Override
             public void hasPermission(List<String> granted, boolean isAll) {
                 // The callback runs only when every requested permission is granted, and only
@@ -59,7 +59,7 @@ public class PermissionHelper {
         }, constantRequest);
     }
 
-    public static void doRequestPermissions(final Activity activity, String[] permissions, OnPermission onPermission, boolean constantRequest) {
+    public static void requestPermissions(final Activity activity, String[] permissions, OnPermission onPermission, boolean constantRequest) {
         XXPermissions xxPermissions = XXPermissions.with(activity);
         // Must be set before permission(...).request(...) is called, or it has no effect on this
         // request.

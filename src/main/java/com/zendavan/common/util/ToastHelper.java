@@ -55,7 +55,7 @@ public class ToastHelper {
         ToastUtils.setView(layout);
 
         ToastUtils.setGravity(Gravity.CENTER, 0, ViewUtils.dpToPx(CommonApp.getApp(), 50.0F));
-        TextView textView = view.findViewById(R.id.succeedtoast_tv);
+        TextView textView = layout.findViewById(R.id.succeedtoast_tv);
         textView.setText(info);
         ToastUtils.show(info);
     }

@@ -120,7 +120,7 @@ public class EditNickNameActivity extends UserMvpActivity {
             LoginBean.DataEntity.BaseinfoEntity info = SessionManager.getBaseInfo();
             mEditNickHeadImg.setHead(info.getIcon(), info.getNickname(), info.getDefault_icon());
             // Only edit mode prefills from the stored profile. In mode 0 the field starts empty.
-            loadingHelper.setText(mEditNickNameEd, info.getNickname());
+            loadingHelper.setTextKeepCursor(mEditNickNameEd, info.getNickname());
         }
         photoHelper = new PictureHelper(this);
     }

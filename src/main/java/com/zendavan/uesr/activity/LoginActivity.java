@@ -101,7 +101,7 @@ public class LoginActivity extends UserMvpActivity {
         dialog = new SingleBtDialog(this);
         String loginName = SessionManager.getLoginName();
         // Prefills the user field with the last saved login name.
-        loadingHelper.setText(mLoginUserEd, loginName);
+        loadingHelper.setTextKeepCursor(mLoginUserEd, loginName);
         new PopupHelper(this, mLoginTitleTv, new PopupHelper.PopupCallback() {
         });
         new ChatPresenter2().connectSocket(false);
@@ -159,7 +159,7 @@ public class LoginActivity extends UserMvpActivity {
                         spannableString.setSpan(new ClickableSpan() {
                             @Override
                             public void onClick(View widget) {
-                                loadingHelper.copyText(bean.getData().getContact());
+                                loadingHelper.copyToClipboard(bean.getData().getContact());
                             }
 
                             @Override

@@ -287,7 +287,7 @@ public class UserPresenter extends BasePresenter<BaseView, AccountRequestFactory
     }
 
     public void downloadUpdate(Activity activity, UpdateBean updateBean, com.zendavan.beas.callback.ResultCallback<Integer> progressCallback, com.zendavan.beas.callback.ResultCallback<String> resultCallback) {
-        PermissionHelper.doRequestPermissions(activity, PermissionGroups.STORAGE_PERMISSIONS, new OnPermission() {
+        PermissionHelper.requestPermissions(activity, PermissionGroups.STORAGE_PERMISSIONS, new OnPermission() {
             @Override
             public void hasPermission(List<String> granted, boolean isAll) {
                 if(!isAll){
@@ -326,7 +326,7 @@ public class UserPresenter extends BasePresenter<BaseView, AccountRequestFactory
     }
 
     public void installApk(Activity activity, String path) {
-        PermissionHelper.doRequestPermissions(activity, PermissionGroups.STORAGE_PERMISSIONS, new OnPermission() {
+        PermissionHelper.requestPermissions(activity, PermissionGroups.STORAGE_PERMISSIONS, new OnPermission() {
             @Override
             public void hasPermission(List<String> granted, boolean isAll) {
                 if(!isAll){

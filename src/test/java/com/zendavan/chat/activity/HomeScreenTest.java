@@ -1,0 +1,274 @@
+package com.zendavan.chat.activity;
+
+import static com.zendavan.testing.TestBackend.affirm;
+import static com.zendavan.testing.TestBackend.await;
+import static com.zendavan.testing.TestBackend.chat;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zendavan.chat.R;
+import com.zendavan.common.base.CommonApp;
+import com.zendavan.common.db.ChatDatabase;
+import com.zendavan.common.entity.LoginBean;
+import com.zendavan.common.entity.SearchUserInfoBean;
+import com.zendavan.common.entity.StartChatBean;
+import com.zendavan.common.util.SessionManager;
+import com.zendavan.scoket.ImSocketClient;
+import com.zendavan.testing.TestBackend;
+import com.zendavan.uesr.activity.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The home screen and its chats, contacts and mine tabs, driven as a user would against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        ChatDatabase.reset();
+        backend = new TestBackend();
+    }
+
+    @After
+    public void tearDown() {
+        backend.close();
+    }
+
+    static Intent started(Class<?> cls) {
+        Intent[] got = new Intent[1];
+        await(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && i.getComponent().getClassName().equals(cls.getName())) got[0] = i;
+            return got[0] != null;
+        });
+        return got[0];
+    }
+
+    static View shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list row that shows this text, once it shows. */
+    static View row(Activity a, String text) {
+        View[] got = new View[1];
+        await(() -> (got[0] = shown(a.getWindow().getDecorView(), text)) != null);
+        View v = got[0];
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    static void dump(View v, String p) {
+        if (v instanceof TextView && v.isShown()) System.out.println(p + ((TextView) v).getText());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), p + " ");
+    }
+
+    static int indexOf(View row) {
+        return ((RecyclerView) row.getParent()).getChildAdapterPosition(row);
+    }
+
+    /** A tap after a user's pause: the screens drop taps within 500 ms of the last one. */
+    static void tap(View v) {
+        SystemClock.sleep(510);
+        assertTrue(v.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drags a chat row to the left until its swipe menu shows. */
+    static void swipe(View row) {
+        long t = SystemClock.uptimeMillis();
+        int[] xs = {300, 260, 150, 40};
+        for (int i = 0; i <= xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 20, action, xs[Math.min(i, xs.length - 1)], 10, 0);
+            row.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertTrue(row.findViewById(R.id.talklist_item_sideslip_mute).isShown());
+    }
+
+    static boolean visible(View row, int id) {
+        return row.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Amy, logged in, with the friends bob and carl. */
+    private LoginBean.DataEntity[] friends() {
+        backend.register("bob00001");
+        backend.register("carl0001");
+        LoginBean.DataEntity amy = backend.register("amy00001");
+        return new LoginBean.DataEntity[]{amy, backend.befriend("bob00001"), backend.befriend("carl0001")};
+    }
+
+    private HomeActivity home() {
+        HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        await(() -> ImSocketClient.getInstance().isUserLogin());
+        return a;
+    }
+
+    private void message(LoginBean.DataEntity to, LoginBean.DataEntity from, String text) throws Exception {
+        try (TestBackend.ImClient client = backend.client(from)) {
+            client.sendText(to, from, text);
+        }
+    }
+
+    @Test
+    public void loggingInLandsOnTheChatsTabAndTheSocketLogsIn() {
+        String uid = backend.register("amy00001").getUid();
+        SessionManager.setLoggedIn(false);
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.login_user_ed)).setText("amy00001");
+        ((TextView) login.findViewById(R.id.login_pwd_ed)).setText(TestBackend.PWD);
+        tap(login.findViewById(R.id.login_bt));
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started(HomeActivity.class)).setup().get();
+        assertTrue(home.findViewById(R.id.talklist_list).isShown());
+        assertTrue(home.findViewById(R.id.home_tab_chats).isSelected());
+        assertEquals(0, CommonApp.getInstance().getCurrentTab());
+        await(() -> ImSocketClient.getInstance().isUserLogin());
+        SearchUserInfoBean me = affirm(cb -> chat().searchUserWithCallback(uid, cb));
+        assertEquals(1, me.getData().getOnline_status());
+    }
+
+    @Test
+    public void aMessageListsItsChatWhichOpensOnTap() throws Exception {
+        LoginBean.DataEntity[] u = friends();
+        HomeActivity home = home();
+        message(u[0], u[1], "hi amy");
+
+        View row = row(home, "bob00001");
+        assertEquals("hi amy", ((TextView) row.findViewById(R.id.talklist_item_msg_msg)).getText().toString());
+        assertTrue(visible(row, R.id.talklist_item_stuat_msg_sun));
+        tap(row.findViewById(R.id.talklist_item_layout));
+        StartChatBean bean = (StartChatBean) started(SingleChatActivity.class).getSerializableExtra("chat_SingleChatActivity_data");
+        assertEquals(u[1].getUid(), bean.getFuid() + "");
+        assertEquals("bob00001", bean.getFname());
+    }
+
+    @Test
+    public void theSwipeMenuMutesPinsAndDeletesAChat() throws Exception {
+        LoginBean.DataEntity[] u = friends();
+        HomeActivity home = home();
+        message(u[0], u[1], "from bob");
+        message(u[0], u[2], "from carl");
+        await(() -> shown(home.getWindow().getDecorView(), "from bob") != null);
+        View bob = row(home, "bob00001");
+        assertTrue(indexOf(bob) > indexOf(row(home, "carl0001")));
+
+        swipe(bob);
+        tap(bob.findViewById(R.id.talklist_item_sideslip_mute));
+        await(() -> visible(row(home, "bob00001"), R.id.talklist_item_stuat_mute));
+        SearchUserInfoBean info = affirm(cb -> chat().searchUserWithCallback(u[1].getUid(), cb));
+        assertEquals(1, info.getData().getDisturb());
+
+        bob = row(home, "bob00001");
+        swipe(bob);
+        tap(bob.findViewById(R.id.talklist_item_sideslip_stick));
+        await(() -> visible(row(home, "bob00001"), R.id.talklist_item_stuat_stick)
+                && indexOf(row(home, "bob00001")) < indexOf(row(home, "carl0001")));
+
+        View carl = row(home, "carl0001");
+        swipe(carl);
+        tap(carl.findViewById(R.id.talklist_item_sideslip_delete));
+        assertTrue(carl.findViewById(R.id.talklist_item_sideslip_affirm_delete).isShown());
+        tap(carl.findViewById(R.id.talklist_item_sideslip_affirm_delete));
+        await(() -> shown(home.getWindow().getDecorView(), "carl0001") == null);
+        assertNull(ChatDatabase.getInstance().getChatListItem(home, u[2].getUid()));
+    }
+
+    @Test
+    public void markReadClearsTheCheckedChatsOrWithNoneCheckedAll() throws Exception {
+        LoginBean.DataEntity[] u = friends();
+        HomeActivity home = home();
+        message(u[0], u[1], "from bob");
+        message(u[0], u[2], "from carl");
+        await(() -> shown(home.getWindow().getDecorView(), "from bob") != null
+                && shown(home.getWindow().getDecorView(), "from carl") != null);
+
+        tap(home.findViewById(R.id.talklist_edit));
+        assertTrue(home.findViewById(R.id.home_multiselect_layout).isShown());
+        assertFalse(home.findViewById(R.id.home_tab_layout).isShown());
+        tap(row(home, "bob00001").findViewById(R.id.talklist_item_layout));
+        tap(home.findViewById(R.id.home_sign_read));
+        await(() -> !visible(row(home, "bob00001"), R.id.talklist_item_stuat_msg_sun));
+        assertTrue(visible(row(home, "carl0001"), R.id.talklist_item_stuat_msg_sun));
+        assertEquals(0, ChatDatabase.getInstance().getChatListItem(home, u[1].getUid()).getGender());
+
+        tap(home.findViewById(R.id.home_sign_read));
+        await(() -> !visible(row(home, "carl0001"), R.id.talklist_item_stuat_msg_sun));
+
+        tap(home.findViewById(R.id.talklist_complete));
+        await(() -> home.findViewById(R.id.home_tab_layout).isShown());
+    }
+
+    @Test
+    public void theContactsTabListsAFriendUnderItsInitialAndOpensItsDetails() {
+        LoginBean.DataEntity[] u = friends();
+        HomeActivity home = home();
+        tap(home.findViewById(R.id.home_tab_contacts));
+        assertEquals(1, CommonApp.getInstance().getCurrentTab());
+
+        View bob = row(home, "bob00001");
+        assertEquals(indexOf(row(home, "B")) + 1, indexOf(bob));
+        assertEquals(indexOf(row(home, "C")) + 1, indexOf(row(home, "carl0001")));
+        // the divider shows between rows, not above the next initial's title
+        assertFalse(visible(bob, R.id.item_line));
+        tap(bob);
+        assertEquals(u[1].getUid(), started(FriendDetailsActivity.class).getStringExtra("friend_details_fuid"));
+    }
+
+    @Test
+    public void theSortSwitchesContactsFromInitialToNewestFirst() {
+        friends();
+        HomeActivity home = home();
+        tap(home.findViewById(R.id.home_tab_contacts));
+        assertTrue(indexOf(row(home, "bob00001")) < indexOf(row(home, "carl0001")));
+
+        tap(home.findViewById(R.id.iv_sort));
+        tap(row(home, home.getString(R.string.contacts_sort_for_time)));
+        SystemClock.sleep(3000); shadowOf(Looper.getMainLooper()).idle(); dump(home.getWindow().getDecorView(), ""); System.out.println("version " + SessionManager.getContactsVersion());
+        com.zendavan.common.entity.ContactsBean cb1 = (com.zendavan.common.entity.ContactsBean) TestBackend.call(cb -> chat().loadContacts(cb, 1))[0];
+        for (Object o : cb1.getData().getFriend_list()) System.out.println("item " + ((com.zendavan.common.entity.ContactsBean.DataBean.FriendListBean) o).getNickname() + " " + ((com.zendavan.common.entity.ContactsBean.DataBean.FriendListBean) o).getList_type());
+        await(() -> shown(home.getWindow().getDecorView(), "B") == null
+                && indexOf(row(home, "carl0001")) < indexOf(row(home, "bob00001")));
+        assertFalse(home.findViewById(R.id.sidebar).isShown());
+        assertEquals(1, SessionManager.getContactsVersion());
+    }
+
+    @Test
+    public void theMineTabShowsTheUser() {
+        backend.register("amy00001");
+        HomeActivity home = home();
+        tap(home.findViewById(R.id.home_tab_mine));
+        await(() -> home.findViewById(R.id.mine_name) != null && home.findViewById(R.id.mine_name).isShown());
+        assertTrue(((TextView) home.findViewById(R.id.mine_name)).getText().toString().endsWith("amy00001"));
+        assertFalse(home.findViewById(R.id.talklist_list).isShown());
+        assertEquals(2, CommonApp.getInstance().getCurrentTab());
+    }
+}
