@@ -17,7 +17,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -48,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -62,6 +62,7 @@ public class CallJobsTest {
     private TestBackend backend;
     private CommonApp app;
     private LoginBean.DataEntity amy, bob;
+    private final List<ActivityController<CallActivity>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -73,6 +74,8 @@ public class CallJobsTest {
 
     @After
     public void tearDown() {
+        // a finished screen is destroyed on a device; its observers must not outlive the test
+        for (ActivityController<CallActivity> screen : screens) screen.pause().stop().destroy();
         backend.close();
     }
 
@@ -97,8 +100,9 @@ public class CallJobsTest {
         return open(started());
     }
 
-    private static CallActivity open(Intent intent) {
-        return Robolectric.buildActivity(CallActivity.class, intent).setup().get();
+    private CallActivity open(Intent intent) {
+        screens.add(Robolectric.buildActivity(CallActivity.class, intent).setup());
+        return screens.get(screens.size() - 1).get();
     }
 
     private Intent started() {
@@ -149,8 +153,10 @@ public class CallJobsTest {
         return texts;
     }
 
+    /** The last call record (message type 5) in the chat with bob. */
     private ChatMessage record() {
-        return ChatDatabase.getInstance().getLatestRecord(app, bob.getUid());
+        List<ChatMessage> calls = ChatDatabase.getInstance().getRecordsByMsgType(app, bob.getUid(), 5);
+        return calls.isEmpty() ? null : calls.get(calls.size() - 1);
     }
 
     /** bob answers amy's call; both sides connect. */

@@ -67,7 +67,7 @@ public class CallActivity extends CallMvpActivity {
         ImmersionBar.hideStatusBar(getWindow());
         // The extras key has to match the one used by whoever starts this screen. A missing bean
         // closes the activity before the fragment, observers or phone listener are set up.
-        chatBean= (StartChatBean) getIntent().getSerializableExtra("call_callactivity_data");
+        chatBean= (StartChatBean) getIntent().getExtras().getSerializable("call_callactivity_data");
         if (chatBean == null) {
             ToastUtils.show("数据异常，请重启后重试");
             finish();

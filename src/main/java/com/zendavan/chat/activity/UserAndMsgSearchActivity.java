@@ -231,6 +231,10 @@ TransmitMsgBean transmitData;
                 } else {
                     headView.setVisibility(View.VISIBLE);
                 }
+                // Contacts that arrived before the header existed are filtered now.
+                if (transmitData != null) {
+                    refreshContactResults();
+                }
 
 
 
@@ -300,9 +304,12 @@ TransmitMsgBean transmitData;
 
     @NonNull
     private void refreshContactResults() {
-        // Filters contacts by keyword off the main thread and updates the header. headView must
-        // already exist from showRecords. contactList is set only once filtering has run, so after
-        // that the header shows even while offline.
+        // Filters contacts by keyword off the main thread and updates the header. Before
+        // showRecords has made headView it returns; showRecords calls it again. contactList is set
+        // only once filtering has run, so after that the header shows even while offline.
+        if (headView == null) {
+            return;
+        }
         if (contactList == null&&CommonApp.isNetworkLost) {
             headView.setVisibility(View.GONE);
             return;

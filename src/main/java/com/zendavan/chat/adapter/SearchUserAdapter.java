@@ -60,7 +60,7 @@ public class SearchUserAdapter extends BaseRyTypeAdapter<TransmitMsgBean.DataBea
             case 0:
                 SpannableString spannableString = ViewUtils.highlightText(mContext,item.getName(),keyword,R.color.color_2f92f1);
                 helper.a(R.id.tv_name, spannableString);
-                if (getData().size() == position - 1) {
+                if (position == getData().size() - 1) {
                     helper.b(R.id.item_line, false);
                 } else {
                     helper.b(R.id.item_line, true);

@@ -377,6 +377,9 @@ public class TalkListAdapter extends BaseRyAdapter<UserProfile> {
                         new ResultCallback<CommonBean>() {
                             @Override
                             public void onSuccess(CommonBean bean) {
+                                //修改数据库. Toggled before the flag is applied: the item can be the
+                                // database session's cached entity itself.
+                                ChatDatabase.getInstance().toggleChatTop(mContext, item.getNickname());
                                 if (bean != null && bean.getData() != null) {
                                     int flag = bean.getData()
                                                    .getFlag();
@@ -385,8 +388,6 @@ public class TalkListAdapter extends BaseRyAdapter<UserProfile> {
                                     }
                                 }
 
-                                //修改数据库
-                                ChatDatabase.getInstance().toggleChatTop(mContext, item.getNickname());
                                 notifyItemChanged(position + TalkListAdapter.this.i());
                                 //通知UI,数据库操作完成然后进行刷新
                                 CommonApp.getMainHandler().postDelayed(new Runnable() {

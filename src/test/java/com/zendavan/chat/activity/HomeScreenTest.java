@@ -5,12 +5,14 @@ import static com.zendavan.testing.TestBackend.await;
 import static com.zendavan.testing.TestBackend.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -37,11 +39,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The home screen and its chats, contacts and mine tabs, driven as a user would against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     private TestBackend backend;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -51,7 +59,15 @@ public class HomeScreenTest {
 
     @After
     public void tearDown() {
+        // screens left open would go on observing the events of the next test
+        for (ActivityController<?> c : screens) if (!c.get().isDestroyed()) c.pause().stop().destroy();
         backend.close();
+    }
+
+    private <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(c);
+        return c;
     }
 
     static Intent started(Class<?> cls) {
@@ -84,18 +100,17 @@ public class HomeScreenTest {
         return v;
     }
 
-    static void dump(View v, String p) {
-        if (v instanceof TextView && v.isShown()) System.out.println(p + ((TextView) v).getText());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), p + " ");
-    }
-
     static int indexOf(View row) {
         return ((RecyclerView) row.getParent()).getChildAdapterPosition(row);
     }
 
     /** A tap after a user's pause: the screens drop taps within 500 ms of the last one. */
     static void tap(View v) {
-        SystemClock.sleep(510);
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
         assertTrue(v.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -110,8 +125,14 @@ public class HomeScreenTest {
             row.dispatchTouchEvent(e);
             e.recycle();
         }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(row.findViewById(R.id.talklist_item_sideslip_mute).isShown());
+    }
+
+    /** The section title in the row above this one. */
+    static String title(View row) {
+        View above = ((RecyclerView) row.getParent()).findViewHolderForAdapterPosition(indexOf(row) - 1).itemView;
+        return ((TextView) above.findViewById(R.id.tv_title)).getText().toString();
     }
 
     static boolean visible(View row, int id) {
@@ -127,7 +148,7 @@ public class HomeScreenTest {
     }
 
     private HomeActivity home() {
-        HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity a = open(HomeActivity.class, null).get();
         await(() -> ImSocketClient.getInstance().isUserLogin());
         return a;
     }
@@ -141,13 +162,12 @@ public class HomeScreenTest {
     @Test
     public void loggingInLandsOnTheChatsTabAndTheSocketLogsIn() {
         String uid = backend.register("amy00001").getUid();
-        SessionManager.setLoggedIn(false);
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Activity login = open(LoginActivity.class, null).get();
         ((TextView) login.findViewById(R.id.login_user_ed)).setText("amy00001");
         ((TextView) login.findViewById(R.id.login_pwd_ed)).setText(TestBackend.PWD);
         tap(login.findViewById(R.id.login_bt));
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started(HomeActivity.class)).setup().get();
+        HomeActivity home = open(HomeActivity.class, started(HomeActivity.class)).get();
         assertTrue(home.findViewById(R.id.talklist_list).isShown());
         assertTrue(home.findViewById(R.id.home_tab_chats).isSelected());
         assertEquals(0, CommonApp.getInstance().getCurrentTab());
@@ -162,8 +182,8 @@ public class HomeScreenTest {
         HomeActivity home = home();
         message(u[0], u[1], "hi amy");
 
-        View row = row(home, "bob00001");
-        assertEquals("hi amy", ((TextView) row.findViewById(R.id.talklist_item_msg_msg)).getText().toString());
+        View row = row(home, "hi amy");
+        assertEquals("bob00001", ((TextView) row.findViewById(R.id.talklist_item_msg_title)).getText().toString());
         assertTrue(visible(row, R.id.talklist_item_stuat_msg_sun));
         tap(row.findViewById(R.id.talklist_item_layout));
         StartChatBean bean = (StartChatBean) started(SingleChatActivity.class).getSerializableExtra("chat_SingleChatActivity_data");
@@ -177,9 +197,8 @@ public class HomeScreenTest {
         HomeActivity home = home();
         message(u[0], u[1], "from bob");
         message(u[0], u[2], "from carl");
-        await(() -> shown(home.getWindow().getDecorView(), "from bob") != null);
+        await(() -> indexOf(row(home, "bob00001")) > indexOf(row(home, "carl0001")));
         View bob = row(home, "bob00001");
-        assertTrue(indexOf(bob) > indexOf(row(home, "carl0001")));
 
         swipe(bob);
         tap(bob.findViewById(R.id.talklist_item_sideslip_mute));
@@ -199,7 +218,7 @@ public class HomeScreenTest {
         assertTrue(carl.findViewById(R.id.talklist_item_sideslip_affirm_delete).isShown());
         tap(carl.findViewById(R.id.talklist_item_sideslip_affirm_delete));
         await(() -> shown(home.getWindow().getDecorView(), "carl0001") == null);
-        assertNull(ChatDatabase.getInstance().getChatListItem(home, u[2].getUid()));
+        assertEquals(1, ChatDatabase.getInstance().getTopChatList(home).size());
     }
 
     @Test
@@ -235,8 +254,8 @@ public class HomeScreenTest {
         assertEquals(1, CommonApp.getInstance().getCurrentTab());
 
         View bob = row(home, "bob00001");
-        assertEquals(indexOf(row(home, "B")) + 1, indexOf(bob));
-        assertEquals(indexOf(row(home, "C")) + 1, indexOf(row(home, "carl0001")));
+        assertEquals("B", title(bob));
+        assertEquals("C", title(row(home, "carl0001")));
         // the divider shows between rows, not above the next initial's title
         assertFalse(visible(bob, R.id.item_line));
         tap(bob);
@@ -248,15 +267,13 @@ public class HomeScreenTest {
         friends();
         HomeActivity home = home();
         tap(home.findViewById(R.id.home_tab_contacts));
-        assertTrue(indexOf(row(home, "bob00001")) < indexOf(row(home, "carl0001")));
+        assertEquals(4, indexOf(row(home, "carl0001")));
+        assertEquals("C", title(row(home, "carl0001")));
 
         tap(home.findViewById(R.id.iv_sort));
         tap(row(home, home.getString(R.string.contacts_sort_for_time)));
-        SystemClock.sleep(3000); shadowOf(Looper.getMainLooper()).idle(); dump(home.getWindow().getDecorView(), ""); System.out.println("version " + SessionManager.getContactsVersion());
-        com.zendavan.common.entity.ContactsBean cb1 = (com.zendavan.common.entity.ContactsBean) TestBackend.call(cb -> chat().loadContacts(cb, 1))[0];
-        for (Object o : cb1.getData().getFriend_list()) System.out.println("item " + ((com.zendavan.common.entity.ContactsBean.DataBean.FriendListBean) o).getNickname() + " " + ((com.zendavan.common.entity.ContactsBean.DataBean.FriendListBean) o).getList_type());
-        await(() -> shown(home.getWindow().getDecorView(), "B") == null
-                && indexOf(row(home, "carl0001")) < indexOf(row(home, "bob00001")));
+        // newest friend first, right below the headers, with no initials between
+        await(() -> indexOf(row(home, "carl0001")) == 1 && indexOf(row(home, "bob00001")) == 2);
         assertFalse(home.findViewById(R.id.sidebar).isShown());
         assertEquals(1, SessionManager.getContactsVersion());
     }
@@ -270,5 +287,25 @@ public class HomeScreenTest {
         assertTrue(((TextView) home.findViewById(R.id.mine_name)).getText().toString().endsWith("amy00001"));
         assertFalse(home.findViewById(R.id.talklist_list).isShown());
         assertEquals(2, CommonApp.getInstance().getCurrentTab());
+    }
+
+    @Test
+    public void theOfflinePollStopsWhenTheScreenGoesAway() {
+        backend.register("amy00001");
+        ActivityController<HomeActivity> c = open(HomeActivity.class, null);
+        await(() -> ImSocketClient.getInstance().isUserLogin());
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        CommonApp.checkNetworkConnected();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        String title = ((TextView) c.get().findViewById(R.id.tv_loading_status)).getText().toString();
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        CommonApp.checkNetworkConnected();
+        assertEquals(c.get().getString(R.string.home_talk_list_not_network), title);
+        assertEquals(Duration.ZERO, next);
     }
 }

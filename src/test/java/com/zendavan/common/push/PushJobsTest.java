@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.zendavan.call.activity.CallActivity;
 import com.zendavan.chat.TestEntranceActivity;
 import com.zendavan.chat.activity.HomeActivity;
 import com.zendavan.chat.activity.SingleChatActivity;
@@ -25,6 +26,7 @@ import com.zendavan.common.entity.StartChatBean;
 import com.zendavan.common.util.LiveEventHelper;
 import com.zendavan.common.util.SessionManager;
 import com.zendavan.im.R;
+import com.zendavan.scoket.protobuf.ImProtoCommon;
 import com.zendavan.testing.TestBackend;
 import com.zendavan.uesr.activity.SettingActivity;
 import com.zendavan.uesr.activity.SplashActivity;
@@ -50,6 +52,7 @@ public class PushJobsTest {
     private TestBackend backend;
     private CommonApp app;
     private NotificationManager manager;
+    private List<LoginBean.DataEntity> senders;
 
     @Before
     public void setUp() throws Exception {
@@ -68,7 +71,7 @@ public class PushJobsTest {
     private List<Notification> textsFrom(String... friends) throws Exception {
         for (String friend : friends) backend.register(friend);
         LoginBean.DataEntity amy = backend.register("amy00001");
-        List<LoginBean.DataEntity> senders = new ArrayList<>();
+        senders = new ArrayList<>();
         for (String friend : friends) senders.add(backend.befriend(friend));
         // posted right after a notice is handed on
         List<String> received = new ArrayList<>();
@@ -133,6 +136,47 @@ public class PushJobsTest {
     }
 
     @Test
+    public void tappingTheCallNotificationOpensTheCallOverThatChat() throws Exception {
+        textsFrom("bob00001");
+        LoginBean.DataEntity bob = senders.get(0);
+        String invite = "bob00001" + app.getString(R.string.you_are_invited_for_a_voice_call);
+        Notification[] call = new Notification[1];
+        try (TestBackend.ImClient client = backend.client(bob)) {
+            client.send("CallReq", ImProtoCommon.CallReq.newBuilder().setCid(Integer.parseInt(bob.getUid()))
+                    .setSid(Integer.parseInt(SessionManager.getUid())).setIdType(ImProtoCommon.IDType.ID_SINGLE)
+                    .setCallType(ImProtoCommon.CallType.CALL_TYPE_AUDIO).setCallStatus(ImProtoCommon.CallStatus.CALL_STATUS_SENDING)
+                    .setAppFlag(1).build());
+            await(() -> {
+                for (Notification n : shadowOf(manager).getAllNotifications()) {
+                    if (invite.equals(n.extras.getString(Notification.EXTRA_TEXT))) call[0] = n;
+                }
+                return call[0] != null;
+            });
+        }
+        call[0].contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        assertEquals(CallActivity.class.getName(), screen.getComponent().getClassName());
+        assertEquals(bob.getUid(), ((StartChatBean) screen.getSerializableExtra("call_callactivity_data")).getFuid() + "");
+        assertEquals(SingleChatActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HOME, shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPushActivityOpensTheChatItsDataNames() {
+        CommonChatBean data = new CommonChatBean();
+        data.setChat_type(1);
+        data.setGroup_id("42");
+        data.setGroup_name("team");
+        PushActivity push = Robolectric.buildActivity(PushActivity.class, new Intent().putExtra("data", data)).setup().get();
+        assertTrue(push.isFinishing());
+        StartChatBean bean = (StartChatBean) shadowOf(app).getNextStartedActivity().getSerializableExtra("chat_SingleChatActivity_data");
+        assertEquals(42, bean.getFuid());
+        assertEquals("team", bean.getFname());
+        assertEquals(HOME, shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void anOpenedPushGoesHomeWhenLoggedInElseToSplash() {
         Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
                 .setPackage(app.getPackageName()).putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 7);
@@ -147,17 +191,12 @@ public class PushJobsTest {
     }
 
     @Test
-    public void theTestEntranceLogsInWithTheTypedNameAndPasswordAndGoesHome() throws Exception {
+    public void theTestEntranceLogsInWithTheTypedNameAndPasswordAndGoesHome() {
         String uid = backend.register("amy00001").getUid();
         TestEntranceActivity entrance = Robolectric.buildActivity(TestEntranceActivity.class).setup().get();
         ((EditText) entrance.findViewById(R.id.test_name)).setText("amy00001");
         ((EditText) entrance.findViewById(R.id.test_pwd)).setText(TestBackend.PWD);
-        java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled"); f.setAccessible(true);
-        System.out.println("ENABLED " + f.get(null));
-        System.out.println("CLICK " + entrance.findViewById(R.id.test_login).performClick() + " " + entrance.findViewById(R.id.test_login).hasOnClickListeners());
-        long t0 = System.currentTimeMillis();
-        await(() -> System.currentTimeMillis() - t0 > 3000);
-        System.out.println("UID " + SessionManager.getUid() + " " + uid);
+        entrance.findViewById(R.id.test_login).performClick();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(HOME, shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(uid, SessionManager.getUid());

@@ -140,9 +140,9 @@ public class ApiClient {
             String dataKey = SessionManager.getDataKey();
             boolean isLogin = SessionManager.isLoggedIn();
             Gson gson = BaseApp.getGson();
-            // Decryption applies only when a data key is stored or the user is logged in, and the
+            // Decryption applies only when a data key is stored and the user is logged in, and the
             // request did not set not_need_decode.
-            if (!TextUtils.isEmpty(dataKey) || isLogin) {
+            if (!TextUtils.isEmpty(dataKey) && isLogin) {
                 if (notNeedDecode) {
                     T object = gson.fromJson(result, clazz);
                     callback.putParam(object, "");
