@@ -60,7 +60,9 @@ class Api {
             case "userinfo#reset_user_setting": return resetSettings();
             case "userinfo#search_user_info": return searchUser();
             case "sysversion#agreement": return m("privacy", server.httpUrl() + "/privacy", "contact", server.contact);
-            case "sysversion#updated_version": return m("newversion", i("version"), "type", 0, "url", "", "content", "");
+            case "sysversion#updated_version": return server.updateVersion > i("version")
+                    ? m("newversion", server.updateVersion, "type", 1, "url", server.httpUrl() + "/files/update.apk", "content", "Version " + server.updateVersion)
+                    : m("newversion", i("version"), "type", 0, "url", "", "content", "");
             case "sysversion#get_request_domain": return m("chat", chat(), "backup_domains", Collections.singletonList(server.httpUrl()));
             case "userfriends#send_friend_request": return sendFriendRequest();
             case "userfriends#del_friend_verify": return deleteFriendRequest();

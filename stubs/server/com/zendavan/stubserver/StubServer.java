@@ -31,7 +31,8 @@ import java.util.regex.Pattern;
  * Stands in for the app's backend (README, "The stand-in server"): on 127.0.0.1, the HTTP API at
  * /api (form field postdata), uploads at /upload, uploaded files under /files/, the privacy page
  * at /privacy, and the IM socket. State is kept in memory.
- * Usage: StubServer [httpPort [socketPort]] (defaults 18080 and 18090, the app's settings).
+ * Usage: StubServer [httpPort [socketPort [updateApk updateVersion]]] (defaults 18080 and 18090, the app's
+ * settings; with an APK and a version, the update check offers that file as that version).
  */
 public class StubServer {
     private static final Pattern FIELD_NAME = Pattern.compile("(?<![A-Za-z])name=\"([^\"]*)\"");
@@ -41,11 +42,15 @@ public class StubServer {
     final Im im = new Im(state);
     private final Api api = new Api(this);
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    int updateVersion;
     private HttpServer http;
     private NioSocketAcceptor acceptor;
 
     public static void main(String[] args) throws IOException {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080, args.length > 1 ? Integer.parseInt(args[1]) : 18090);
+        if (args.length > 3) {
+            s.publishUpdate(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(args[2])), Integer.parseInt(args[3]));
+        }
         System.out.println("Stand-in server: API " + s.apiUrl() + ", upload " + s.httpUrl() + "/upload, socket " + s.host + ":" + s.imPort());
     }
 
@@ -65,6 +70,12 @@ public class StubServer {
                 + "contacts, groups and undelivered messages in memory only, until it stops.</p></body></html>").getBytes(StandardCharsets.UTF_8)));
         s.http.start();
         return s;
+    }
+
+    /** The update check answers this APK (served at /files/update.apk) as the given version. */
+    public void publishUpdate(byte[] apk, int version) {
+        state.files.put("update.apk", apk);
+        updateVersion = version;
     }
 
     public void stop() {

@@ -290,6 +290,7 @@ public class ChatScreenTest {
         shadowOf(chat).receiveResult(picker.intent, 10002, new Intent().putExtra("RESULT_DATA", picked));
         input.append("lunch?");
         tap(find(chat, R.id.send_msg_bt));
+        sent(gid);
 
         String groupKey = TestBackend.<SearchGroupInfoBean>affirm(cb -> chat().searchGroupWithCallback(gid, cb)).getData().getChat_key().getPrivate_key();
         try (TestBackend.ImClient b = backend.client(bob)) {

@@ -308,4 +308,22 @@ public class HomeScreenTest {
         assertEquals(c.get().getString(R.string.home_talk_list_not_network), title);
         assertEquals(Duration.ZERO, next);
     }
+
+    @Test
+    public void theUpdateCheckOffersTheNewVersionAndInstallsTheDownload() {
+        backend.server.publishUpdate("a new build".getBytes(), 2);
+        backend.register("amy00001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeActivity home = home();
+        View[] update = new View[1];
+        await(() -> (update[0] = shown(home.getWindow().getDecorView(), home.getString(R.string.update_update))) != null);
+        tap(update[0]);
+        Intent[] got = new Intent[1];
+        await(() -> (got[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(got[0].getAction()));
+        Intent install = got[0];
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
 }
