@@ -144,9 +144,11 @@ class Im extends IoHandlerAdapter {
         if (result == ResultID.RESULT_SUCCESS) {
             ImProtoCommon.PushMsg push = ImProtoCommon.PushMsg.newBuilder().setMsgHead(head).setMsgInfo(req.getMsgInfo())
                     .setMsgId(st.nextMsgId()).setSendTime(System.currentTimeMillis()).build();
+            res.setMsgId(push.getMsgId()).setSendTime(push.getSendTime());
             if (head.getMsgType() == ImProtoCommon.MsgType.MSG_OPERATE) {
                 try {
                     ImProtoCommon.OperateMsgInfo op = ImProtoCommon.OperateMsgInfo.parseFrom(req.getMsgInfo());
+                    res.setMsgId(op.getMsgId()); // the sender's bean is the message operated on
                     State.Delivery d = st.deliveries.get(op.getMsgId());
                     if (op.getOperateType() == ImProtoCommon.OperateType.MSG_READ && d != null) d.read.put(me.uid, State.now());
                 } catch (Exception ignored) {
@@ -159,7 +161,6 @@ class Im extends IoHandlerAdapter {
                 me.sentCount.merge((group ? 1 : 0) + ":" + target, 1, Integer::sum);
             }
             for (int uid : to) push(uid, push);
-            res.setMsgId(push.getMsgId()).setSendTime(push.getSendTime());
         }
         send(me, "SendMsgRes", res.build());
     }

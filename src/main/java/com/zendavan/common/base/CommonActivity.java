@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.zendavan.beas.utils.AppContextHolder;
 import com.zendavan.beas.utils.ViewUtils;
+import com.zendavan.common.R;
 import com.zendavan.common.util.LiveEventHelper;
 import com.zendavan.common.util.TextHelper;
 
@@ -39,6 +40,16 @@ public abstract class CommonActivity extends AppCompatActivity {
         if (getLayoutID() != 0) {
             setContentView(getLayoutID());
             ButterKnife.bind(this);
+            // 标题栏返回按钮（布局 id 为 back 的界面）
+            View back = findViewById(R.id.back);
+            if (back != null) {
+                back.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onBackPressed();
+                    }
+                });
+            }
         }
         LiveEventHelper.observeEvent(this, "event_net_work_change", Boolean.class, new Observer<Boolean>() {
             @Override

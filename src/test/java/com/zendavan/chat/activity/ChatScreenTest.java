@@ -239,6 +239,8 @@ public class ChatScreenTest {
             assertEquals("some notes", new String(download(file.getUrl())));
             assertEquals(png.size(), download(picture).length);
         }
+        tap(find(chat, R.id.back));
+        assertTrue(chat.isFinishing());
     }
 
     /** Long-presses the message and picks this item of its menu. */
@@ -278,6 +280,7 @@ public class ChatScreenTest {
         String gid = team();
         SingleChatActivity chat = open(new StartChatBean().setFuid(Integer.parseInt(gid)).setChatType(1).setFname("team"));
 
+        await(() -> org.robolectric.util.ReflectionHelpers.getField(chat, "groupUserList") != null); // the members have loaded
         EditText input = (EditText) find(chat, R.id.send_input_ed);
         input.requestFocus();
         shadowOf(chat).setCurrentFocus(input);
@@ -338,7 +341,7 @@ public class ChatScreenTest {
         tap(find(chat, R.id.chat_transmit_delete_tv));
         long before = records(bob);
         tap(row(chat, str(R.string.delete_all)));
-        await(() -> records(bob) < before);
+        await(() -> records(bob) < before && bubble(list(chat), "wrong chat") == null);
 
         try (TestBackend.ImClient b = backend.client(bob)) {
             ImProtoCommon.OperateMsgInfo recall;
