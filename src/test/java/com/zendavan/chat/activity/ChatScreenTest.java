@@ -1,9 +1,9 @@
 package com.zendavan.chat.activity;
 
-import static com.zendavan.chat.activity.FriendScreensTest.find;
-import static com.zendavan.chat.activity.FriendScreensTest.row;
-import static com.zendavan.chat.activity.FriendScreensTest.str;
-import static com.zendavan.chat.activity.FriendScreensTest.tap;
+import static com.zendavan.testing.Screens.find;
+import static com.zendavan.testing.Screens.row;
+import static com.zendavan.testing.Screens.str;
+import static com.zendavan.testing.Screens.tap;
 import static com.zendavan.testing.TestBackend.await;
 import static com.zendavan.testing.TestBackend.call;
 import static com.zendavan.testing.TestBackend.chat;
@@ -43,6 +43,7 @@ import com.zendavan.common.entity.StartChatBean;
 import com.zendavan.common.util.CryptoUtil;
 import com.zendavan.common.widget.CommonRefreshLayout;
 import com.zendavan.scoket.protobuf.ImProtoCommon;
+import com.zendavan.testing.Screens;
 import com.zendavan.testing.TestBackend;
 
 import java.io.ByteArrayOutputStream;
@@ -368,7 +369,7 @@ public class ChatScreenTest {
             await(() -> shadowOf(message(chat, "read me").findViewById(R.id.chat_stuat_img).getBackground()).getCreatedFromResId() == R.mipmap.ic_is_read);
         }
         menu(chat, message(chat, "read me").findViewById(R.id.chat_txt_tv), R.string.chat_more_info);
-        MsgInfoActivity info = FriendScreensTest.open(MsgInfoActivity.class, FriendScreensTest.started(MsgInfoActivity.class));
+        MsgInfoActivity info = Screens.open(MsgInfoActivity.class, Screens.started(MsgInfoActivity.class));
         View reader = row(info, "bobby001");
         assertEquals(View.VISIBLE, reader.findViewById(R.id.msginfo_top_tips_layout).getVisibility());
     }
@@ -399,7 +400,7 @@ public class ChatScreenTest {
         type(chat, "see the news");
         sent(bob.getUid());
         menu(chat, message(chat, "see the news").findViewById(R.id.chat_txt_tv), R.string.chat_more_transmit);
-        TransmitMsgActivity forward = FriendScreensTest.open(TransmitMsgActivity.class, FriendScreensTest.started(TransmitMsgActivity.class));
+        TransmitMsgActivity forward = Screens.open(TransmitMsgActivity.class, Screens.started(TransmitMsgActivity.class));
         tap(row(forward, "calvin01"));
         tap(find(forward, R.id.tv_transmit));
         assertTrue(forward.isFinishing());
@@ -427,7 +428,7 @@ public class ChatScreenTest {
         EditText key = (EditText) find(chat, R.id.edit_search);
         key.setText("apples");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        SearchListActivity search = FriendScreensTest.open(SearchListActivity.class, FriendScreensTest.started(SearchListActivity.class));
+        SearchListActivity search = Screens.open(SearchListActivity.class, Screens.started(SearchListActivity.class));
         await(() -> bubble(find(search, R.id.recyclerview_list), "pears") != null);
         await(() -> image(search, R.id.iv_up) == R.mipmap.ic_up_b);
         assertEquals(R.mipmap.ic_down_g, image(search, R.id.iv_down));
@@ -436,10 +437,10 @@ public class ChatScreenTest {
         assertEquals(R.mipmap.ic_down_b, image(search, R.id.iv_down));
 
         Intent global = new Intent().putExtra("home_searchlist_data", "bob").putExtra("home_searchlist_type", 0);
-        UserAndMsgSearchActivity all = FriendScreensTest.open(UserAndMsgSearchActivity.class, global);
+        UserAndMsgSearchActivity all = Screens.open(UserAndMsgSearchActivity.class, global);
         await(() -> bubble(find(all, R.id.contacts_list), "bobby001") != null);
         tap(row(all, "hello bob"));
-        StartChatBean opened = (StartChatBean) FriendScreensTest.started(SingleChatActivity.class).getSerializableExtra("chat_SingleChatActivity_data");
+        StartChatBean opened = (StartChatBean) Screens.started(SingleChatActivity.class).getSerializableExtra("chat_SingleChatActivity_data");
         assertEquals(Integer.parseInt(bob.getUid()), opened.getFuid());
     }
 

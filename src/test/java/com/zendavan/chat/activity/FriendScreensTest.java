@@ -1,5 +1,14 @@
 package com.zendavan.chat.activity;
 
+import static com.zendavan.testing.Screens.find;
+import static com.zendavan.testing.Screens.open;
+import static com.zendavan.testing.Screens.row;
+import static com.zendavan.testing.Screens.started;
+import static com.zendavan.testing.Screens.str;
+import static com.zendavan.testing.Screens.tap;
+import static com.zendavan.testing.Screens.text;
+import static com.zendavan.testing.Screens.toast;
+import static com.zendavan.testing.Screens.shown;
 import static com.zendavan.testing.TestBackend.await;
 import static com.zendavan.testing.TestBackend.chat;
 import static org.junit.Assert.assertEquals;
@@ -55,72 +64,6 @@ public class FriendScreensTest {
     @After
     public void tearDown() {
         backend.close();
-    }
-
-    static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** The next screen of this class that was started, waited for. */
-    static Intent started(Class<?> cls) {
-        Intent[] got = new Intent[1];
-        await(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && i.getComponent().getClassName().equals(cls.getName())) got[0] = i;
-            return got[0] != null;
-        });
-        return got[0];
-    }
-
-    /** A view of the window (dialogs included) that shows this text, or null. */
-    static View shown(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The list row that shows this text, once it shows. */
-    static View row(Activity a, String text) {
-        View[] got = new View[1];
-        await(() -> (got[0] = shown(a.getWindow().getDecorView(), text)) != null);
-        View v = got[0];
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
-    static View find(Activity a, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return a.getWindow().getDecorView().findViewById(id);
-    }
-
-    /** A tap after a user's pause: the screens drop taps within 500 ms of the last one. */
-    static void tap(View v) {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        assertTrue(v.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The text of the last toast: a plain one, or one in the app's toast layout. */
-    static String toast() {
-        View v = ShadowToast.getLatestToast().getView();
-        return ((TextView) (v instanceof TextView ? v : v.findViewById(R.id.toast_tv))).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) find(a, id)).getText().toString();
-    }
-
-    static String str(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     static Intent friend(String uid) {

@@ -1,14 +1,14 @@
 package com.zendavan.chat.activity;
 
-import static com.zendavan.chat.activity.FriendScreensTest.find;
-import static com.zendavan.chat.activity.FriendScreensTest.open;
-import static com.zendavan.chat.activity.FriendScreensTest.row;
-import static com.zendavan.chat.activity.FriendScreensTest.shown;
-import static com.zendavan.chat.activity.FriendScreensTest.started;
-import static com.zendavan.chat.activity.FriendScreensTest.str;
-import static com.zendavan.chat.activity.FriendScreensTest.tap;
-import static com.zendavan.chat.activity.FriendScreensTest.text;
-import static com.zendavan.chat.activity.FriendScreensTest.toast;
+import static com.zendavan.testing.Screens.find;
+import static com.zendavan.testing.Screens.open;
+import static com.zendavan.testing.Screens.row;
+import static com.zendavan.testing.Screens.shown;
+import static com.zendavan.testing.Screens.started;
+import static com.zendavan.testing.Screens.str;
+import static com.zendavan.testing.Screens.tap;
+import static com.zendavan.testing.Screens.text;
+import static com.zendavan.testing.Screens.toast;
 import static com.zendavan.testing.TestBackend.await;
 import static com.zendavan.testing.TestBackend.call;
 import static com.zendavan.testing.TestBackend.chat;

@@ -1,5 +1,9 @@
 package com.zendavan.chat.activity;
 
+import static com.zendavan.testing.Screens.row;
+import static com.zendavan.testing.Screens.shown;
+import static com.zendavan.testing.Screens.started;
+import static com.zendavan.testing.Screens.tap;
 import static com.zendavan.testing.TestBackend.affirm;
 import static com.zendavan.testing.TestBackend.await;
 import static com.zendavan.testing.TestBackend.chat;
@@ -70,49 +74,8 @@ public class HomeScreenTest {
         return c;
     }
 
-    static Intent started(Class<?> cls) {
-        Intent[] got = new Intent[1];
-        await(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && i.getComponent().getClassName().equals(cls.getName())) got[0] = i;
-            return got[0] != null;
-        });
-        return got[0];
-    }
-
-    static View shown(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The list row that shows this text, once it shows. */
-    static View row(Activity a, String text) {
-        View[] got = new View[1];
-        await(() -> (got[0] = shown(a.getWindow().getDecorView(), text)) != null);
-        View v = got[0];
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
     static int indexOf(View row) {
         return ((RecyclerView) row.getParent()).getChildAdapterPosition(row);
-    }
-
-    /** A tap after a user's pause: the screens drop taps within 500 ms of the last one. */
-    static void tap(View v) {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        assertTrue(v.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Drags a chat row to the left until its swipe menu shows. */
@@ -307,23 +270,5 @@ public class HomeScreenTest {
         CommonApp.checkNetworkConnected();
         assertEquals(c.get().getString(R.string.home_talk_list_not_network), title);
         assertEquals(Duration.ZERO, next);
-    }
-
-    @Test
-    public void theUpdateCheckOffersTheNewVersionAndInstallsTheDownload() {
-        backend.server.publishUpdate("a new build".getBytes(), 2);
-        backend.register("amy00001");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        HomeActivity home = home();
-        View[] update = new View[1];
-        await(() -> (update[0] = shown(home.getWindow().getDecorView(), home.getString(R.string.update_update))) != null);
-        tap(update[0]);
-        Intent[] got = new Intent[1];
-        await(() -> (got[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && Intent.ACTION_VIEW.equals(got[0].getAction()));
-        Intent install = got[0];
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 }

@@ -1,5 +1,12 @@
 package com.zendavan.uesr.activity;
 
+import static com.zendavan.testing.Screens.find;
+import static com.zendavan.testing.Screens.open;
+import static com.zendavan.testing.Screens.shown;
+import static com.zendavan.testing.Screens.started;
+import static com.zendavan.testing.Screens.str;
+import static com.zendavan.testing.Screens.tap;
+import static com.zendavan.testing.Screens.toast;
 import static com.zendavan.testing.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,25 +74,6 @@ public class UserScreensTest {
         backend.close();
     }
 
-    static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    static <T extends Activity> T open(Class<T> cls) {
-        return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
-    }
-
-    /** The next started screen of this class, waited for. */
-    static Intent started(Class<?> cls) {
-        Intent[] got = new Intent[1];
-        await(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && i.getComponent().getClassName().equals(cls.getName())) got[0] = i;
-            return got[0] != null;
-        });
-        return got[0];
-    }
-
     /** The screen that the home route names was started. */
     static void landedOnHome() {
         Postcard home = ARouter.getInstance().build("/chat/MainActivity");
@@ -93,49 +81,8 @@ public class UserScreensTest {
         started(home.getDestination());
     }
 
-    static View find(Activity a, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return a.getWindow().getDecorView().findViewById(id);
-    }
-
     static void type(Activity a, int id, String text) {
         ((EditText) find(a, id)).setText(text);
-    }
-
-    /** A tap after a user's pause: the screens drop taps within 500 ms of the last one. */
-    static void tap(View v) {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void tap(Activity a, int id) {
-        tap(find(a, id));
-    }
-
-    /** A shown view of the window (dialogs included) with this text, or null. */
-    static View shown(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString();
-    }
-
-    static String str(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     /** The text's link, which covers exactly this text. */
@@ -148,29 +95,29 @@ public class UserScreensTest {
 
     /** Types the user and password into the login screen and taps Log in. */
     static LoginActivity logIn(String name, String pwd) {
-        LoginActivity login = open(LoginActivity.class);
+        LoginActivity login = open(LoginActivity.class, null);
         type(login, R.id.login_user_ed, name);
         type(login, R.id.login_pwd_ed, pwd);
-        tap(login, R.id.login_bt);
+        tap(find(login, R.id.login_bt));
         return login;
     }
 
     @Test
     public void theSplashOpensTheGuideOnTheFirstStartThenTheLoginOrHome() {
-        open(SplashActivity.class);
+        open(SplashActivity.class, null);
         started(GuideActivity.class);
-        open(GuideActivity.class);
-        open(SplashActivity.class);
+        open(GuideActivity.class, null);
+        open(SplashActivity.class, null);
         started(LoginActivity.class);
         backend.register("amy00001");
-        open(SplashActivity.class);
+        open(SplashActivity.class, null);
         landedOnHome();
     }
 
     @Test
     public void forgotPasswordShowsTheContactToCopy() {
-        LoginActivity login = open(LoginActivity.class);
-        tap(login, R.id.login_forget_tv);
+        LoginActivity login = open(LoginActivity.class, null);
+        tap(find(login, R.id.login_forget_tv));
         TextView[] center = new TextView[1];
         await(() -> (center[0] = (TextView) find(login, R.id.single_center_tv)) != null && center[0].isShown());
         link(center[0], "support@localhost").onClick(center[0]);
@@ -180,18 +127,18 @@ public class UserScreensTest {
 
     @Test
     public void signingUpGoesThroughNamePasswordAndNicknameToHome() {
-        LoginActivity login = open(LoginActivity.class);
-        tap(login, R.id.login_register_tv);
+        LoginActivity login = open(LoginActivity.class, null);
+        tap(find(login, R.id.login_register_tv));
         RegisterUserInfoActivity name = open(RegisterUserInfoActivity.class, started(RegisterUserInfoActivity.class));
         type(name, R.id.register_user_name_ed, "newuser01");
-        tap(name, R.id.register_next);
+        tap(find(name, R.id.register_next));
         RegisterSetPwdActivity pwd = open(RegisterSetPwdActivity.class, started(RegisterSetPwdActivity.class));
         type(pwd, R.id.register_pwd_ed, TestBackend.PWD);
         type(pwd, R.id.register_confirm_pwd_ed, TestBackend.PWD);
-        tap(pwd, R.id.register_next_bt);
+        tap(find(pwd, R.id.register_next_bt));
         EditNickNameActivity nick = open(EditNickNameActivity.class, started(EditNickNameActivity.class));
         type(nick, R.id.edit_nick_name_ed, "New User");
-        tap(nick, R.id.edit_nick_next);
+        tap(find(nick, R.id.edit_nick_next));
 
         landedOnHome();
         assertEquals("New User", backend.login("newuser01").getBaseinfo().getNickname());
@@ -199,7 +146,7 @@ public class UserScreensTest {
 
     @Test
     public void theLoginButtonStaysOffWhileAFieldIsEmpty() {
-        LoginActivity login = open(LoginActivity.class);
+        LoginActivity login = open(LoginActivity.class, null);
         View button = find(login, R.id.login_bt);
         type(login, R.id.login_user_ed, "amy00001");
         assertFalse(button.isEnabled());
@@ -217,20 +164,20 @@ public class UserScreensTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         type(login, R.id.login_pwd_ed, TestBackend.PWD);
-        tap(login, R.id.login_bt);
+        tap(find(login, R.id.login_bt));
         landedOnHome();
     }
 
     @Test
     public void aChangedPasswordLogsIn() {
         backend.register("amy00001");
-        ModificationPwdActivity check = open(ModificationPwdActivity.class);
+        ModificationPwdActivity check = open(ModificationPwdActivity.class, null);
         type(check, R.id.modification_pwd_ed, TestBackend.PWD);
-        tap(check, R.id.modification_pwdr_next);
+        tap(find(check, R.id.modification_pwdr_next));
         RegisterSetPwdActivity pwd = open(RegisterSetPwdActivity.class, started(RegisterSetPwdActivity.class));
         type(pwd, R.id.register_pwd_ed, "newpass99");
         type(pwd, R.id.register_confirm_pwd_ed, "newpass99");
-        tap(pwd, R.id.register_next_bt);
+        tap(find(pwd, R.id.register_next_bt));
         await(pwd::isFinishing);
         assertEquals(str(R.string.modify_success), toast());
 
@@ -246,7 +193,7 @@ public class UserScreensTest {
                 new Intent(RuntimeEnvironment.getApplication(), EditNickNameActivity.class).putExtra("edit_type", 1));
         assertEquals("amy00001", ((EditText) find(edit, R.id.edit_nick_name_ed)).getText().toString());
 
-        tap(edit, R.id.edit_nick_head_img);
+        tap(find(edit, R.id.edit_nick_head_img));
         View[] album = new View[1];
         await(() -> (album[0] = shown(edit.getWindow().getDecorView(), str(R.string.photo_album))) != null);
         View row = album[0];
@@ -259,7 +206,7 @@ public class UserScreensTest {
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picked)));
         type(edit, R.id.edit_nick_name_ed, "Amy Lee");
-        tap(edit, R.id.edit_nick_next);
+        tap(find(edit, R.id.edit_nick_next));
 
         await(edit::isFinishing);
         String icon = backend.login("amy00001").getBaseinfo().getIcon();
@@ -270,7 +217,7 @@ public class UserScreensTest {
 
     @Test
     public void thePrivacyLinkOpensTheAgreementsUrl() {
-        LoginActivity login = open(LoginActivity.class);
+        LoginActivity login = open(LoginActivity.class, null);
         TextView tips = (TextView) find(login, R.id.login_privacy_policy);
         link(tips, str(R.string.privacy_policy)).onClick(tips);
 
@@ -284,14 +231,14 @@ public class UserScreensTest {
     @Test
     public void settingsKeepASwitchAndLogOutBackToLogin() {
         backend.register("amy00001");
-        SettingActivity settings = open(SettingActivity.class);
+        SettingActivity settings = open(SettingActivity.class, null);
         CheckBox vibrate = (CheckBox) find(settings, R.id.setting_rattled_check);
         assertTrue(vibrate.isChecked());
         tap(vibrate);
         assertFalse(SessionManager.getSettings().isRattled());
         assertTrue(SessionManager.getSettings().isVoice_notification());
 
-        tap(settings, R.id.setting_logout);
+        tap(find(settings, R.id.setting_logout));
         tap(find(settings, R.id.affirm_tv));
         started(LoginActivity.class);
         assertFalse(SessionManager.isLoggedIn());
@@ -313,7 +260,7 @@ public class UserScreensTest {
         // as Android ends a finished screen
         scan.pause().stop().destroy();
         ScanCodeLoginActivity login = open(ScanCodeLoginActivity.class, confirm);
-        tap(login, R.id.scan_code_login_bt);
+        tap(find(login, R.id.scan_code_login_bt));
         await(() -> online.contains(1));
         await(login::isFinishing);
         // the scan's status 2, still the event's last value, is not replayed to the confirm screen
