@@ -250,10 +250,10 @@ public class CallJobsTest {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         try (TestBackend.ImClient b = backend.client(bob)) {
             send(b, CallStatus.CALL_STATUS_SENDING, CallType.CALL_TYPE_VIDEO);
-            await(() -> !shadowOf(manager).getAllNotifications().isEmpty());
-            Notification shown = shadowOf(manager).getAllNotifications().get(0);
-            assertEquals("bob00001" + app.getString(R.string.you_are_invited_for_a_coide_call),
-                    shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+            // the friend notice's own notification may land before or after it
+            String invite = "bob00001" + app.getString(R.string.you_are_invited_for_a_coide_call);
+            await(() -> shadowOf(manager).getAllNotifications().stream()
+                    .anyMatch(n -> invite.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))));
 
             send(b, CallStatus.CALL_STATUS_CANCEL, CallType.CALL_TYPE_VIDEO);
             await(() -> record() != null && record().getCallType() == 201);

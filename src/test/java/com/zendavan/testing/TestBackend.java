@@ -9,6 +9,8 @@ import android.os.Looper;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.MessageLite;
 import com.zendavan.beas.interfaces.mvp.BaseView;
+import com.zendavan.common.base.CommonApp;
+import com.zendavan.common.db.ChatDatabase;
 import com.zendavan.common.entity.LoginBean;
 import com.zendavan.common.http.callback.ResultCallback;
 import com.zendavan.common.mvp.api.AccountRequestFactory;
@@ -29,7 +31,9 @@ import java.io.IOException;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -50,6 +54,8 @@ public class TestBackend implements Closeable {
         }
     };
     public final StubServer server;
+    /** Login name: the chats that friend notices queue for the user until it connects. */
+    private final Map<String, Integer> noticed = new HashMap<>();
 
     public TestBackend() throws Exception {
         server = StubServer.start(0, 0);
@@ -87,6 +93,8 @@ public class TestBackend implements Closeable {
     public LoginBean.DataEntity befriend(String otherName) {
         String me = SessionManager.getLoginName();
         String uid = SessionManager.getUid();
+        noticed.merge(me, 1, Integer::sum);
+        noticed.merge(otherName, 1, Integer::sum);
         String otherUid = login(otherName).getUid();
         login(me);
         call(cb -> chat().sendFriendRequest(otherUid, "hi", cb));
@@ -96,10 +104,15 @@ public class TestBackend implements Closeable {
         return other;
     }
 
-    /** As the home screen does after login: the domain lookup, then the socket login with the chatsig. */
+    /**
+     * As the home screen does after login: the domain lookup, then the socket login with the chatsig;
+     * waits until the friend notices queued before are listed, as a later batch may land first.
+     */
     public void connect() {
         new ChatPresenter2().connectSocket(true);
-        await(() -> ImSocketClient.getInstance().isUserLogin());
+        int chats = noticed.getOrDefault(SessionManager.getLoginName(), 0);
+        await(() -> ImSocketClient.getInstance().isUserLogin()
+                && ChatDatabase.getInstance().getTopChatList(CommonApp.getApp()).size() == chats);
     }
 
     /** {result, error text}: runs an HTTP request and pumps the main looper until it answers. */

@@ -110,9 +110,10 @@ public class HomeScreenTest {
         return new LoginBean.DataEntity[]{amy, backend.befriend("bob00001"), backend.befriend("carl0001")};
     }
 
-    private HomeActivity home() {
+    /** Once logged in and the chats queued before (the friend notices) are listed: a later batch may land first. */
+    private HomeActivity home(int chats) {
         HomeActivity a = open(HomeActivity.class, null).get();
-        await(() -> ImSocketClient.getInstance().isUserLogin());
+        await(() -> ImSocketClient.getInstance().isUserLogin() && ChatDatabase.getInstance().getTopChatList(a).size() == chats);
         return a;
     }
 
@@ -142,7 +143,7 @@ public class HomeScreenTest {
     @Test
     public void aMessageListsItsChatWhichOpensOnTap() throws Exception {
         LoginBean.DataEntity[] u = friends();
-        HomeActivity home = home();
+        HomeActivity home = home(2);
         message(u[0], u[1], "hi amy");
 
         View row = row(home, "hi amy");
@@ -157,11 +158,13 @@ public class HomeScreenTest {
     @Test
     public void theSwipeMenuMutesPinsAndDeletesAChat() throws Exception {
         LoginBean.DataEntity[] u = friends();
-        HomeActivity home = home();
+        HomeActivity home = home(2);
         message(u[0], u[1], "from bob");
         message(u[0], u[2], "from carl");
-        await(() -> indexOf(row(home, "bob00001")) > indexOf(row(home, "carl0001")));
-        View bob = row(home, "bob00001");
+        await(() -> shown(home.getWindow().getDecorView(), "from bob") != null
+                && shown(home.getWindow().getDecorView(), "from carl") != null);
+        View bob = row(home, "from bob");
+        assertTrue(indexOf(bob) > indexOf(row(home, "from carl")));
 
         swipe(bob);
         tap(bob.findViewById(R.id.talklist_item_sideslip_mute));
@@ -187,7 +190,7 @@ public class HomeScreenTest {
     @Test
     public void markReadClearsTheCheckedChatsOrWithNoneCheckedAll() throws Exception {
         LoginBean.DataEntity[] u = friends();
-        HomeActivity home = home();
+        HomeActivity home = home(2);
         message(u[0], u[1], "from bob");
         message(u[0], u[2], "from carl");
         await(() -> shown(home.getWindow().getDecorView(), "from bob") != null
@@ -212,7 +215,7 @@ public class HomeScreenTest {
     @Test
     public void theContactsTabListsAFriendUnderItsInitialAndOpensItsDetails() {
         LoginBean.DataEntity[] u = friends();
-        HomeActivity home = home();
+        HomeActivity home = home(2);
         tap(home.findViewById(R.id.home_tab_contacts));
         assertEquals(1, CommonApp.getInstance().getCurrentTab());
 
@@ -228,7 +231,7 @@ public class HomeScreenTest {
     @Test
     public void theSortSwitchesContactsFromInitialToNewestFirst() {
         friends();
-        HomeActivity home = home();
+        HomeActivity home = home(2);
         tap(home.findViewById(R.id.home_tab_contacts));
         assertEquals(4, indexOf(row(home, "carl0001")));
         assertEquals("C", title(row(home, "carl0001")));
@@ -244,7 +247,7 @@ public class HomeScreenTest {
     @Test
     public void theMineTabShowsTheUser() {
         backend.register("amy00001");
-        HomeActivity home = home();
+        HomeActivity home = home(0);
         tap(home.findViewById(R.id.home_tab_mine));
         await(() -> home.findViewById(R.id.mine_name) != null && home.findViewById(R.id.mine_name).isShown());
         assertTrue(((TextView) home.findViewById(R.id.mine_name)).getText().toString().endsWith("amy00001"));
