@@ -18,6 +18,7 @@ import com.zendavan.common.mvp.api.SocialRequestFactoryImpl;
 import com.zendavan.common.mvp.presenter.ChatPresenter2;
 import com.zendavan.common.mvp.presenter.UserPresenter;
 import com.zendavan.common.util.CryptoUtil;
+import com.zendavan.common.util.InfoCacheManager;
 import com.zendavan.common.util.ServerConfig;
 import com.zendavan.common.util.SessionManager;
 import com.zendavan.scoket.ImSocketClient;
@@ -58,6 +59,8 @@ public class TestBackend implements Closeable {
     private final Map<String, Integer> noticed = new HashMap<>();
 
     public TestBackend() throws Exception {
+        // each server numbers its users from the start again, and the info cache outlives the test's app
+        InfoCacheManager.getInstance().clearCache();
         server = StubServer.start(0, 0);
         ServerConfig.getInstance().setBaseUrl(server.httpUrl());
     }
