@@ -32,6 +32,7 @@ import java.io.IOException;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -67,6 +68,9 @@ public class TestBackend implements Closeable {
 
     @Override
     public void close() {
+        // a request still on its way would answer into the next test
+        await(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith("com.zendavan.beas.http."))));
         ImSocketClient.getInstance().destroy();
         server.stop();
     }
