@@ -111,12 +111,14 @@ public class TestBackend implements Closeable {
         return other;
     }
 
-    /**
-     * As the home screen does after login: the domain lookup, then the socket login with the chatsig;
-     * waits until the friend notices queued before are listed, as a later batch may land first.
-     */
+    /** As the home screen does after login: the domain lookup, then the socket login with the chatsig. */
     public void connect() {
         new ChatPresenter2().connectSocket(true);
+        loggedIn();
+    }
+
+    /** Waits for the socket login and until the friend notices queued before are listed: a later batch may land first. */
+    public void loggedIn() {
         int chats = noticed.getOrDefault(SessionManager.getLoginName(), 0);
         await(() -> ImSocketClient.getInstance().isUserLogin()
                 && ChatDatabase.getInstance().getTopChatList(CommonApp.getApp()).size() == chats);

@@ -110,10 +110,9 @@ public class HomeScreenTest {
         return new LoginBean.DataEntity[]{amy, backend.befriend("bob00001"), backend.befriend("carl0001")};
     }
 
-    /** Once logged in and the chats queued before (the friend notices) are listed: a later batch may land first. */
-    private HomeActivity home(int chats) {
+    private HomeActivity home() {
         HomeActivity a = open(HomeActivity.class, null).get();
-        await(() -> ImSocketClient.getInstance().isUserLogin() && ChatDatabase.getInstance().getTopChatList(a).size() == chats);
+        backend.loggedIn();
         return a;
     }
 
@@ -121,6 +120,14 @@ public class HomeScreenTest {
         try (TestBackend.ImClient client = backend.client(from)) {
             client.sendText(to, from, text);
         }
+    }
+
+    /** A text from bob, then one from carl; waits until both chats show theirs. */
+    private void bobThenCarl(LoginBean.DataEntity[] u, HomeActivity home) throws Exception {
+        message(u[0], u[1], "from bob");
+        message(u[0], u[2], "from carl");
+        await(() -> shown(home.getWindow().getDecorView(), "from bob") != null
+                && shown(home.getWindow().getDecorView(), "from carl") != null);
     }
 
     @Test
@@ -143,7 +150,7 @@ public class HomeScreenTest {
     @Test
     public void aMessageListsItsChatWhichOpensOnTap() throws Exception {
         LoginBean.DataEntity[] u = friends();
-        HomeActivity home = home(2);
+        HomeActivity home = home();
         message(u[0], u[1], "hi amy");
 
         View row = row(home, "hi amy");
@@ -158,11 +165,8 @@ public class HomeScreenTest {
     @Test
     public void theSwipeMenuMutesPinsAndDeletesAChat() throws Exception {
         LoginBean.DataEntity[] u = friends();
-        HomeActivity home = home(2);
-        message(u[0], u[1], "from bob");
-        message(u[0], u[2], "from carl");
-        await(() -> shown(home.getWindow().getDecorView(), "from bob") != null
-                && shown(home.getWindow().getDecorView(), "from carl") != null);
+        HomeActivity home = home();
+        bobThenCarl(u, home);
         View bob = row(home, "from bob");
         assertTrue(indexOf(bob) > indexOf(row(home, "from carl")));
 
@@ -190,11 +194,8 @@ public class HomeScreenTest {
     @Test
     public void markReadClearsTheCheckedChatsOrWithNoneCheckedAll() throws Exception {
         LoginBean.DataEntity[] u = friends();
-        HomeActivity home = home(2);
-        message(u[0], u[1], "from bob");
-        message(u[0], u[2], "from carl");
-        await(() -> shown(home.getWindow().getDecorView(), "from bob") != null
-                && shown(home.getWindow().getDecorView(), "from carl") != null);
+        HomeActivity home = home();
+        bobThenCarl(u, home);
 
         tap(home.findViewById(R.id.talklist_edit));
         assertTrue(home.findViewById(R.id.home_multiselect_layout).isShown());
@@ -215,7 +216,7 @@ public class HomeScreenTest {
     @Test
     public void theContactsTabListsAFriendUnderItsInitialAndOpensItsDetails() {
         LoginBean.DataEntity[] u = friends();
-        HomeActivity home = home(2);
+        HomeActivity home = home();
         tap(home.findViewById(R.id.home_tab_contacts));
         assertEquals(1, CommonApp.getInstance().getCurrentTab());
 
@@ -231,7 +232,7 @@ public class HomeScreenTest {
     @Test
     public void theSortSwitchesContactsFromInitialToNewestFirst() {
         friends();
-        HomeActivity home = home(2);
+        HomeActivity home = home();
         tap(home.findViewById(R.id.home_tab_contacts));
         assertEquals(4, indexOf(row(home, "carl0001")));
         assertEquals("C", title(row(home, "carl0001")));
@@ -247,7 +248,7 @@ public class HomeScreenTest {
     @Test
     public void theMineTabShowsTheUser() {
         backend.register("amy00001");
-        HomeActivity home = home(0);
+        HomeActivity home = home();
         tap(home.findViewById(R.id.home_tab_mine));
         await(() -> home.findViewById(R.id.mine_name) != null && home.findViewById(R.id.mine_name).isShown());
         assertTrue(((TextView) home.findViewById(R.id.mine_name)).getText().toString().endsWith("amy00001"));
