@@ -215,8 +215,9 @@ class Im extends IoHandlerAdapter {
 
     /**
      * Calls: SENDING rings the friend (or the group's online members), ACCEPT connects both sides
-     * to one room, CANCEL ends it for all; REFUSE and HANGUP take one side out, and a call left with
-     * one side ends. CallNotify.sid is the other side from the receiver's view (or the group).
+     * to one room with the accept's call type, CANCEL ends it for all; REFUSE and HANGUP take one
+     * side out, and a call left with one side ends. CallNotify.sid is the other side from the
+     * receiver's view (or the group).
      */
     private void call(User me, ImProtoCommon.CallReq req) {
         CallStatus status = req.getCallStatus();
@@ -227,6 +228,7 @@ class Im extends IoHandlerAdapter {
             return;
         } else if (status == CallStatus.CALL_STATUS_ACCEPT) {
             Call c = me.call;
+            c.type = req.getCallType();
             send(me, "CallNotify", callNotify(c, c.group ? c.sid : c.caller, CallStatus.CALL_STATUS_CONNECT));
             if (!c.group || !c.connected) send(st.users.get(c.caller), "CallNotify", callNotify(c, c.group ? c.sid : me.uid, CallStatus.CALL_STATUS_CONNECT));
             c.connected = true;

@@ -300,6 +300,24 @@ public class CallJobsTest {
     }
 
     @Test
+    public void aVideoCallAnsweredAsVoiceConnectsAsVoiceOnBothSides() throws Exception {
+        friends();
+        Robolectric.buildActivity(Activity.class).setup();
+        try (TestBackend.ImClient b = backend.client(bob)) {
+            send(b, CallStatus.CALL_STATUS_SENDING, CallType.CALL_TYPE_VIDEO);
+            CallActivity screen = open(started());
+            tap(screen, R.id.call_operate_right_top_layout);
+            CallNotify connect = notify(b);
+            assertEquals(CallStatus.CALL_STATUS_CONNECT, connect.getCallStatus());
+            assertEquals(CallType.CALL_TYPE_AUDIO, connect.getCallType());
+            await(() -> "00:01".equals(text(screen, R.id.call_time)));
+            assertEquals(app.getString(R.string.mute), text(screen, R.id.call_operate_left_tv));
+            assertEquals(app.getString(R.string.hang_up), text(screen, R.id.call_operate_centent_tv));
+            assertEquals(app.getString(R.string.freehand), text(screen, R.id.call_operate_right_tv));
+        }
+    }
+
+    @Test
     public void theFloatWindowsTapBringsTheCallBackAndAnEmptyStartCloses() throws Exception {
         friends();
         ShadowSettings.setCanDrawOverlays(true);
