@@ -171,6 +171,13 @@ public class CallJobsTest {
         return screen;
     }
 
+    /** bob calls amy while the app is in the foreground: her call screen opens. */
+    private CallActivity ringing(TestBackend.ImClient b, CallType type) throws Exception {
+        Robolectric.buildActivity(Activity.class).setup();
+        send(b, CallStatus.CALL_STATUS_SENDING, type);
+        return open(started());
+    }
+
     @Test
     public void aVoiceCallIsAnsweredMutedPutOnTheSpeakerAndHungUpWithItsLengthInTheChat() throws Exception {
         friends();
@@ -197,10 +204,8 @@ public class CallJobsTest {
     @Test
     public void anIncomingCallRingsOpensTheCallScreenAndEndsWhenTheCallerHangsUp() throws Exception {
         friends();
-        Robolectric.buildActivity(Activity.class).setup();
         try (TestBackend.ImClient b = backend.client(bob)) {
-            send(b, CallStatus.CALL_STATUS_SENDING, CallType.CALL_TYPE_AUDIO);
-            CallActivity screen = open(started());
+            CallActivity screen = ringing(b, CallType.CALL_TYPE_AUDIO);
             assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
             assertEquals(app.getString(R.string.reject), text(screen, R.id.call_operate_left_tv));
             assertEquals("bob00001", text(screen, R.id.voice_info_name));
@@ -233,10 +238,8 @@ public class CallJobsTest {
     @Test
     public void aCallCancelledBeforeTheAnswerIsAMissedCall() throws Exception {
         friends();
-        Robolectric.buildActivity(Activity.class).setup();
         try (TestBackend.ImClient b = backend.client(bob)) {
-            send(b, CallStatus.CALL_STATUS_SENDING, CallType.CALL_TYPE_AUDIO);
-            CallActivity screen = open(started());
+            CallActivity screen = ringing(b, CallType.CALL_TYPE_AUDIO);
             send(b, CallStatus.CALL_STATUS_CANCEL, CallType.CALL_TYPE_AUDIO);
             await(screen::isFinishing);
             assertEquals(app.getString(R.string.item_call_user_cancel), record().getText());
@@ -302,10 +305,8 @@ public class CallJobsTest {
     @Test
     public void aVideoCallAnsweredAsVoiceConnectsAsVoiceOnBothSides() throws Exception {
         friends();
-        Robolectric.buildActivity(Activity.class).setup();
         try (TestBackend.ImClient b = backend.client(bob)) {
-            send(b, CallStatus.CALL_STATUS_SENDING, CallType.CALL_TYPE_VIDEO);
-            CallActivity screen = open(started());
+            CallActivity screen = ringing(b, CallType.CALL_TYPE_VIDEO);
             tap(screen, R.id.call_operate_right_top_layout);
             CallNotify connect = notify(b);
             assertEquals(CallStatus.CALL_STATUS_CONNECT, connect.getCallStatus());
