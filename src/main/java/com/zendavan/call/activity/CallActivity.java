@@ -23,6 +23,7 @@ public class CallActivity extends CallMvpActivity {
 
     private CallFragment callFragment;
     private StartChatBean chatBean;
+    private CallStateListener callStateListener;
 
 
     Observer<String> endCallObserver = new Observer<String>() {
@@ -82,7 +83,8 @@ public class CallActivity extends CallMvpActivity {
         LiveEventHelper.observeEvent(this, "event_call_change_background", String.class, backgroundObserver);
 
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        tm.listen(new CallStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        callStateListener = new CallStateListener();
+        tm.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
 
@@ -118,6 +120,11 @@ public class CallActivity extends CallMvpActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (callStateListener != null) {
+            TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            tm.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+            callStateListener = null;
+        }
         // Cleared on every way out, whether the activity was finished by an event, a missing bean
         // or the network check.
         CommonApp.isCallInProgress = false;
