@@ -47,7 +47,7 @@ public class AllGroupListActivity extends ChatMvpActivity {
     private DelEditText searchEdit;
     private TextView groupSizeText;
     /**
-     * Holds a deep copy of the last non-empty server list. Search filters this copy, so later
+     * Holds a deep copy of the last loaded server list. Search filters this copy, so later
      * changes to the adapter do not alter what is searched.
      */
     private List<GroupListBean.DataEntity.UserGroupListEntity> groupItems = new ArrayList<>();
@@ -157,8 +157,8 @@ public class AllGroupListActivity extends ChatMvpActivity {
                 List<GroupListBean.DataEntity.UserGroupListEntity> itemList = result.getData().getUser_group_list();
                 try {
                     if (itemList != null && itemList.size() > 0) {
-                        // Search works on this copy, not on the response objects. An empty
-                        // response, or a failed copy (only logged), keeps the previous copy.
+                        // Search works on this copy, not on the response objects. A failed
+                        // copy (only logged) keeps the previous copy; an empty response clears it.
                         groupItems = DeepCopyUtils.deepCopy(itemList);
                     }
                 } catch (IOException e) {
@@ -167,6 +167,8 @@ public class AllGroupListActivity extends ChatMvpActivity {
                     e.printStackTrace();
                 }
                 if (itemList == null || itemList.size() == 0) {
+                    groupItems = new ArrayList<>();
+                    listAdapter.b(new ArrayList<GroupListBean.DataEntity.UserGroupListEntity>());
                     mAllgrouplistRefreshlayout.finishRefreshWithError(getString(R.string.empty_grouplist), R.mipmap.empty_grouplist);
                 } else {
                     chatPresenter.updateSearchKeyword(context, searchKeyword);
