@@ -437,12 +437,24 @@ public class FriendDetailsActivity extends ChatMvpActivity {
     }
 
     @Override
+    public void finish() {
+        // The result must be set before finishing, or the caller never receives it.
+        if (settingsChanged && burnAfterReadingEnabled && lastSeekProgress != mSeekbar.getProgress()) {
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("RESULT_TIME", chatPresenter.indexToDeadTime(mSeekbar.getProgress()));
+            setResult(10003, resultIntent);
+        }
+        super.finish();
+    }
+
+    @Override
     public void onPause() {
         // While off, 0 is sent on every pause that follows a change. While on, a value is sent
         // only when progress differs from lastSeekProgress. lastSeekProgress is updated first so
         // later pauses don't repeat it.
         if (settingsChanged) {
             if (!burnAfterReadingEnabled) {
+                lastSeekProgress = -1;
                 updateDeadTime(0);
             } else if (lastSeekProgress != mSeekbar.getProgress()) {
                 lastSeekProgress = mSeekbar.getProgress();
