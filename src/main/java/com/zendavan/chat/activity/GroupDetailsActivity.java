@@ -576,6 +576,7 @@ public class GroupDetailsActivity extends ChatMvpActivity implements View.OnClic
             inputMethodManager.hideSoftInputFromWindow(groupNameText.getWindowToken(), 0);
             // When burn is off, 0 is always sent, even if it was already 0.
             if (!burnEnabled) {
+                lastBurnProgress = -1;
                 requestBurnTime(0);
                 return;
             }
