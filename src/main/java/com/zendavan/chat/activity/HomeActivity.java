@@ -99,12 +99,19 @@ public class HomeActivity extends ChatMvpActivity implements View.OnClickListene
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (currentTab >= 0) {
             transaction.hide(tabFragments[currentTab]);
+        } else {
+            for (int i = 0; i < tabFragments.length; i++) {
+                tabFragments[i] = getSupportFragmentManager().findFragmentByTag("home_tab_" + i);
+                if (tabFragments[i] != null && i != index) {
+                    transaction.hide(tabFragments[i]);
+                }
+            }
         }
         if (tabFragments[index] == null) {
             tabFragments[index] = index == 0 ? TalkListFragment.ensureLoadDialog()
                     : index == 1 ? ContactsFragment.ensureLoadDialog()
                     : (Fragment) ARouter.getInstance().build("/user/MineFragment").navigation();
-            transaction.add(R.id.home_container, tabFragments[index]);
+            transaction.add(R.id.home_container, tabFragments[index], "home_tab_" + index);
         } else {
             transaction.show(tabFragments[index]);
         }
