@@ -182,6 +182,7 @@ public class MultimediaActivity extends ChatMvpActivity {
                 @Override
                 public void affirm(List<ChatMessage> chatMessages) {
                     photoList = chatMessages;
+                    if (currentTab != 0) return;
                     adapter.b(photoList);
                     mMultimediaRv.showErrorTips();
                 }
@@ -200,6 +201,7 @@ public class MultimediaActivity extends ChatMvpActivity {
                 @Override
                 public void affirm(List<ChatMessage> chatMessages) {
                     videoList = chatMessages;
+                    if (currentTab != 2) return;
                     adapter.b(videoList);
                     mMultimediaRv.showErrorTips();
                 }
@@ -218,6 +220,7 @@ public class MultimediaActivity extends ChatMvpActivity {
                 @Override
                 public void affirm(List<ChatMessage> chatMessages) {
                     allList = chatMessages;
+                    if (currentTab != 1) return;
                     adapter.b(allList);
                     mMultimediaRv.showErrorTips();
                 }
