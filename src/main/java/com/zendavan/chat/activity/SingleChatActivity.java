@@ -269,6 +269,8 @@ public class SingleChatActivity extends ChatListMvpActivity {
         }
         chatBean = (StartChatBean) intent.getExtras().getSerializable("chat_SingleChatActivity_data");
         dataLoaded = false;
+        messageOffset = 0;
+        lastMsgDate = "";
 
         // addMessage compares incoming chat ids against this value.
         CommonApp.currentProcessName = chatBean.getFuid() + "";
@@ -1132,7 +1134,7 @@ public class SingleChatActivity extends ChatListMvpActivity {
             // Above 20 unread, the page is reloaded with exactly the unread messages and the
             // marker at index 0. Later pages start after them.
             if (Integer.parseInt(unreadCountText) > 20) {
-                messageOffset = Integer.parseInt(unreadCountText);
+                messageOffset = Integer.parseInt(unreadCountText) - pageSize;
                 showLoading();
                 chatListPresenter.loadUnreadMessages(chatBean.getFuid() + "", Integer.parseInt(unreadCountText), new ResultCallback<List<ChatMessage>>() {
                     @Override
