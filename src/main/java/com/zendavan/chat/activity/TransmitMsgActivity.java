@@ -235,6 +235,9 @@ public class TransmitMsgActivity extends ChatListMvpActivity {
      * 过滤按字母排序的联系人列表，生成符合关键字的联系人列表，用于搜索功能
      */
     private void filterContacts(String key) {
+        if (contactList == null) {
+            return;
+        }
         List<TransmitMsgBean.DataBean.ContactListBean> filterList = new ArrayList<>();
         for (final TransmitMsgBean.DataBean.ContactListBean contactListBean : contactList) {
             // Case-sensitive substring match. Most-friend rows are left out so each contact
@@ -260,7 +263,7 @@ public class TransmitMsgActivity extends ChatListMvpActivity {
             mSidebar.setVisibility(View.VISIBLE);
             mRightExpand.collapse();
             mLeftExpand.expand();
-            if (s.length() == 0) {
+            if (s.length() == 0 && contactList != null) {
                 showContactList(contactList);
                 adapter.clearMostFriendSelection();
             }
