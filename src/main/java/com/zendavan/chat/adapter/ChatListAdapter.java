@@ -1273,7 +1273,10 @@ public class ChatListAdapter extends BaseRyTypeAdapter<ChatMessage> {
                         item.setIs_voice_read(0);
                         String targetId = isOtherChat?ChatListAdapter.this.targetId:(""+startChatBean.getFuid());
                         ChatDatabase.getInstance().saveRecord(CommonApp.getAppContext(), "" + targetId, item);
-                        setData(position, item);
+                        int currentPosition = mData.indexOf(item);
+                        if (currentPosition > -1) {
+                            setData(currentPosition, item);
+                        }
                         RecordUtil.getInstance().release();
                         // Playing state is tracked by send time. Tapping the playing item stops
                         // it, and tapping another stops the current one first.
