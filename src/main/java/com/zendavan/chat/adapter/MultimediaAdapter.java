@@ -88,6 +88,7 @@ public class MultimediaAdapter extends BaseRyTypeAdapter<ChatMessage> {
                 holder.a(R.id.link_title, mContext.getString(R.string.domain_names) + ":");
                 holder.a(R.id.link_host, mContext.getString(R.string.domain_name) + ":");
                 holder.a(R.id.link_url, url);
+                holder.itemView.setTag(R.id.link_url, url);
                 ImageView childAt3 = (ImageView) holder.a(R.id.link_logo);
                 // Loading an empty url clears the logo left by a recycled row until the fetched
                 // logo arrives.
@@ -99,6 +100,9 @@ public class MultimediaAdapter extends BaseRyTypeAdapter<ChatMessage> {
                     }
 
                     private void applyLinkPreview(Map<String, String> data) {
+                        if (!TextUtils.equals(url, (String) holder.itemView.getTag(R.id.link_url))) {
+                            return;
+                        }
                         String title = data.get("title");
                         String logo = data.get("logo");
                         // A missing or empty title falls back to the raw url.
