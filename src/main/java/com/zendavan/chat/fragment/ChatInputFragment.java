@@ -282,6 +282,7 @@ public class ChatInputFragment extends ChatListMvpFragment {
                     voiceDialog.onTouchMove(v, event);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     LogUtils.d("录音手势---离开");
                     voiceDialog.setIsCancle(true);
                     voiceDialog.stopRecord();
@@ -337,7 +338,7 @@ public class ChatInputFragment extends ChatListMvpFragment {
             selectedMedia = new ArrayList<>();
             mediaSelector.selectMedia(true, photoRequestCode, selectedMedia);
         } else if (id == R.id.select_photo) {
-            selectedMedia.clear();
+            selectedMedia = new ArrayList<>();
             mediaSelector.selectMedia(false, photoRequestCode, selectedMedia);
         } else if (id == R.id.select_file) {
           fileSelector.openFile(fileRequestCode);
@@ -639,7 +640,7 @@ public class ChatInputFragment extends ChatListMvpFragment {
                 // A uid is skipped when the list built so far already contains its text, so a
                 // person mentioned twice is listed once.
                 if (!TextUtils.isEmpty(mention.getText())
-                        && !fuids.contains(mention.getText())) {
+                        && !("," + fuids).contains("," + mention.getText() + ",")) {
                     fuids = fuids + mention.getText() + ",";
                 }
             }
@@ -671,7 +672,7 @@ public class ChatInputFragment extends ChatListMvpFragment {
     View.OnKeyListener deleteKeyListener = new View.OnKeyListener() {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            // With a collapsed caret, one backspace touching a mention span deletes the whole
+            // With a collapsed caret, one backspace just after or inside a mention span deletes the whole
             // "@name " text and its span, and consuming the event stops the normal one-character
             // delete. When a range is selected, the normal delete runs.
             if (keyCode == KeyEvent.KEYCODE_DEL&&event.getAction()==KeyEvent.ACTION_DOWN) {
@@ -679,10 +680,10 @@ public class ChatInputFragment extends ChatListMvpFragment {
                 Editable editable = editText.getText();
                 int index = Selection.getSelectionStart(editable);
                 int i = Selection.getSelectionEnd(editable);
-                if (index != i)
+                if (index != i || index == 0)
                     return false;
                 ClickableTextSpan[] spans =
-                        editable.getSpans(index, i, ClickableTextSpan.class);
+                        editable.getSpans(index - 1, i, ClickableTextSpan.class);
                 if (spans.length > 0) {
                     editable.replace(editable.getSpanStart(spans[0]),
                             editable.getSpanEnd(spans[0]), "");
@@ -729,6 +730,7 @@ public class ChatInputFragment extends ChatListMvpFragment {
             else if (requestCode == photoRequestCode) {
                 // The picker result replaces the list made by the camera or photo button.
                 selectedMedia = PictureSelector.obtainMultipleResult(data);
+                final List<LocalMedia> medias = selectedMedia;
                     RxHelper.executeAsync(new ValueHolder<Object>() {
 
                         @Override
@@ -741,15 +743,15 @@ public class ChatInputFragment extends ChatListMvpFragment {
                             // Runs through RxHelper.executeAsync with sends spaced one second
                             // apart. The first file over 20,000,000 bytes stops the loop, and
                             // items before it are already sent.
-                            for (int i = 0; i < selectedMedia.size(); i++) {
+                            for (int i = 0; i < medias.size(); i++) {
                                 try {
-                                    String path = selectedMedia.get(i).getCompressPath();
+                                    String path = medias.get(i).getCompressPath();
                                     File file = new File(path);
                                     if (file.length() > 20 * 1000 * 1000) {//文件超过20m
                                         showToast(R.string.max_file_tips);
                                         break;
                                     }
-                                    chatListPresenter.sendMedia(activity, selectedMedia.get(i), startChatBean);
+                                    chatListPresenter.sendMedia(activity, medias.get(i), startChatBean);
                                     Thread.sleep(1000);
                                 } catch (Exception e) {
                                     e.printStackTrace();
