@@ -633,8 +633,7 @@ public class CommonChatBean extends ChatMessage implements Serializable {
      * Handles notification messages whose protobuf text field holds JSON parsed into
      * BubbleMsgBean. src_type -1 marks them as visible to both sides. msg_id is replaced by the
      * current time in milliseconds, which overwrites the server id set in setReceiveMsgData. For
-     * mtype 11 and 12, and for any mtype not listed, the listener can end up never called, so
-     * callers must not wait on it unconditionally.
+     * mtype 11 and 12 from other senders, and for any mtype not listed, the listener gets -1.
      */
     private synchronized void BubbleMsg(byte[] AsdasdB, final ResultCallback<Integer> commonListener, String updateTime) throws InvalidProtocolBufferException {
         final ImProtoCommon.TextMsgInfo sss = ImProtoCommon.TextMsgInfo.parseFrom(AsdasdB);
@@ -857,7 +856,7 @@ public class CommonChatBean extends ChatMessage implements Serializable {
             case 11: // 设置阅后即焚时间
                 // The branch depends on the uid set earlier by setReceiveMsgData, which is the
                 // sender cid for received messages. Any uid other than these two makes no fetch
-                // and leaves the listener uncalled.
+                // and gives the listener -1.
                 if (this.getUid().equals("1008")) {
                     InfoCacheManager.getInstance().fetchGroupInfo(bubbleMsgBean.getSid() + "", new ResultCallback<UserInfoCacheBean>() {
                         @Override
@@ -900,6 +899,8 @@ public class CommonChatBean extends ChatMessage implements Serializable {
                             commonListener.affirm(userInfoCacheBean.getDisturb());
                         }
                     });
+                } else {
+                    commonListener.affirm(-1);
                 }
                 break;
 
@@ -935,10 +936,13 @@ public class CommonChatBean extends ChatMessage implements Serializable {
                             commonListener.affirm(userInfoCacheBean.getDisturb());
                         }
                     });
+                } else {
+                    commonListener.affirm(-1);
                 }
                 break;
 
             default:
+                commonListener.affirm(-1);
                 break;
         }
 

@@ -36,7 +36,8 @@ public class PushMessageProcessor {
     private static volatile PushMessageProcessor instance;
     private final String threadName = "SocketMsgHandle";
     /**
-     * Static batch state for one sync result. It is reset by init and again by each onSyncMsgRes.
+     * Static batch state for one sync result. It is reset by init and again by each onSyncMsgRes
+     * once the previous batch has finished.
      */
     private static List<ImProtoCommon.PushMsg> pendingOperateMsgs;//操作消息
     private static List<ImProtoCommon.PushMsg> pendingChatMsgs;//聊天消息
@@ -218,9 +219,11 @@ public class PushMessageProcessor {
     };
 
     private void onSyncMsgRes(ImProtoCommon.SyncMsgRes syncMsgRes) {
-        pendingOperateMsgs.clear();
+        if (pendingChatCount <= 0) {
+            pendingOperateMsgs.clear();
+            pendingChatCount = 0;
+        }
         pendingChatMsgs.clear();
-        pendingChatCount = 0;
 
         List<ImProtoCommon.PushMsg> msgsList = syncMsgRes.getMsgsList();
         // The loading notice appears only on the first sync and only for more than 20 messages.
@@ -243,7 +246,7 @@ public class PushMessageProcessor {
             }
         }
 
-        pendingChatCount = pendingChatMsgs.size();
+        pendingChatCount += pendingChatMsgs.size();
         // With no chat messages, no callback would ever bring the count to 0, so operate messages
         // are flushed here instead.
         if (pendingChatCount == 0) {
@@ -285,8 +288,8 @@ public class PushMessageProcessor {
     }
 
     private synchronized void handleChatMsg(ImProtoCommon.PushMsg item, int idType) {
+        CommonChatBean chatBean = new CommonChatBean();
         try {
-            CommonChatBean chatBean = new CommonChatBean();
             chatBean.setReceiveMsgData(item, idType, new ResultCallback() {
                 @Override
                 public void affirm(Object result) {
@@ -306,6 +309,7 @@ public class PushMessageProcessor {
 
         } catch (Exception e) {
             e.printStackTrace();
+            handler.obtainMessage(MSG_CHAT, new Object[]{chatBean, idType, -1}).sendToTarget();
         }
     }
 
