@@ -24,6 +24,7 @@ public class BasePresenter<V extends BaseView, M extends BaseModel> {
     public void detach() {
         viewRef.clear();
         viewRef = null;
+        view = null;
     }
 
     public M getModel() {

@@ -120,7 +120,8 @@ public class VideoCallPresenter extends BasePresenter<BaseView, CallMessageSende
     }
 
     public void handleNetworkQuality(int txQuality, int rxQuality) {
-        if (rtcEngine != null) {
+        // The view is gone once the screen has detached; the engine is destroyed right after.
+        if (rtcEngine != null && getView() != null) {
             // quality 5 or 6 ends the call, 3 or 4 only warns of a weak signal
             if (txQuality == 5 || rxQuality == 5 || txQuality == 6 || rxQuality == 6) {
                 getView().showToastRes(R.string.network_abnormal_cancel_call);
