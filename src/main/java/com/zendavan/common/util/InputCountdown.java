@@ -33,8 +33,13 @@ public class InputCountdown {
 
     public void startCountdown(String chatId) {
         // Starting again for the same chat resets its value to 5, about five seconds.
-        countdowns.put(chatId, 5);
-        runCountdown(chatId);
+        Integer previous;
+        synchronized (countdowns) {
+            previous = countdowns.put(chatId, 5);
+        }
+        if (previous == null || previous <= 0) {
+            runCountdown(chatId);
+        }
     }
 
     private void runCountdown(final String chatId) {
@@ -45,21 +50,22 @@ public class InputCountdown {
 
             @Override
             public void onSourceReady(ObservableEmitter<String> emitter) {
-                synchronized (countdowns) {
-                    // Counts down 5, 4, 3, 2, 1, 0 with a one-second sleep after each step. The
-                    // chat id goes to the emitter once, at the step that reaches 0.
-                    while (countdowns.get(chatId) > 0) {
-                        try {
+                // Counts down 5, 4, 3, 2, 1, 0 with a one-second sleep between steps. The
+                // chat id goes to the emitter once, at the step that reaches 0.
+                while (true) {
+                    try {
+                        synchronized (countdowns) {
                             int interval = countdowns.get(chatId) - 1;
                             LogUtils.d(chatId + "输入中倒计时" + interval);
                             countdowns.put(chatId, interval);
                             if (countdowns.get(chatId) <= 0) {
                                 emitter.onNext(chatId);
+                                break;
                             }
-                            Thread.sleep(1000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
                         }
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
                 }
             }
