@@ -106,7 +106,7 @@ public class NotificationHelper {
             notificationIntent.setAction("call_notification_clicked");
             notificationIntent.putExtra("call_data", entity);
 
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
             Notification notification = notificationBuilder
                     .setContentTitle(contentTitle)
                     .setContentText(contentText)
