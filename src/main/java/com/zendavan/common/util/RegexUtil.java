@@ -58,8 +58,8 @@ public class RegexUtil {
     public static boolean isUrl(String url) {
         // A null url throws here.
         String lowUrl = url.toLowerCase();
-        if (lowUrl.startsWith("http://") || lowUrl.startsWith("www.") ||lowUrl.startsWith("WWW.")) {
-            final String REGEX_SPECIALCHARS = "([hH][tT]{2}[pP]://|[hH][tT]{2}[pP][sS]://|www." + "|WWW." + "|[fF][tT][pP]." + "|[fF][iI][lL][eE].)[A-Za-z0-9.]+[A-Za-z0-9+&@#/%=~_|]";
+        if (lowUrl.startsWith("http://") || lowUrl.startsWith("https://") || lowUrl.startsWith("www.") ||lowUrl.startsWith("WWW.")) {
+            final String REGEX_SPECIALCHARS = "([hH][tT]{2}[pP]://|[hH][tT]{2}[pP][sS]://|www." + "|WWW." + "|[fF][tT][pP]." + "|[fF][iI][lL][eE].)[A-Za-z0-9.]+[-A-Za-z0-9+&@#/%?=~_|!:,.;]*[A-Za-z0-9+&@#/%=~_|]";
             return RegexUtils.matches(REGEX_SPECIALCHARS,lowUrl);
         }
         return false;
