@@ -46,10 +46,11 @@ public class SideBar  extends View {
             void onLetterChanged(String s);
         }
     /**
-     * This constructor never sets textSize, so the paint here uses a size of 0.
+     * This constructor sets the same 11 sp textSize as the other constructors.
      */
     public SideBar(Context context) {
         super(context);
+        textSize = (int) (context.getResources().getDisplayMetrics().scaledDensity * 11 + 0.55f);
         init();
     }
 
@@ -141,9 +142,9 @@ public class SideBar  extends View {
 
             //计算文字起始X坐标
             float xPosition = width / 2 - paint.measureText(letters[i]) / 2;
-            // This is the text baseline. For example, offsetY 100, textHeight 40, gap 0 and i = 2
-            // give 180.
-            float yPosition = offsetY + (textHeight + gap )* i;
+            // This is the text baseline, at the bottom of row i. For example, offsetY 100, textHeight 40,
+            // gap 0 and i = 2 give 220.
+            float yPosition = offsetY + (textHeight + gap )* (i + 1);
 
             canvas.drawText(letters[i], xPosition, yPosition, paint);
 
