@@ -169,6 +169,12 @@ public class UpdateDialog extends BasePositionDialog {
             public void onDownloaded(String path) {
                 UpdateDialog.this.apkPath = path;
                 downloaded = true;
+                mUpdateProgressLayout.setVisibility(View.GONE);
+                if (updateBean.getData().getType() == 1) {
+                    mUpdateAffirmLayout.setVisibility(View.VISIBLE);
+                } else {
+                    mUpdateUpdateNowTv.setVisibility(View.VISIBLE);
+                }
                 installApk(path);
             }
         });
