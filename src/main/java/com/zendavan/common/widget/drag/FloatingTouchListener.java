@@ -43,13 +43,13 @@ public class FloatingTouchListener extends BaseFloatingTouchListener {
                 int endX;
                 int width = getWindowManager().getDefaultDisplay().getWidth();
                 if (x < width / 2) endX = 0;
-                else endX = width;
+                else endX = width - view.getWidth();
 
                 if (Math.abs(event.getRawX() - downRawX) < 10 && Math.abs(event.getRawY() - downRawY) < 10) {
                     if (clickCallback != null) clickCallback.affirm(view);
                 }
 
-                animateTo(x, endX - touchOffsetX, y - touchOffsetY);
+                animateTo(x - touchOffsetX, endX, y - touchOffsetY);
                 break;
         }
         return moved;
