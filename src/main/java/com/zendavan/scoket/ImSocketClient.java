@@ -188,7 +188,7 @@ public class ImSocketClient {
     private final Runnable retryTask = new Runnable() {
         @Override
         public void run() {
-            if (reconnectBlocked || !userLogin || isConnected() || open()) {
+            if (!reconnect || reconnectBlocked || !userLogin || isConnected() || open()) {
                 reconnecting = false;
             } else {
                 scheduler.schedule(this, RECONNECT_DELAY, TimeUnit.MILLISECONDS);
