@@ -50,8 +50,13 @@ public class ScanCodeActivity extends UserMvpActivity {
 				return;
 			}
 			LogUtils.log("扫码结果:"+text);
+			Integer id;
+			try {
+				id =Integer.valueOf(text);
+			} catch (NumberFormatException e) {
+				return;
+			}
 			scanInProgress =true;
-			Integer id =Integer.valueOf(text);
 			scannedCode = id;
 			//扫码超时处理
 			CommonApp.getHandler().postDelayed(new Runnable() {
