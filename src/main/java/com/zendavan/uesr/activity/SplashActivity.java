@@ -21,6 +21,8 @@ public class SplashActivity extends UserMvpActivity {
     @BindView(R.id.splash_bk)
     ImageView mSplashBk;
 
+    private Runnable mRouteTask;
+
     @Override
     public int getLayoutID() {
         return R.layout.activity_splash;
@@ -40,12 +42,22 @@ public class SplashActivity extends UserMvpActivity {
         AnimationHelper.fadeIn(mSplashBk, 1500);
 
         // The 1500 ms delay matches the fade-in, so routing happens after the fade.
-        BaseApp.getHandler().postDelayed(new Runnable() {
+        mRouteTask = new Runnable() {
             @Override
             public void run() {
                 bindBackButton();
             }
-        }, 1500);
+        };
+        BaseApp.getHandler().postDelayed(mRouteTask, 1500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRouteTask != null) {
+            BaseApp.getHandler().removeCallbacks(mRouteTask);
+            mRouteTask = null;
+        }
+        super.onDestroy();
     }
 
     private void bindBackButton() {
