@@ -103,14 +103,19 @@ public class RecordUtil {
     public void stopRecording() {
 
         try {
-            if (thread != null) {
-                thread.exit();
-                thread = null;
-            }
-            if (mRecorder != null) {
-                mRecorder.stop();
-                mRecorder.release();
-                mRecorder = null;
+            synchronized (this) {
+                if (thread != null) {
+                    thread.exit();
+                    thread = null;
+                }
+                if (mRecorder != null) {
+                    try {
+                        mRecorder.stop();
+                    } finally {
+                        mRecorder.release();
+                        mRecorder = null;
+                    }
+                }
             }
             // This is called even when no recorder was running. Any exception here, including one
             // from the callback, is swallowed.
@@ -144,14 +149,25 @@ public class RecordUtil {
         @Override
         public void run() {
             try {
-                /* 初始化录音 */
-                mRecorder = new MediaRecorder();
-                mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);//从麦克风采集声音数据
-                mRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);//内容输出格式
-                mRecorder.setOutputFile(mPath);//文件输出 录音输出文件
-                mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);//音频编码_编码
-                mRecorder.prepare();//准备录音
-                mRecorder.start();
+                synchronized (RecordUtil.this) {
+                    if (!running) {
+                        return;
+                    }
+                    /* 初始化录音 */
+                    mRecorder = new MediaRecorder();
+                    try {
+                        mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);//从麦克风采集声音数据
+                        mRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);//内容输出格式
+                        mRecorder.setOutputFile(mPath);//文件输出 录音输出文件
+                        mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);//音频编码_编码
+                        mRecorder.prepare();//准备录音
+                        mRecorder.start();
+                    } catch (Exception e) {
+                        mRecorder.release();
+                        mRecorder = null;
+                        throw e;
+                    }
+                }
                 mRecordCallBack.startRecord();
             } catch (Exception e) {
                 mRecordCallBack.recordError(e);
