@@ -147,8 +147,7 @@ public class TalkListAdapter extends BaseRyAdapter<UserProfile> {
 
         //是否@了自己
         boolean isAtMe = false;
-        // A substring match on the user's uid. Another uid that contains it also counts as an @.
-        if (!TextUtils.isEmpty(item.getPosition()) && item.getPosition().contains(SessionManager.getUid())) {
+        if (!TextUtils.isEmpty(item.getPosition()) && ("," + item.getPosition() + ",").contains("," + SessionManager.getUid() + ",")) {
             isAtMe = true;
         }
 

@@ -384,9 +384,7 @@ public class ChatDatabase {
             temp = chatListBean != null && !TextUtils.isEmpty(chatListBean.getAtMsgUids()) ? chatListBean.getAtMsgUids() : temp;
         }
 
-        // contains is a substring test, so an own uid that appears inside a longer uid also
-        // matches.
-        if (!TextUtils.isEmpty(temp) && temp.contains(SessionManager.getUid()))  // temp里面才有 保存有自己的uid 值
+        if (!TextUtils.isEmpty(temp) && ("," + temp + ",").contains("," + SessionManager.getUid() + ","))  // temp里面才有 保存有自己的uid 值
             userProfile.setAtMsgUids(temp);  // 只有 被@消息才需要 存在 at_msg_uids
 
 

@@ -134,7 +134,7 @@ public class PushMessageProcessor {
 
                     boolean isAtMsg = chatBean.getIs_at_msg() == 2;
                     boolean atMe = false;
-                    if (chatBean.getAtUserUids() != null && chatBean.getAtUserUids().contains(SessionManager.getUid())) {
+                    if (chatBean.getAtUserUids() != null && ("," + chatBean.getAtUserUids() + ",").contains("," + SessionManager.getUid() + ",")) {
                         atMe = true;
                     }
                     // Runs once, on the last result of the batch. For example, 3 chat messages set
