@@ -66,8 +66,9 @@ public class NotificationHelper {
         notificationIntent.putExtra("chat_data", chatData);
 
         // FLAG_ONE_SHOT lets this PendingIntent be sent only once. The request code is the chat's
-        // id, so a pending tap of another chat is not handed back with that chat's data.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+        // id, so a pending tap of another chat is not handed back with that chat's data, and
+        // FLAG_UPDATE_CURRENT puts this chat's latest data in a pending one.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification = notificationBuilder
                 .setContentTitle(contentTitle)
                 .setContentText(contentText)
