@@ -1175,7 +1175,10 @@ public class ChatListAdapter extends BaseRyTypeAdapter<ChatMessage> {
                     public void retrySend(View v) {
                         //重发
                         ChatDatabase.getInstance().deleteRecord(CommonApp.getAppContext(), "" + startChatBean.getFuid(), item.getSendtime());
-                        remove(position);
+                        int currentPosition = mData.indexOf(item);
+                        if (currentPosition > -1) {
+                            remove(currentPosition);
+                        }
                         addData(item);
                         CommonChatBean retryBean = new CommonChatBean();
                         retryBean.setRetryData(item, mData.size() - 1);
