@@ -271,6 +271,7 @@ public class SingleChatActivity extends ChatListMvpActivity {
         dataLoaded = false;
         messageOffset = 0;
         lastMsgDate = "";
+        mLlJump.setVisibility(View.GONE);
 
         // addMessage compares incoming chat ids against this value.
         CommonApp.currentProcessName = chatBean.getFuid() + "";
