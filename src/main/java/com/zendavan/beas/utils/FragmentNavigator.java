@@ -129,6 +129,11 @@ public class FragmentNavigator {
         } else {
             switch (action) {
                 case 1:
+                    // One restored by a recreated activity, or added for an earlier intent, gives way.
+                    Fragment old = manager.findFragmentByTag(fragmentTag);
+                    if (old != null && old != targetFragment) {
+                        fragmentTransaction.remove(old);
+                    }
                     fragmentTransaction.add(arguments.getInt("args_id"), targetFragment, fragmentTag);
                     if (arguments.getBoolean("args_is_hide")) {
                         fragmentTransaction.hide(targetFragment);
