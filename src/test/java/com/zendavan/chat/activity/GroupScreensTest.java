@@ -260,6 +260,19 @@ public class GroupScreensTest {
     }
 
     @Test
+    public void myGroupsNoLongerListsTheOnlyGroupOnceItIsDissolved() {
+        makeGroup(bob);
+        ActivityController<AllGroupListActivity> list = Robolectric.buildActivity(AllGroupListActivity.class).setup();
+        row(list.get(), "team");
+        GroupDetailsActivity group = details().get();
+        tap(find(group, R.id.tv_dissolve));
+        tap(find(group, R.id.affirm_tv));
+        await(group::isFinishing);
+        list.pause().resume();
+        await(() -> shown(list.get().getWindow().getDecorView(), "team") == null);
+    }
+
+    @Test
     public void pickingAMemberToMentionReturnsIt() {
         makeGroup(bob, cal);
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
