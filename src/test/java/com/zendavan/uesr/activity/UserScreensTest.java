@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,6 +113,14 @@ public class UserScreensTest {
         backend.register("amy00001");
         open(SplashActivity.class, null);
         landedOnHome();
+    }
+
+    @Test
+    public void aSplashLeftBeforeItsDelayOpensNoScreen() {
+        // not made visible: drawing runs its 1.5 s fade-in, and the clock with it, past the delay
+        Robolectric.buildActivity(SplashActivity.class).create().start().resume().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
