@@ -261,7 +261,9 @@ public class UserScreensTest {
         List<Object> online = new ArrayList<>();
         LiveEventHelper.observeForever2("event_apponlinenotify", Integer.class, online::add);
         ActivityController<ScanCodeActivity> scan = Robolectric.buildActivity(ScanCodeActivity.class).setup();
-        ((cn.bingoogolapple.qrcode.zxing.ZXingView) find(scan.get(), R.id.zxingview)).onDecoded("123456");
+        cn.bingoogolapple.qrcode.zxing.ZXingView camera = (cn.bingoogolapple.qrcode.zxing.ZXingView) find(scan.get(), R.id.zxingview);
+        camera.onDecoded("4006381333931"); // a product's barcode, all digits but too long for a login code: ignored
+        camera.onDecoded("123456");
 
         Intent confirm = started(ScanCodeLoginActivity.class);
         assertEquals(123456, confirm.getIntExtra("loginScanCode", 0));
