@@ -169,6 +169,27 @@ public class FriendScreensTest {
     }
 
     @Test
+    public void burnTimeSwitchedOffAndOnAgainIsSentAgain() {
+        LoginBean.DataEntity bob = backend.register("bobby001");
+        backend.register("amy00001");
+        backend.befriend("bobby001");
+        ActivityController<FriendDetailsActivity> screen = Robolectric.buildActivity(FriendDetailsActivity.class, friend(bob.getUid())).setup();
+        FriendDetailsActivity details = screen.get();
+        await(() -> "bobby001".equals(text(details, R.id.fuser_name)));
+        tap(find(details, R.id.checkbox_after_delete));
+        screen.pause();
+        await(() -> lookUp(bob.getUid()).getDead_time() == 30);
+        screen.resume();
+        tap(find(details, R.id.checkbox_after_delete));
+        screen.pause();
+        await(() -> lookUp(bob.getUid()).getDead_time() == 0);
+        screen.resume();
+        tap(find(details, R.id.checkbox_after_delete));
+        screen.pause();
+        await(() -> lookUp(bob.getUid()).getDead_time() == 30);
+    }
+
+    @Test
     public void friendDetailsOpenTheChatAndTheCommonGroups() {
         LoginBean.DataEntity bob = backend.register("bobby001");
         backend.register("amy00001");
