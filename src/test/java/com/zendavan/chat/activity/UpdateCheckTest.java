@@ -49,6 +49,14 @@ public class UpdateCheckTest {
         View[] update = new View[1];
         await(() -> (update[0] = shown(home.getWindow().getDecorView(), home.getString(R.string.update_update))) != null);
         tap(update[0]);
+        installerStarted();
+        // once downloaded, the dialog offers the install again
+        await(() -> (update[0] = shown(home.getWindow().getDecorView(), home.getString(R.string.install))) != null);
+        tap(update[0]);
+        installerStarted();
+    }
+
+    private static void installerStarted() {
         Intent[] got = new Intent[1];
         await(() -> (got[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && Intent.ACTION_VIEW.equals(got[0].getAction()));
