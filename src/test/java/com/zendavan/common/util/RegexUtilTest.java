@@ -15,4 +15,10 @@ public class RegexUtilTest {
         assertFalse(RegexUtil.isAlphanumericMixed(3, 8, "ab12ab12ab"));
         assertFalse(RegexUtil.isAlphanumericLength(3, 10, ""));
     }
+
+    @Test
+    public void aLinkWithAPathCountsAsALink() {
+        assertTrue(RegexUtil.isUrl("https://example.com/a/b?c=1"));
+        assertTrue(RegexUtil.isUrl("http://example.com/a/b?c=1"));
+    }
 }
