@@ -400,7 +400,12 @@ public class ChatScreenTest {
         type(chat, "see the news");
         sent(bob.getUid());
         menu(chat, message(chat, "see the news").findViewById(R.id.chat_txt_tv), R.string.chat_more_transmit);
-        TransmitMsgActivity forward = Screens.open(TransmitMsgActivity.class, Screens.started(TransmitMsgActivity.class));
+        ActivityController<TransmitMsgActivity> opening = Robolectric.buildActivity(TransmitMsgActivity.class, Screens.started(TransmitMsgActivity.class)).create();
+        // a search typed and cleared before the contacts have loaded
+        EditText search = opening.get().findViewById(R.id.edit_search);
+        search.setText("cal");
+        search.setText("");
+        TransmitMsgActivity forward = opening.start().postCreate(null).resume().visible().get();
         tap(row(forward, "calvin01"));
         tap(find(forward, R.id.tv_transmit));
         assertTrue(forward.isFinishing());
