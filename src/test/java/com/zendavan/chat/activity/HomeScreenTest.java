@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zendavan.chat.R;
+import com.zendavan.chat.fragment.TalkListFragment;
 import com.zendavan.common.base.CommonApp;
 import com.zendavan.common.db.ChatDatabase;
 import com.zendavan.common.entity.LoginBean;
@@ -243,6 +244,21 @@ public class HomeScreenTest {
         await(() -> indexOf(row(home, "carl0001")) == 1 && indexOf(row(home, "bob00001")) == 2);
         assertFalse(home.findViewById(R.id.sidebar).isShown());
         assertEquals(1, SessionManager.getContactsVersion());
+    }
+
+    @Test
+    public void theHomeScreenRecreatedOnTheContactsTabHoldsOneChatsTab() {
+        friends();
+        ActivityController<HomeActivity> c = open(HomeActivity.class, null);
+        backend.loggedIn();
+        tap(c.get().findViewById(R.id.home_tab_contacts));
+        row(c.get(), "bob00001");
+        c.recreate();
+        HomeActivity home = c.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof TalkListFragment).count());
+        assertTrue(home.findViewById(R.id.talklist_list).isShown());
+        assertFalse(home.findViewById(R.id.contacts_refreshlayout).isShown());
     }
 
     @Test
