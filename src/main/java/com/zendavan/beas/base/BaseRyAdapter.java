@@ -25,23 +25,23 @@ public abstract class BaseRyAdapter<T> extends BaseQuickAdapter<T,BaseViewHolder
 
     // 附加位置参数后转交 convertItem
     @Override
-    protected void a(BaseViewHolder helper, T item) {
-        // The position is the layout position minus i(), so it differs from getLayoutPosition()
-        // whenever i() is non-zero.
-        convertItem(helper, item, helper.getLayoutPosition() - i());
+    protected void convert(BaseViewHolder helper, T item) {
+        // The position is the layout position minus getHeaderLayoutCount(), so it differs from getLayoutPosition()
+        // whenever getHeaderLayoutCount() is non-zero.
+        convertItem(helper, item, helper.getLayoutPosition() - getHeaderLayoutCount());
     }
 
     protected abstract void convertItem(BaseViewHolder helper,T item,int position);
 
     // 获取数据
     @Override
-    public List<T> h() {
-        return i_3;
+    public List<T> getData() {
+        return mData;
     }
 
-    public void replaceData(List<T> data) {
-        // Unlike BaseRyTypeAdapter.replaceData, this runs g() before a(data).
+    public void swapData(List<T> data) {
+        // Unlike BaseRyTypeAdapter.swapData, this runs g() before setNewData(data).
         g();
-        a(data);
+        setNewData(data);
     }
 }

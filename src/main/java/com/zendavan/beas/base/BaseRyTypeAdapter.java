@@ -29,9 +29,9 @@ public abstract class BaseRyTypeAdapter<T extends com.chad.library.adapter.base.
 
     // 附加位置参数后转交 convertItem
     @Override
-    protected void a(BaseViewHolder helper, T item) {
+    protected void convert(BaseViewHolder helper, T item) {
         // This passes the raw layout position with no offset, unlike BaseRyAdapter, which
-        // subtracts i().
+        // subtracts getHeaderLayoutCount().
         convertItem(helper, item, helper.getLayoutPosition());
     }
 
@@ -41,17 +41,17 @@ public abstract class BaseRyTypeAdapter<T extends com.chad.library.adapter.base.
 
     // 获取上下文
     public Context getContext(){
-        return f;
+        return mContext;
     }
 
     // 获取数据
     @Override
-    public List<T> h() {
-        return i_3;
+    public List<T> getData() {
+        return mData;
     }
 
-    public void replaceData(List<T> data) {
-        // This calls only a(data), while BaseRyAdapter.replaceData calls g() first.
-        a(data);
+    public void swapData(List<T> data) {
+        // This calls only setNewData(data), while BaseRyAdapter.swapData calls g() first.
+        setNewData(data);
     }
 }

@@ -53,7 +53,7 @@ public class AlikeGroupActivity extends ChatMvpActivity {
         groupAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                SearchUserInfoBean.DataEntity.ComGroupInfoEntity item = groupAdapter.h().get(position);
+                SearchUserInfoBean.DataEntity.ComGroupInfoEntity item = groupAdapter.getData().get(position);
             }
         });
     }

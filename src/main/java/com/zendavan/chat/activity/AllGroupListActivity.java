@@ -67,8 +67,8 @@ public class AllGroupListActivity extends ChatMvpActivity {
         footerView.setVisibility(View.INVISIBLE);
         // The adapter starts empty, and its data arrives through initData().
         listAdapter = new AllGroupListAdapter(new ArrayList<GroupListBean.DataEntity.UserGroupListEntity>());
-        listAdapter.b(headerView);
-        listAdapter.c(footerView);
+        listAdapter.addHeaderView(headerView);
+        listAdapter.addFooterView(footerView);
         listAdapter.setOnItemClickListener(itemClickListener);
         mAllgrouplistRefreshlayout.setCallback(new ChatListView() {
 
@@ -130,7 +130,7 @@ public class AllGroupListActivity extends ChatMvpActivity {
     BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
-            GroupListBean.DataEntity.UserGroupListEntity item = listAdapter.c(position);
+            GroupListBean.DataEntity.UserGroupListEntity item = listAdapter.getItem(position);
 
             // The group id serves as the chat id, with chat type 1, and it also keys the local
             // chat-list lookup.
@@ -168,7 +168,7 @@ public class AllGroupListActivity extends ChatMvpActivity {
                 }
                 if (itemList == null || itemList.size() == 0) {
                     groupItems = new ArrayList<>();
-                    listAdapter.b(new ArrayList<GroupListBean.DataEntity.UserGroupListEntity>());
+                    listAdapter.replaceData(new ArrayList<GroupListBean.DataEntity.UserGroupListEntity>());
                     mAllgrouplistRefreshlayout.finishRefreshWithError(getString(R.string.empty_grouplist), R.mipmap.empty_grouplist);
                 } else {
                     chatPresenter.updateSearchKeyword(context, searchKeyword);
@@ -216,7 +216,7 @@ public class AllGroupListActivity extends ChatMvpActivity {
     };
 
     private void showGroups(List<GroupListBean.DataEntity.UserGroupListEntity> data) {
-        listAdapter.b(data);
+        listAdapter.replaceData(data);
         mAllgrouplistRefreshlayout.finishRefreshWithError(getString(R.string.empty_grouplist), R.mipmap.empty_grouplist);
     }
 

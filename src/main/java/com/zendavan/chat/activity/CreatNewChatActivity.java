@@ -148,8 +148,8 @@ public class CreatNewChatActivity extends ChatMvpActivity {
                     if (ViewUtils.isFastClick(view, 500L)) return;
                     // Read before removal, so the removed friend can still be posted to listeners
                     // afterwards.
-                    ContactsBean.DataBean.FriendListBean remove = memberAdapter.h().get(position);
-                    memberAdapter.e(position);
+                    ContactsBean.DataBean.FriendListBean remove = memberAdapter.getData().get(position);
+                    memberAdapter.remove(position);
                     mTvGroup.setText(getString(com.zendavan.chat.R.string.group_member) + memberList.size() + "/" + maxCount);
                     // Creating is disabled once no members remain, and nothing here enables it
                     // again.

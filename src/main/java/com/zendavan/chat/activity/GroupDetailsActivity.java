@@ -260,15 +260,15 @@ public class GroupDetailsActivity extends ChatMvpActivity implements View.OnClic
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mRyGroup.setLayoutManager(manager);
         mRyGroup.setAdapter(memberAdapter);
-        memberAdapter.b(headView);
-        memberAdapter.c(footView);
+        memberAdapter.addHeaderView(headView);
+        memberAdapter.addFooterView(footView);
         memberAdapter.setViewerRole(chatBean.getGrole());
         memberAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, final View view, final int position) {
                 if (ViewUtils.isFastClick(view, 500L))
                     return;
-                final GroupDetailsBean.DataEntity.GroupUserListBean bean = (GroupDetailsBean.DataEntity.GroupUserListBean) baseQuickAdapter.c(position);
+                final GroupDetailsBean.DataEntity.GroupUserListBean bean = (GroupDetailsBean.DataEntity.GroupUserListBean) baseQuickAdapter.getItem(position);
                 if (view.getId() == R.id.iv_set_status) {
                     // Toggles the role: a member is asked to become a manager, and any other role
                     // is asked to become a member.
@@ -277,14 +277,14 @@ public class GroupDetailsActivity extends ChatMvpActivity implements View.OnClic
                             new ResultCallback<CommonBean>() {
                                 @Override
                                 public void onSuccess(CommonBean commonBean) {
-                                    GroupDetailsBean.DataEntity.GroupUserListBean userListBean = (GroupDetailsBean.DataEntity.GroupUserListBean) memberAdapter.c(position);
-                                    memberAdapter.b(position);
+                                    GroupDetailsBean.DataEntity.GroupUserListBean userListBean = (GroupDetailsBean.DataEntity.GroupUserListBean) memberAdapter.getItem(position);
+                                    memberAdapter.remove(position);
                                     // The role is flipped locally the same way as the request, so
                                     // the list matches without a reload. The entry is placed at 1
                                     // when promoted, otherwise at the current list size.
                                     boolean member = userListBean.getGrole() == GroupDetailsBean.MEMBER;
                                     userListBean.setGrole(member ? GroupDetailsBean.MANAGER : GroupDetailsBean.MEMBER);
-                                    memberAdapter.a(member ? 1 : memberAdapter.h().size(), userListBean);
+                                    memberAdapter.addData(member ? 1 : memberAdapter.getData().size(), userListBean);
                                     memberAdapter.notifyDataSetChanged();
                                 }
                             });
@@ -301,16 +301,16 @@ public class GroupDetailsActivity extends ChatMvpActivity implements View.OnClic
                                     // The uid is read from the adapter when the dialog is
                                     // confirmed, using the position captured at tap time.
                                     chatPresenter.removeMember(chatBean.getFuid() + "",
-                                            ((GroupDetailsBean.DataEntity.GroupUserListBean) memberAdapter.c(position)).getUid() + "",
+                                            ((GroupDetailsBean.DataEntity.GroupUserListBean) memberAdapter.getItem(position)).getUid() + "",
                                             new ResultCallback<CommonBean>() {
                                                 @Override
                                                 public void onSuccess(CommonBean bean) {
                                                     // Only a flag of 1 counts as removal. A null bean or
                                                     // null data leaves the list and the count unchanged.
                                                     if (bean != null && bean.getData() != null && bean.getData().getFlag() == 1) {
-                                                        memberAdapter.b(position);
+                                                        memberAdapter.remove(position);
                                                         memberCountText.setText(getString(R.string.group_member) + "(" +
-                                                                memberAdapter.h().size() + ")");
+                                                                memberAdapter.getData().size() + ")");
                                                     }
                                                 }
                                             });
@@ -363,7 +363,7 @@ public class GroupDetailsActivity extends ChatMvpActivity implements View.OnClic
         } else if (v.getId() == R.id.ll_add_user) {
             if (memberAdapter != null) {
                 // Passes the uids of every listed member to the next screen.
-                List<GroupDetailsBean.DataEntity.GroupUserListBean> list = memberAdapter.h();
+                List<GroupDetailsBean.DataEntity.GroupUserListBean> list = memberAdapter.getData();
                 ArrayList<Integer> array = new ArrayList<>();
                 for (GroupDetailsBean.DataEntity.GroupUserListBean bean : list) {
                     array.add(bean.getUid());
@@ -532,11 +532,11 @@ public class GroupDetailsActivity extends ChatMvpActivity implements View.OnClic
             @Override
             public void onGroupUserList(List<GroupDetailsBean.DataEntity.GroupUserListBean> list) {
                 super.onGroupUserList(list);
-                memberAdapter.a(list);
+                memberAdapter.setNewData(list);
                 // The count is taken from the adapter after the new list is set, so it shows the
                 // loaded list's size.
                 memberCountText.setText(getString(R.string.group_member) + "(" +
-                        memberAdapter.h().size() + ")");
+                        memberAdapter.getData().size() + ")");
             }
         });
     }

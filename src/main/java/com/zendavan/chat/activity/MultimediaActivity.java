@@ -183,12 +183,12 @@ public class MultimediaActivity extends ChatMvpActivity {
                 public void affirm(List<ChatMessage> chatMessages) {
                     photoList = chatMessages;
                     if (currentTab != 0) return;
-                    adapter.b(photoList);
+                    adapter.replaceData(photoList);
                     mMultimediaRv.showErrorTips();
                 }
             });
         }else {
-            adapter.b(photoList);
+            adapter.replaceData(photoList);
             mMultimediaRv.showErrorTips();
         }
 
@@ -202,13 +202,13 @@ public class MultimediaActivity extends ChatMvpActivity {
                 public void affirm(List<ChatMessage> chatMessages) {
                     videoList = chatMessages;
                     if (currentTab != 2) return;
-                    adapter.b(videoList);
+                    adapter.replaceData(videoList);
                     mMultimediaRv.showErrorTips();
                 }
             });
 
         }else {
-            adapter.b(videoList);
+            adapter.replaceData(videoList);
             mMultimediaRv.showErrorTips();
         }
     }
@@ -221,13 +221,13 @@ public class MultimediaActivity extends ChatMvpActivity {
                 public void affirm(List<ChatMessage> chatMessages) {
                     allList = chatMessages;
                     if (currentTab != 1) return;
-                    adapter.b(allList);
+                    adapter.replaceData(allList);
                     mMultimediaRv.showErrorTips();
                 }
             });
 
         }else {
-            adapter.b(allList);
+            adapter.replaceData(allList);
             mMultimediaRv.showErrorTips();
         }
     }

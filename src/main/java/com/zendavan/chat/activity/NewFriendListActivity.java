@@ -93,7 +93,7 @@ public class NewFriendListActivity extends ChatMvpActivity {
             // unchanged.
             if (commonBean.getData() != null
                     && commonBean.getData().getFlag() == 1) {
-                adapter.b(selectedPosition);
+                adapter.remove(selectedPosition);
                 mNewfriendFreshlayout.finishRefreshWithError(getString(R.string.empty_data), R.mipmap.empty_friendsearch);
             }
         }
@@ -106,7 +106,7 @@ public class NewFriendListActivity extends ChatMvpActivity {
             if (infolist == null || infolist.size() == 0) {
                 mNewfriendFreshlayout.showError(getString(R.string.empty_searchuser), R.mipmap.empty_friendsearch);
             } else {
-                adapter.b(infolist);
+                adapter.replaceData(infolist);
             }
             // Ends the refresh after every successful reply, whichever branch ran.
             mNewfriendFreshlayout.finishRefreshWithError(getString(R.string.empty_data), R.mipmap.empty_friendsearch);

@@ -156,7 +156,7 @@ public class NewSessionActivity extends ChatMvpActivity{
                 if (1 != contact.getItemType()) {
                     boolean select = !contact.isSelect();
                     contact.setSelect(select);
-                    adapter.b(position, contact);
+                    adapter.setData(position, contact);
                     // toggleSelection's result is used as the selected count shown in the header.
                     updateSelectCount(mSelectAdapter.toggleSelection(contact));
                 }
@@ -191,7 +191,7 @@ public class NewSessionActivity extends ChatMvpActivity{
             mFriendList = bean.getData().getFriend_list();
             mHeadCount = bean.getData().getHeadcount();
 
-            mContactsAdapter.b(mFriendList);
+            mContactsAdapter.replaceData(mFriendList);
 
             // The letter sidebar is only set up when the contacts version is 0.
             if (SessionManager.getContactsVersion() == 0) {
@@ -259,9 +259,9 @@ public class NewSessionActivity extends ChatMvpActivity{
         View emptView = inflater.inflate(R.layout.empty_tv_layout, null);
         mEmptyView = (TextView) emptView.findViewById(R.id.tv_empty);
         mEmptyView.setVisibility(View.GONE);
-        adapter.b(topView);
-        adapter.b(expandableLayout);
-        adapter.b(emptView);
+        adapter.addHeaderView(topView);
+        adapter.addHeaderView(expandableLayout);
+        adapter.addHeaderView(emptView);
     }
 
 
@@ -274,7 +274,7 @@ public class NewSessionActivity extends ChatMvpActivity{
             ContactsBean.DataBean.FriendListBean item = contacts.get(i);
 
             if (item.getFuid() == data.getFuid()) {
-                mContactsAdapter.b(i, data);
+                mContactsAdapter.setData(i, data);
                 break;
             }
         }
@@ -354,7 +354,7 @@ public class NewSessionActivity extends ChatMvpActivity{
     }
 
     private void showSearchResult(List<ContactsBean.DataBean.FriendListBean> searchList) {
-        mContactsAdapter.a(searchList);
+        mContactsAdapter.setNewData(searchList);
 
         // A null list takes the second branch, the same as a non-empty one.
         if (searchList != null && searchList.size() == 0) {

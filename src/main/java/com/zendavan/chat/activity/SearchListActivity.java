@@ -129,12 +129,12 @@ public class SearchListActivity extends ChatMvpActivity {
                 hideLoading();
                 // No hit: the list is swapped for an empty one and both arrows are disabled.
                 if (value.size() == 0) {
-                    chatListAdapter.a(emptyrecordbeans);
+                    chatListAdapter.setNewData(emptyrecordbeans);
                     showEmptyState(value.size());
                     return;
                 }
                 mRecyclerviewList.showErrorImage("", 0);
-                chatListAdapter.a(allrecordBeans);
+                chatListAdapter.setNewData(allrecordBeans);
                 mIvUp.setEnabled(true);
                 mIvDown.setEnabled(true);
                 mIvUp.setImageResource(R.mipmap.ic_up_b);
@@ -305,13 +305,13 @@ public class SearchListActivity extends ChatMvpActivity {
         recordBeans = ChatDatabase.getInstance().searchRecords(this, chatUid, searchkey);
         // Checked here because the walk below has no empty guard of its own.
         if (recordBeans.size()==0) {
-            chatListAdapter.a(emptyrecordbeans);
+            chatListAdapter.setNewData(emptyrecordbeans);
             showEmptyState(recordBeans.size());
             hideLoading();
             return;
         }
         mRecyclerviewList.showErrorImage("", 0);
-        chatListAdapter.a(allrecordBeans);
+        chatListAdapter.setNewData(allrecordBeans);
         chatListAdapter.setHighlightText(searchkey);
         // Forces a redraw so the highlight follows the new key even when the list itself is
         // unchanged.
@@ -324,12 +324,12 @@ public class SearchListActivity extends ChatMvpActivity {
                 // sees an empty list and returns.
                 indexBeans = value;
                 if (value.size() == 0) {
-                    chatListAdapter.a(emptyrecordbeans);
+                    chatListAdapter.setNewData(emptyrecordbeans);
                     showEmptyState(value.size());
                     return;
                 }
                 mRecyclerviewList.showErrorImage("", 0);
-                chatListAdapter.a(allrecordBeans);
+                chatListAdapter.setNewData(allrecordBeans);
                 mIvUp.setEnabled(true);
                 mIvDown.setEnabled(true);
                 mIvUp.setImageResource(R.mipmap.ic_up_b);

@@ -94,7 +94,7 @@ public class SelectAtUserActivity extends ChatListMvpActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 if (ViewUtils.isFastClick(view, 500L)) return;
-                GroupDetailsBean.DataEntity.GroupUserListBean user = SelectAtUserActivity.this.adapter.h().get(position);
+                GroupDetailsBean.DataEntity.GroupUserListBean user = SelectAtUserActivity.this.adapter.getData().get(position);
                 // Rows of item type 1 can't be picked; tapping them does nothing.
                 if (user.getItemType() != 1) {
                     Intent i = new Intent();
@@ -150,7 +150,7 @@ public class SelectAtUserActivity extends ChatListMvpActivity {
     }
 
     private void refreshList(List<GroupDetailsBean.DataEntity.GroupUserListBean> beans) {
-        adapter.b(beans);
+        adapter.replaceData(beans);
         mContactsRefreshlayout.showError(getString(R.string.empty_searchuser), R.mipmap.empty_friendsearch);
     }
 

@@ -1009,7 +1009,7 @@ public class SingleChatActivity extends ChatListMvpActivity {
             // If fewer messages are loaded than the pinned list holds, the adapter is replaced
             // with that list and scrolled to the top.
             if (messageCount < toIndex) {
-                chatAdapter.replaceData(list);
+                chatAdapter.swapData(list);
                 mChatRcy.getRecyclerview().scrollToPosition(0);
             } else {
                 // Scrolls to where the pinned list starts within the loaded messages. For example,
@@ -1141,7 +1141,7 @@ public class SingleChatActivity extends ChatListMvpActivity {
                     @Override
                     public void affirm(List<ChatMessage> chatMessages) {
                         chatMessages.add(0, chatMessage);
-                        chatAdapter.replaceData(chatMessages);
+                        chatAdapter.swapData(chatMessages);
                         mChatRcy.getLayoutManager().scrollToPosition(0);
 
                         hideLoading();

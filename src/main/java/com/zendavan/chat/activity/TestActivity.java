@@ -97,7 +97,7 @@ public class TestActivity extends ChatMvpActivity {
                 adapter = new BaseRyAdapter<String>(R.layout.test_layout, new ArrayList<String>()) {
                     @Override
                     protected void convertItem(BaseViewHolder helper, String item, int position) {
-                        helper.a(R.id.test_tv, item);
+                        helper.setText(R.id.test_tv, item);
                     }
                 };
                 return adapter;
@@ -110,7 +110,7 @@ public class TestActivity extends ChatMvpActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.b(initData());
+                        adapter.replaceData(initData());
                     }
                 }, 1000);
             }
@@ -120,7 +120,7 @@ public class TestActivity extends ChatMvpActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.a((Collection) initData());
+                        adapter.addData((Collection) initData());
                     }
                 }, 1000);
             }

@@ -111,17 +111,17 @@ public class TransmitMsgActivity extends ChatListMvpActivity {
                 if (ViewUtils.isFastClick(view, 500)) return;
 
                 // section headers are not selectable
-                if (adapter.h().get(position).getItemType() == 1) {
+                if (adapter.getData().get(position).getItemType() == 1) {
                     return;
                 }
                 // Counts distinct sids, so a contact listed in two sections counts once toward the
                 // limit the adapter checks.
                 int selectNum = countSelected(contactList);
-                boolean isSelect = adapter.h().get(position).isSelect();
-                int sid = adapter.h().get(position).getSid();
+                boolean isSelect = adapter.getData().get(position).isSelect();
+                int sid = adapter.getData().get(position).getSid();
                 // Selection toggles by sid rather than by position, so every row for that contact
                 // flips together; the callback lists the rows to redraw.
-                adapter.toggleSelectionBySid(selectNum, !isSelect, sid, adapter.h(),
+                adapter.toggleSelectionBySid(selectNum, !isSelect, sid, adapter.getData(),
                         new ResultCallback<List<Integer>>() {
                             @Override
                             public void affirm(List<Integer> list) {
@@ -222,7 +222,7 @@ public class TransmitMsgActivity extends ChatListMvpActivity {
     private void showContactList(List<TransmitMsgBean.DataBean.ContactListBean> contactList) {
         // An empty list ends the refresh with the empty-state image; a non-empty one passes icon
         // 0.
-        adapter.replaceData(contactList);
+        adapter.swapData(contactList);
         if (contactList.size() == 0) {
             mContactsRefreshlayout.finishRefreshWithError(getString(R.string.empty_searchuser), R.mipmap.empty_friendsearch);
         } else {

@@ -219,8 +219,8 @@ TransmitMsgBean transmitData;
                 headTitle = headtitle.findViewById(R.id.tv_head);
                 contactsRecycler.setLayoutManager(new LinearLayoutManager(context));
                 contactsRecycler.setAdapter(searchAdapter);
-                recordAdapter.b(headView);
-                recordAdapter.b(headtitle);
+                recordAdapter.addHeaderView(headView);
+                recordAdapter.addHeaderView(headtitle);
 
                 // Read together with contactsEmpty by updateEmptyState.
                 hasNoResults = result.size() == 0;
@@ -281,7 +281,7 @@ TransmitMsgBean transmitData;
                                 }
 
                                 public void applyFilteredRecords(List<MessageRecord> result) {
-                                    recordAdapter.a(result);
+                                    recordAdapter.setNewData(result);
                                     hasNoResults = result.size() == 0;
                                     // Contacts are filtered again only for type 0. Other types
                                     // keep their earlier contact list.
@@ -387,7 +387,7 @@ TransmitMsgBean transmitData;
                             showContactPage(result);
                             loadMoreButton.setVisibility(View.VISIBLE);
                         } else {
-                            searchAdapter.a(result);
+                            searchAdapter.setNewData(result);
                             loadMoreButton.setVisibility(View.GONE);
                         }
 
@@ -420,7 +420,7 @@ TransmitMsgBean transmitData;
      */
     private void showContactPage(List<TransmitMsgBean.DataBean.ContactListBean> list) {
         List<TransmitMsgBean.DataBean.ContactListBean> data = list.subList(pageOffset, pageOffset + pageSize);
-        searchAdapter.a(data);
+        searchAdapter.setNewData(data);
         pageOffset += pageSize;
         // Dropping the cached copy makes the next load-more click copy this list, not one from an
         // earlier search.
@@ -448,7 +448,7 @@ TransmitMsgBean transmitData;
                     pageOffset += pageSize;
 
 
-                    searchAdapter.a((Collection) listNew);
+                    searchAdapter.addData((Collection) listNew);
                 } catch (Exception e) {
                     e.printStackTrace();
                     loadMoreButton.setVisibility(View.GONE);

@@ -27,11 +27,11 @@ public class AllGroupListAdapter extends BaseRyAdapter<GroupListBean.DataEntity.
         group_head.setHead(item.getGicon(),item.getGname(),item.getDefault_icon());
         group_name.setText(item.getGname());
         // getGnum() is passed as the single format argument to R.string.smember.
-        String userNum=String.format(f.getResources().getString(R.string.smember),item.getGnum());
+        String userNum=String.format(mContext.getResources().getString(R.string.smember),item.getGnum());
         group_user_size.setText(userNum);
-        // Only the row whose position equals i_3.size() - 1 hides group_line. Every other row sets
+        // Only the row whose position equals mData.size() - 1 hides group_line. Every other row sets
         // it visible again, so a reused row never keeps a hidden line.
-        if(position == i_3.size() - 1){
+        if(position == mData.size() - 1){
             group_line.setVisibility(View.GONE);
         }else{
             group_line.setVisibility(View.VISIBLE);

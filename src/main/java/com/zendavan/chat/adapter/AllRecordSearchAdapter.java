@@ -68,7 +68,7 @@ public class AllRecordSearchAdapter extends BaseRyAdapter<MessageRecord> {
 
 
         // The highlight is applied to getExtraInfo(), using keyword as it stands at bind time.
-        SpannableString msg = ViewUtils.highlightText(f,item.getExtraInfo(),keyword,R.color.color_2f92f1);
+        SpannableString msg = ViewUtils.highlightText(mContext,item.getExtraInfo(),keyword,R.color.color_2f92f1);
 
         // Group rows (send type 1) use getMimeType() as the title and show the sender in the
         // content line. Any other type shows the sender as the title and hides the content line.
@@ -87,7 +87,7 @@ public class AllRecordSearchAdapter extends BaseRyAdapter<MessageRecord> {
 
 
         //时间
-        talklist_item_time.setText(nullToEmpty(TimeFormatter.formatRelativeDate(f,item.getRecordId())));
+        talklist_item_time.setText(nullToEmpty(TimeFormatter.formatRelativeDate(mContext,item.getRecordId())));
     }
 
     /**
@@ -107,7 +107,7 @@ public class AllRecordSearchAdapter extends BaseRyAdapter<MessageRecord> {
 
 
     /**
-     * Holds the position from bind time. onClick reads i_3 at that index, so the list must not
+     * Holds the position from bind time. onClick reads mData at that index, so the list must not
      * shift between binding and the click.
      */
     public class ItemClickListener implements View.OnClickListener {
@@ -128,7 +128,7 @@ public class AllRecordSearchAdapter extends BaseRyAdapter<MessageRecord> {
             }
             if (viewId == R.id.talklist_item_layout) {//item对话框单击
                 //会话
-                MessageRecord messageRecord = i_3.get(position);
+                MessageRecord messageRecord = mData.get(position);
                 //1.新建聊天数据
                 StartChatBean startChatBean = new StartChatBean();
                 // Fields come from different getters by send type. Type 1 uses getRemark,
@@ -155,9 +155,9 @@ public class AllRecordSearchAdapter extends BaseRyAdapter<MessageRecord> {
                 if(messageRecord.getSendType()==0){
                     // Only send types 0 and 1 open a chat, but the refresh event below is posted
                     // for every type.
-                    SingleChatActivity.start(f,startChatBean);
+                    SingleChatActivity.start(mContext,startChatBean);
                 }else if(messageRecord.getSendType()==1){
-                    SingleChatActivity.start(f,startChatBean);
+                    SingleChatActivity.start(mContext,startChatBean);
                 }
 
                 //发送刷新事件通知

@@ -254,7 +254,7 @@ public class ChatListAdapter extends BaseRyTypeAdapter<ChatMessage> {
     }
 
     private void bindNoticeItem(BaseViewHolder helper, ChatMessage item, int position) {
-        TextView bubbleTv = helper.a(R.id.chat_bubble_tv);
+        TextView bubbleTv = helper.getView(R.id.chat_bubble_tv);
         String content = item.getText();
         int type = item.getNotif_msg_type();
         if (type == 1 ||
@@ -294,7 +294,7 @@ public class ChatListAdapter extends BaseRyTypeAdapter<ChatMessage> {
      * @param position
      */
     private void bindTimeItem(BaseViewHolder helper, ChatMessage item, int position) {
-        TextView title_time_tv = helper.a(R.id.chat_title_time_tv);
+        TextView title_time_tv = helper.getView(R.id.chat_title_time_tv);
         title_time_tv.setText(TimeFormatter.formatDayLabel(mContext, item.getSendtime()));
     }
 
@@ -306,16 +306,16 @@ public class ChatListAdapter extends BaseRyTypeAdapter<ChatMessage> {
      * @param position
      */
     private void bindReplyItem(BaseViewHolder helper, ChatMessage item, int position) {
-        TextView reply_name_tv = helper.a(R.id.chat_reply_name_tv);
-        ImageView reply_type_img = helper.a(R.id.chat_reply_type_img);
-        TextView reply_info_tv = helper.a(R.id.chat_reply_info_tv);
-        ImageView reply_picture_img = helper.a(R.id.chat_reply_picture_img);
-        LinearLayout reply_layout = helper.a(R.id.chat_reply_layout);
+        TextView reply_name_tv = helper.getView(R.id.chat_reply_name_tv);
+        ImageView reply_type_img = helper.getView(R.id.chat_reply_type_img);
+        TextView reply_info_tv = helper.getView(R.id.chat_reply_info_tv);
+        ImageView reply_picture_img = helper.getView(R.id.chat_reply_picture_img);
+        LinearLayout reply_layout = helper.getView(R.id.chat_reply_layout);
         reply_layout.setOnClickListener(new ItemClickListener(helper, item, position));
         reply_layout.setOnLongClickListener(new ItemLongClickListener(helper, item, position));
-        reply_layout.setOnTouchListener(new ItemTouchListener(helper.a(R.id.chat_adjoin_view)));
+        reply_layout.setOnTouchListener(new ItemTouchListener(helper.getView(R.id.chat_adjoin_view)));
 
-        TextView txt_tv = helper.a(R.id.chat_txt_tv);
+        TextView txt_tv = helper.getView(R.id.chat_txt_tv);
         setTextWithSuffix(item, txt_tv);
 
         reply_name_tv.setText(item.getCallback_msg_username());
@@ -346,8 +346,8 @@ public class ChatListAdapter extends BaseRyTypeAdapter<ChatMessage> {
      * @param item
      */
     private void bindFileItem(BaseViewHolder helper, ChatMessage item, int position) {
-        LinearLayout file_layout = helper.a(R.id.chat_file_layout);
-        ImageView file_icon_img = helper.a(R.id.chat_file_icon_img);
+        LinearLayout file_layout = helper.getView(R.id.chat_file_layout);
+        ImageView file_icon_img = helper.getView(R.id.chat_file_icon_img);
         if (item.getIsDownloadcomplete() == 1) {
             file_icon_img.setImageResource(R.mipmap.ic_file_down);
         } else {
@@ -355,7 +355,7 @@ public class ChatListAdapter extends BaseRyTypeAdapter<ChatMessage> {
         }
         file_layout.setOnClickListener(new ItemClickListener(helper, item, position));
         file_layout.setOnLongClickListener(new ItemLongClickListener(helper, item, position));
-        file_layout.setOnTouchListener(new ItemTouchListener(helper.a(R.id.chat_adjoin_view)));
+        file_layout.setOnTouchListener(new ItemTouchListener(helper.getView(R.id.chat_adjoin_view)));
 
         file_layout.setEnabled(!multiSelectMode);
         // File names are split at every dot, so only the first two parts are shown.
@@ -367,9 +367,9 @@ public class ChatListAdapter extends BaseRyTypeAdapter<ChatMessage> {
             chatFileName = ".";
         }
         String[] split = chatFileName.split("\\.");
-        helper.a(R.id.chat_file_name_tv, split.length > 0 ? split[0] : "");
-        helper.a(R.id.chat_file_format_tv, split.length > 1 ? split[1] : "");
-        helper.a(R.id.chat_file_size_tv, FileSizeUtil.formatSize(item.getFileSize()));
+        helper.setText(R.id.chat_file_name_tv, split.length > 0 ? split[0] : "");
+        helper.setText(R.id.chat_file_format_tv, split.length > 1 ? split[1] : "");
+        helper.setText(R.id.chat_file_size_tv, FileSizeUtil.formatSize(item.getFileSize()));
         bindStatusFooter(helper, item, position);
     }
 
@@ -383,11 +383,11 @@ public class ChatListAdapter extends BaseRyTypeAdapter<ChatMessage> {
      */
     private void bindVoiceItem(BaseViewHolder helper, ChatMessage item, int position) {
         // Voice duration followed by a double quote: 12 shows as 12".
-        helper.a(R.id.chat_voice_time_tv, item.getVoice_time() + "\"");
-        FrameLayout chat_info_layout = helper.a(R.id.chat_info_layout);
+        helper.setText(R.id.chat_voice_time_tv, item.getVoice_time() + "\"");
+        FrameLayout chat_info_layout = helper.getView(R.id.chat_info_layout);
         chat_info_layout.setOnClickListener(new ItemClickListener(helper, item, position));
 
-        ImageView chat_voice_anim_img = helper.a(R.id.chat_voice_anim_img);
+        ImageView chat_voice_anim_img = helper.getView(R.id.chat_voice_anim_img);
         if (item.getIsVoicePlay() == 1) {
             // Only the most recently started animation is held in this field. The cast requires
             // the view's drawable to be an AnimationDrawable.
@@ -403,7 +403,7 @@ public class ChatListAdapter extends BaseRyTypeAdapter<ChatMessage> {
         chat_info_layout.setEnabled(!multiSelectMode);
         // is_voice_read 1 means not yet played. A click sets it to 0. The dot appears only on
         // received voice messages.
-        helper.b(R.id.chat_unplay_img, item.getIs_voice_read() == 1 && item.getSrc_type() == 1);
+        helper.setGone(R.id.chat_unplay_img, item.getIs_voice_read() == 1 && item.getSrc_type() == 1);
         bindStatusFooter(helper, item, position);
     }
 
@@ -417,13 +417,13 @@ public class ChatListAdapter extends BaseRyTypeAdapter<ChatMessage> {
      */
     @SuppressLint("ClickableViewAccessibility")
     private void bindImageItem(BaseViewHolder holder, ChatMessage item, int position) {
-        ImageView imageView = holder.a(R.id.chat_picture_img);
+        ImageView imageView = holder.getView(R.id.chat_picture_img);
         ImageLoader.loadThumbnailImage(item.getImage_surl(), imageView);
         imageView.setOnClickListener(new ItemClickListener(holder, item, position));
 
         imageView.setEnabled(!multiSelectMode);
         imageView.setOnLongClickListener(new ItemLongClickListener(holder, item, position));
-        imageView.setOnTouchListener(new ItemTouchListener(holder.a(R.id.chat_adjoin_view)));
+        imageView.setOnTouchListener(new ItemTouchListener(holder.getView(R.id.chat_adjoin_view)));
 
         bindStatusFooter(holder, item, position);
     }
@@ -437,18 +437,18 @@ public class ChatListAdapter extends BaseRyTypeAdapter<ChatMessage> {
      * @param position
      */
     private void bindTextItem(BaseViewHolder helper, ChatMessage item, int position) {
-        TextView chatTxtTv = helper.a(R.id.chat_txt_tv);
+        TextView chatTxtTv = helper.getView(R.id.chat_txt_tv);
         // Only URL text is clickable, and the click opens it. Other text keeps long-press and
         // touch, but its click listener is cleared because views are recycled.
         if (RegexUtil.isUrl(item.getText())) {
             chatTxtTv.setOnClickListener(new ItemClickListener(helper, item, position));
             chatTxtTv.setOnLongClickListener(new ItemLongClickListener(helper, item, position));
-            chatTxtTv.setOnTouchListener(new ItemTouchListener(helper.a(R.id.chat_adjoin_view)));
+            chatTxtTv.setOnTouchListener(new ItemTouchListener(helper.getView(R.id.chat_adjoin_view)));
             chatTxtTv.setTextColor(mContext.getResources().getColor(R.color.color_1F365E));
         } else {
             chatTxtTv.setOnClickListener(null);
             chatTxtTv.setOnLongClickListener(new ItemLongClickListener(helper, item, position));
-            chatTxtTv.setOnTouchListener(new ItemTouchListener(helper.a(R.id.chat_adjoin_view)));
+            chatTxtTv.setOnTouchListener(new ItemTouchListener(helper.getView(R.id.chat_adjoin_view)));
             if (item.getSrc_type() == 1) {
                 chatTxtTv.setTextColor(mContext.getResources().getColor(R.color.black));
             } else {
@@ -501,24 +501,24 @@ public class ChatListAdapter extends BaseRyTypeAdapter<ChatMessage> {
      * @param position
      */
     private void bindCallItem(BaseViewHolder helper, ChatMessage item, int position) {
-        View chat_adjoin_view = helper.a(R.id.chat_adjoin_view);
+        View chat_adjoin_view = helper.getView(R.id.chat_adjoin_view);
 
-        RelativeLayout chat_item_bk = helper.a(R.id.chat_item_bk);
-        ImageView chat_select_img = helper.a(R.id.chat_select_img);
-        TextView chat_fname_tv = helper.a(R.id.chat_fname_tv);
-        DefaultHeadLayout chat_head_img = helper.a(R.id.chat_head_img);
-        ImageView chat_arrows_img = helper.a(R.id.chat_arrows_img);
-        ImageView chatCallTypeImg = helper.a(R.id.iv_call_type);
-        FrameLayout chat_info_layout = helper.a(R.id.chat_info_layout);
-        TextView chat_time_tv = helper.a(R.id.chat_time_tv);
-        TextView chat_txt_tv = helper.a(R.id.chat_txt_tv);
-        View chatStuatImg = helper.a(R.id.chat_stuat_img);
+        RelativeLayout chat_item_bk = helper.getView(R.id.chat_item_bk);
+        ImageView chat_select_img = helper.getView(R.id.chat_select_img);
+        TextView chat_fname_tv = helper.getView(R.id.chat_fname_tv);
+        DefaultHeadLayout chat_head_img = helper.getView(R.id.chat_head_img);
+        ImageView chat_arrows_img = helper.getView(R.id.chat_arrows_img);
+        ImageView chatCallTypeImg = helper.getView(R.id.iv_call_type);
+        FrameLayout chat_info_layout = helper.getView(R.id.chat_info_layout);
+        TextView chat_time_tv = helper.getView(R.id.chat_time_tv);
+        TextView chat_txt_tv = helper.getView(R.id.chat_txt_tv);
+        View chatStuatImg = helper.getView(R.id.chat_stuat_img);
         int rurnAfterReadingType = item.getRurnAfterReadingType();
         // Call rows show the status image only as a burn marker, when the burn type is positive.
         chatStuatImg.setVisibility(rurnAfterReadingType > 0 ? View.VISIBLE : View.GONE);
         chat_txt_tv.setText(item.getText());
 
-        ImageView callUnRead = helper.a(R.id.chat_uncall_img);
+        ImageView callUnRead = helper.getView(R.id.chat_uncall_img);
         if (callUnRead != null) {
             callUnRead.setVisibility(item.getIs_voice_read() == 1 ? View.VISIBLE : View.GONE);
         }
@@ -562,18 +562,18 @@ public class ChatListAdapter extends BaseRyTypeAdapter<ChatMessage> {
      */
     @SuppressLint("ClickableViewAccessibility")
     private void bindStatusFooter(BaseViewHolder helper, ChatMessage item, int position) {
-        View chat_adjoin_view = helper.a(R.id.chat_adjoin_view);
+        View chat_adjoin_view = helper.getView(R.id.chat_adjoin_view);
 
-        RelativeLayout chat_item_bk = helper.a(R.id.chat_item_bk);
-        ImageView chat_select_img = helper.a(R.id.chat_select_img);
-        TextView chat_fname_tv = helper.a(R.id.chat_fname_tv);
-        DefaultHeadLayout chat_head_img = helper.a(R.id.chat_head_img);
-        ImageView chat_arrows_img = helper.a(R.id.chat_arrows_img);
-        FrameLayout chat_info_layout = helper.a(R.id.chat_info_layout);
-        TextView chat_time_tv = helper.a(R.id.chat_time_tv);
-        ImageView chat_stuat_img = helper.a(R.id.chat_stuat_img);
-        ImageView chat_error_img = helper.a(R.id.chat_error_img);
-        LinearLayout chat_transmit_layout = helper.a(R.id.chat_transmit_layout);
+        RelativeLayout chat_item_bk = helper.getView(R.id.chat_item_bk);
+        ImageView chat_select_img = helper.getView(R.id.chat_select_img);
+        TextView chat_fname_tv = helper.getView(R.id.chat_fname_tv);
+        DefaultHeadLayout chat_head_img = helper.getView(R.id.chat_head_img);
+        ImageView chat_arrows_img = helper.getView(R.id.chat_arrows_img);
+        FrameLayout chat_info_layout = helper.getView(R.id.chat_info_layout);
+        TextView chat_time_tv = helper.getView(R.id.chat_time_tv);
+        ImageView chat_stuat_img = helper.getView(R.id.chat_stuat_img);
+        ImageView chat_error_img = helper.getView(R.id.chat_error_img);
+        LinearLayout chat_transmit_layout = helper.getView(R.id.chat_transmit_layout);
 
         bindHeader(helper, item, position, chat_adjoin_view, chat_item_bk, chat_select_img, chat_fname_tv, chat_head_img, chat_arrows_img, chat_info_layout, chat_time_tv);
         // A message still in status 1 more than sendTimeoutMs after its send time is shown as
@@ -807,7 +807,7 @@ public class ChatListAdapter extends BaseRyTypeAdapter<ChatMessage> {
     /**
      * Marks exactly the items whose send time, as text, equals selectedSendTime and clears every
      * other flag. Send time acts as the identity here, so two items with equal send times are both
-     * selected. The adapter then gets its own list back through replaceData.
+     * selected. The adapter then gets its own list back through swapData.
      */
     public void updateSelectState() {
         RxHelper.executeAsync(new ValueHolder<List<ChatMessage>>() {
@@ -835,7 +835,7 @@ public class ChatListAdapter extends BaseRyTypeAdapter<ChatMessage> {
 
             public void updateList(List<ChatMessage> data) {
                 // 刷新适配器
-                replaceData(data);
+                swapData(data);
             }
         });
     }
@@ -1468,7 +1468,7 @@ public class ChatListAdapter extends BaseRyTypeAdapter<ChatMessage> {
             }
 
             // A new dialog is built per long-press and replaces the previous reference.
-            moreDialog = new ChatMoresDialog(mContext, holder.a(R.id.chat_adjoin_view), holder.a(R.id.chat_item_bk), item
+            moreDialog = new ChatMoresDialog(mContext, holder.getView(R.id.chat_adjoin_view), holder.getView(R.id.chat_item_bk), item
                     , topContainer, bottomContainer, topAnchorView, bottomAnchorView, moreImage, callable);
             moreDialog.a(new ResultCallback() {
                 @Override
@@ -1615,7 +1615,7 @@ public class ChatListAdapter extends BaseRyTypeAdapter<ChatMessage> {
                                     CommonApp.getMainHandler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            saveViewAsImage(holder.a(R.id.chat_item_bk), new ResultCallback() {
+                                            saveViewAsImage(holder.getView(R.id.chat_item_bk), new ResultCallback() {
                                                 @Override
                                                 public void affirm(Object data) {
                                                     openMsgInfo((String) data);

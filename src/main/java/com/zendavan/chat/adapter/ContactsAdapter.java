@@ -27,8 +27,8 @@ public class ContactsAdapter extends BaseRyTypeAdapter<ContactsBean.DataBean.Fri
 
     public ContactsAdapter(List<ContactsBean.DataBean.FriendListBean> data) {
         super(data);
-        a(0, R.layout.contacts_time_view);
-        a(1, R.layout.contacts_tittle_view);
+        addItemType(0, R.layout.contacts_time_view);
+        addItemType(1, R.layout.contacts_tittle_view);
 
     }
 
@@ -50,15 +50,15 @@ public class ContactsAdapter extends BaseRyTypeAdapter<ContactsBean.DataBean.Fri
                     helper.setText(R.id.tv_online_time, lastTime);
                 }
 
-                List<ContactsBean.DataBean.FriendListBean> data = h();
-                // item_line depends on the entry at the same index in h() only while headerFlag is
+                List<ContactsBean.DataBean.FriendListBean> data = getData();
+                // item_line depends on the entry at the same index in getData() only while headerFlag is
                 // 0 and that index is in range; otherwise true is passed.
                 boolean showline = (data.size() > position) & (headerFlag == 0);
                 if (showline) {
                     ContactsBean.DataBean.FriendListBean nextItem = data.get(position);
-                    helper.b(R.id.item_line, !(nextItem.getList_type() == 1));
+                    helper.setGone(R.id.item_line, !(nextItem.getList_type() == 1));
                 } else {
-                    helper.b(R.id.item_line, true);
+                    helper.setGone(R.id.item_line, true);
                 }
 
                 ImageView imgCheck = helper.getView(R.id.contacts_check);

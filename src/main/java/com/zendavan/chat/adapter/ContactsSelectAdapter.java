@@ -14,8 +14,8 @@ import com.zendavan.common.widget.expandablelayout.ExpandableLayout;
 import java.util.List;
 
 /**
- * The ExpandableLayout is expanded while i_3 has entries and collapsed when it is empty. Each
- * method here that changes i_3 re-checks that.
+ * The ExpandableLayout is expanded while mData has entries and collapsed when it is empty. Each
+ * method here that changes mData re-checks that.
  */
 public class ContactsSelectAdapter extends BaseRyAdapter<ContactsBean.DataBean.FriendListBean> {
 
@@ -42,28 +42,28 @@ public class ContactsSelectAdapter extends BaseRyAdapter<ContactsBean.DataBean.F
         helper.setText(R.id.contactsselect_name,item.getNickname());
 
         // 删除
-        helper.a(new int[]{R.id.contactsselect_delete});
+        helper.addOnClickListener(new int[]{R.id.contactsselect_delete});
     }
 
 
 
     /** 移除指定索引集合  */
     public int removeAt(int position){
-        b(position);
+        remove(position);
         updateExpandState();
-        return i_3.size();
+        return mData.size();
     }
 
     /** 移除指定集合  */
     public int removeByFuid(ContactsBean.DataBean.FriendListBean item) {
-        for (int i = 0; i < i_3.size(); i++) {
-            if (i_3.get(i).getFuid() == item.getFuid()) {
-                b(i);
+        for (int i = 0; i < mData.size(); i++) {
+            if (mData.get(i).getFuid() == item.getFuid()) {
+                remove(i);
                 updateExpandState();
                 break;
             }
         }
-        return i_3.size();
+        return mData.size();
     }
 
 
@@ -73,25 +73,25 @@ public class ContactsSelectAdapter extends BaseRyAdapter<ContactsBean.DataBean.F
         // isSelect() is read as the item's new state. False removes the first matching entry; true
         // appends the item without checking for a duplicate.
         if(!item.isSelect()){
-            for (int i = 0; i < i_3.size(); i++) {
-                if (i_3.get(i).getFuid() == item.getFuid()) {
+            for (int i = 0; i < mData.size(); i++) {
+                if (mData.get(i).getFuid() == item.getFuid()) {
                     removeAt(i);
                     break;
                 }
             }
         }else{
-            a(item);
+            addData(item);
             updateExpandState();
         }
 
-        return i_3.size();
+        return mData.size();
     }
 
     /*******************************************************************************************
      * 更新抽屉状态
      ******************************************************************************************/
     private void updateExpandState(){
-        if(i_3.size()>0){
+        if(mData.size()>0){
             expandLayout.expand();
         }else{
             expandLayout.collapse();

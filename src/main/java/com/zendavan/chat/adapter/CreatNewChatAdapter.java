@@ -38,13 +38,13 @@ public class CreatNewChatAdapter extends BaseRyAdapter<ContactsBean.DataBean.Fri
         helper.setText(R.id.contactsselect_name,item.getNickname());
 
         // 删除
-        helper.a(new int[]{R.id.contactsselect_delete});
+        helper.addOnClickListener(new int[]{R.id.contactsselect_delete});
     }
 
     /** 移除指定索引集合  */
     public int removeAt(int position){
-        b(position);
-        return i_3.size()-1;
+        remove(position);
+        return mData.size()-1;
     }
 
 

@@ -36,7 +36,7 @@ public class GroupMemberListAdapter extends BaseRyAdapter<GroupDetailsBean.DataE
         helper.setText(R.id.tv_name, TextUtils.isEmpty(item.getGnick()) ? item.getNickname() : item.getGnick());
 
         DefaultHeadLayout headView = helper.getView(R.id.iv_chat_head);
-        helper.b(R.id.split_line, position != i_3.size() - 1);
+        helper.setGone(R.id.split_line, position != mData.size() - 1);
         SwipeMenuLayout swipeMenuLayout = (SwipeMenuLayout) helper.getView(R.id.group_item_swipemenulayout);
         ImageView iv_set_status = helper.getView(R.id.iv_set_status);
         ImageView iv_delete = helper.getView(R.id.iv_delete);
@@ -44,10 +44,10 @@ public class GroupMemberListAdapter extends BaseRyAdapter<GroupDetailsBean.DataE
         headView.setHead(item.getIcon(),name,item.getDefault_icon());
 
         if (item.getOnline_status() == 1) {
-            helper.setText(R.id.tv_online_time, f.getString(R.string.online));
+            helper.setText(R.id.tv_online_time, mContext.getString(R.string.online));
         } else {
-            String lastTime = TimeFormatter.formatRelativeDate(f, item.getOffline_time());
-            lastTime = lastTime + f.getString(R.string.online);
+            String lastTime = TimeFormatter.formatRelativeDate(mContext, item.getOffline_time());
+            lastTime = lastTime + mContext.getString(R.string.online);
             helper.setText(R.id.tv_online_time, lastTime);
         }
 
@@ -56,9 +56,9 @@ public class GroupMemberListAdapter extends BaseRyAdapter<GroupDetailsBean.DataE
         // Later calls override this one. The final swipe state is decided by the last
         // setSwipeEnabled call reached.
         swipeMenuLayout.setSwipeEnabled(viewerRole == GroupDetailsBean.MANAGER | viewerRole == GroupDetailsBean.MASTER);
-        helper.a(new int[]{R.id.iv_delete});
-        helper.a(new int[]{R.id.iv_set_status});
-        helper.a(new int[]{R.id.group_item_swipemenulayout});
+        helper.addOnClickListener(new int[]{R.id.iv_delete});
+        helper.addOnClickListener(new int[]{R.id.iv_set_status});
+        helper.addOnClickListener(new int[]{R.id.group_item_swipemenulayout});
 
         // 按钮状态
         iv_set_status.setVisibility(viewerRole == GroupDetailsBean.MASTER ? View.VISIBLE : View.GONE);
@@ -81,13 +81,13 @@ public class GroupMemberListAdapter extends BaseRyAdapter<GroupDetailsBean.DataE
             iv_set_status.setImageResource(R.mipmap.ic_set_member);
             iv_delete.setVisibility(View.VISIBLE);
         } else if (item.getGrole() == GroupDetailsBean.MANAGER) {
-            helper.a(R.id.tv_status, R.string.group_manager);
+            helper.setText(R.id.tv_status, R.string.group_manager);
             iv_set_status.setImageResource(R.mipmap.ic_clear_member);
             if (viewerRole == GroupDetailsBean.MANAGER) {
                 swipeMenuLayout.setSwipeEnabled(false);
             }
         } else if (item.getGrole() == GroupDetailsBean.MASTER) {
-            helper.a(R.id.tv_status, R.string.group_master);
+            helper.setText(R.id.tv_status, R.string.group_master);
             swipeMenuLayout.setSwipeEnabled(false);
         }
 

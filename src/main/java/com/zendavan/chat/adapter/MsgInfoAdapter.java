@@ -17,8 +17,8 @@ public class MsgInfoAdapter extends BaseRyTypeAdapter<MsgInfoBean.DataBean.InfoB
 
     public MsgInfoAdapter(List<MsgInfoBean.DataBean.InfoBean> data) {
         super(data);
-        a(0, R.layout.adapter_msginfo);
-        a(1, R.layout.adapter_msginfo_title);
+        addItemType(0, R.layout.adapter_msginfo);
+        addItemType(1, R.layout.adapter_msginfo_title);
     }
 
     public MsgInfoAdapter setMine(boolean mine) {
@@ -39,30 +39,30 @@ public class MsgInfoAdapter extends BaseRyTypeAdapter<MsgInfoBean.DataBean.InfoB
                     // Only mine rows switch between the top tips (read time set) and the bottom
                     // tips (read time 0); other rows always use the center layout.
                     if (mine) {
-                        helper.b(R.id.msginfo_top_tips_layout, false);
-                        helper.b(R.id.msginfo_buttom_tips_layout, true);
-                        helper.b(R.id.msginfo_center_tips_layout, false);
+                        helper.setGone(R.id.msginfo_top_tips_layout, false);
+                        helper.setGone(R.id.msginfo_buttom_tips_layout, true);
+                        helper.setGone(R.id.msginfo_center_tips_layout, false);
                     } else {
-                        helper.b(R.id.msginfo_top_tips_layout, false);
-                        helper.b(R.id.msginfo_buttom_tips_layout, false);
-                        helper.b(R.id.msginfo_center_tips_layout, true);
+                        helper.setGone(R.id.msginfo_top_tips_layout, false);
+                        helper.setGone(R.id.msginfo_buttom_tips_layout, false);
+                        helper.setGone(R.id.msginfo_center_tips_layout, true);
                     }
 
                 } else {
                     helper.setText(R.id.msginfo_item_time, TimeFormatter.formatDate(item.getRead_time() * 1000L, "yyyy/MM/dd HH:mm"));
                     if (mine) {
-                        helper.b(R.id.msginfo_top_tips_layout, true);
-                        helper.b(R.id.msginfo_buttom_tips_layout, false);
-                        helper.b(R.id.msginfo_center_tips_layout, false);
+                        helper.setGone(R.id.msginfo_top_tips_layout, true);
+                        helper.setGone(R.id.msginfo_buttom_tips_layout, false);
+                        helper.setGone(R.id.msginfo_center_tips_layout, false);
                     } else {
-                        helper.b(R.id.msginfo_top_tips_layout, false);
-                        helper.b(R.id.msginfo_buttom_tips_layout, false);
-                        helper.b(R.id.msginfo_center_tips_layout, true);
+                        helper.setGone(R.id.msginfo_top_tips_layout, false);
+                        helper.setGone(R.id.msginfo_buttom_tips_layout, false);
+                        helper.setGone(R.id.msginfo_center_tips_layout, true);
                     }
                 }
 
 
-                helper.b(R.id.msginfo_line, position != i_3.size() - 1);
+                helper.setGone(R.id.msginfo_line, position != mData.size() - 1);
                 DefaultHeadLayout msginfo_item_head = helper.getView(R.id.msginfo_item_head);
                 msginfo_item_head.setHead(item.getIcon(),item.getNickname(),item.getDefault_icon());
 
@@ -85,8 +85,8 @@ public class MsgInfoAdapter extends BaseRyTypeAdapter<MsgInfoBean.DataBean.InfoB
             case 1:
                 // Title rows pick icon and text from isRead(). Read shows ic_is_read and isread;
                 // otherwise ic_is_send and delivery.
-                helper.b(R.id.msginfo_title_img, item.isRead() ? R.mipmap.ic_is_read : R.mipmap.ic_is_send);
-                helper.setText(R.id.msginfo_title_tv, item.isRead() ? f.getString(R.string.isread) : f.getString(R.string.delivery));
+                helper.setImageResource(R.id.msginfo_title_img, item.isRead() ? R.mipmap.ic_is_read : R.mipmap.ic_is_send);
+                helper.setText(R.id.msginfo_title_tv, item.isRead() ? mContext.getString(R.string.isread) : mContext.getString(R.string.delivery));
                 break;
         }
     }

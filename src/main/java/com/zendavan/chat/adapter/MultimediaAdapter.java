@@ -53,11 +53,11 @@ public class MultimediaAdapter extends BaseRyTypeAdapter<ChatMessage> {
         switch (holder.getItemViewType()) {
 
             case 11:
-                holder.a(R.id.multimedia_title_tv, multimediaBean.getNickname());
+                holder.setText(R.id.multimedia_title_tv, multimediaBean.getNickname());
                 break;
             case 4:
             case 3:
-                ImageView childAt = (ImageView) holder.a(R.id.multimedia_picture_img);
+                ImageView childAt = (ImageView) holder.getView(R.id.multimedia_picture_img);
                 // The row shows the small image from getImage_surl(); the click viewer opens
                 // getImage_url().
                 ImageLoader.loadRoundedImage(multimediaBean.getImage_surl(), childAt, 1);
@@ -65,13 +65,13 @@ public class MultimediaAdapter extends BaseRyTypeAdapter<ChatMessage> {
                 break;
             case 7:
             case 8:
-                holder.a(R.id.file_name, multimediaBean.getFileName());
-                holder.a(R.id.file_size, FileSizeUtil.formatSize(multimediaBean.getFileSize()));
+                holder.setText(R.id.file_name, multimediaBean.getFileName());
+                holder.setText(R.id.file_size, FileSizeUtil.formatSize(multimediaBean.getFileSize()));
 
-                View outLayout = holder.a(R.id.file_outLayout);
+                View outLayout = holder.getView(R.id.file_outLayout);
                 outLayout.setOnClickListener(new ContentClickListener(multimediaBean, position));
 
-                ImageView imageView = (ImageView) holder.a(R.id.chat_file_icon_img);
+                ImageView imageView = (ImageView) holder.getView(R.id.chat_file_icon_img);
 
                 // Only a value of 1 shows the downloaded icon; any other value shows more_icon.
                 if (multimediaBean.getIsDownloadcomplete() == 1) {
@@ -85,11 +85,11 @@ public class MultimediaAdapter extends BaseRyTypeAdapter<ChatMessage> {
                 String url = multimediaBean.getText();
                 // The labels are first set without values and filled in when the fetch returns, so
                 // a recycled row never keeps another link's title or host in the meantime.
-                holder.a(R.id.link_title, mContext.getString(R.string.domain_names) + ":");
-                holder.a(R.id.link_host, mContext.getString(R.string.domain_name) + ":");
-                holder.a(R.id.link_url, url);
+                holder.setText(R.id.link_title, mContext.getString(R.string.domain_names) + ":");
+                holder.setText(R.id.link_host, mContext.getString(R.string.domain_name) + ":");
+                holder.setText(R.id.link_url, url);
                 holder.itemView.setTag(R.id.link_url, url);
-                ImageView childAt3 = (ImageView) holder.a(R.id.link_logo);
+                ImageView childAt3 = (ImageView) holder.getView(R.id.link_logo);
                 // Loading an empty url clears the logo left by a recycled row until the fetched
                 // logo arrives.
                 ImageLoader.loadRoundedImage("", childAt3, 1);
@@ -106,14 +106,14 @@ public class MultimediaAdapter extends BaseRyTypeAdapter<ChatMessage> {
                         String title = data.get("title");
                         String logo = data.get("logo");
                         // A missing or empty title falls back to the raw url.
-                        holder.a(R.id.link_title, mContext.getString(R.string.domain_names) + ":" + (TextUtils.isEmpty(title) ? url : title));
+                        holder.setText(R.id.link_title, mContext.getString(R.string.domain_names) + ":" + (TextUtils.isEmpty(title) ? url : title));
                         Uri parse = Uri.parse(url);
-                        holder.a(R.id.link_host, mContext.getString(R.string.domain_name) + ":" + parse.getHost());
-                        ImageLoader.loadRoundedImage(logo, (ImageView) holder.a(R.id.link_logo), 1);
+                        holder.setText(R.id.link_host, mContext.getString(R.string.domain_name) + ":" + parse.getHost());
+                        ImageLoader.loadRoundedImage(logo, (ImageView) holder.getView(R.id.link_logo), 1);
                     }
                 });
 
-                View outLayout1 = holder.a(R.id.link_outlayout);
+                View outLayout1 = holder.getView(R.id.link_outlayout);
                 outLayout1.setOnClickListener(new ContentClickListener(multimediaBean, position));
                 break;
 

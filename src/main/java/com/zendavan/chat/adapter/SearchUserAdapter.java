@@ -59,31 +59,31 @@ public class SearchUserAdapter extends BaseRyTypeAdapter<TransmitMsgBean.DataBea
         switch (helper.getItemViewType()){
             case 0:
                 SpannableString spannableString = ViewUtils.highlightText(mContext,item.getName(),keyword,R.color.color_2f92f1);
-                helper.a(R.id.tv_name, spannableString);
+                helper.setText(R.id.tv_name, spannableString);
                 if (position == getData().size() - 1) {
-                    helper.b(R.id.item_line, false);
+                    helper.setGone(R.id.item_line, false);
                 } else {
-                    helper.b(R.id.item_line, true);
+                    helper.setGone(R.id.item_line, true);
                 }
                 //是否展示最后在线时间
                 if (item.getId_type() == 0) {
-                    helper.b(R.id.tv_online_time, true);
+                    helper.setGone(R.id.tv_online_time, true);
                 } else {
-                    helper.b(R.id.tv_online_time, false);
+                    helper.setGone(R.id.tv_online_time, false);
                 }
 
-                ImageView view = (ImageView) helper.a(R.id.contacts_check);
+                ImageView view = (ImageView) helper.getView(R.id.contacts_check);
                 // The checkbox appears only in select mode; its image follows isSelect().
                 view.setVisibility(selectMode ? View.VISIBLE : View.GONE);
                 view.setBackgroundResource(item.isSelect() ? R.mipmap.checkbox_select : R.mipmap.checkbox_un);
                 //设置头像
-                DefaultHeadLayout head = (DefaultHeadLayout) helper.a(R.id.defaultheadlayout);
+                DefaultHeadLayout head = (DefaultHeadLayout) helper.getView(R.id.defaultheadlayout);
                 head.setHead(item.getIcon(), item.getName(), item.getDefault_icon());
                 break;
             case 1:
-                helper.a(R.id.tv_title,item.getSort());
+                helper.setText(R.id.tv_title,item.getSort());
                 //第一个标题使用不同的背景色
-                helper.c(R.id.title_bk, item.isFirstTitle() ? mContext.getResources().getColor(R.color.color_fff) : mContext.getResources().getColor(R.color.color_f1f1f1));
+                helper.setBackgroundColor(R.id.title_bk, item.isFirstTitle() ? mContext.getResources().getColor(R.color.color_fff) : mContext.getResources().getColor(R.color.color_f1f1f1));
                 break;
         }
     }

@@ -25,27 +25,27 @@ public class SelectAtUserAdapter extends BaseRyTypeAdapter<GroupDetailsBean.Data
     protected void convertItem(BaseViewHolder helper, GroupDetailsBean.DataEntity.GroupUserListBean groupUserListBean, int position) {
         switch (helper.getItemViewType()){
             case 0:
-                helper.a(R.id.tv_name, groupUserListBean.getNickname());
+                helper.setText(R.id.tv_name, groupUserListBean.getNickname());
                 // Only a status of 1 counts as online; any other value puts the relative date of
                 // getOffline_time() before the same label.
                 boolean online = groupUserListBean.getOnline_status() == 1;
                 if (online) {
-                    helper.a(R.id.tv_online_time, getContext().getString(R.string.online));
+                    helper.setText(R.id.tv_online_time, getContext().getString(R.string.online));
                 } else {
                     String time = TimeFormatter.formatRelativeDate(
                             getContext(), groupUserListBean.getOffline_time());
-                    helper.a(R.id.tv_online_time, time + getContext().getString(R.string.online));
+                    helper.setText(R.id.tv_online_time, time + getContext().getString(R.string.online));
                 }
-                helper.b(R.id.item_line, true);
+                helper.setGone(R.id.item_line, true);
                 //展示头像
-                DefaultHeadLayout head = (DefaultHeadLayout) helper.a(R.id.defaultheadlayout);
+                DefaultHeadLayout head = (DefaultHeadLayout) helper.getView(R.id.defaultheadlayout);
                 head.setHead(groupUserListBean.getIcon(), groupUserListBean.getNickname(), groupUserListBean.getDefault_icon());
                 break;
             case 1:
-                helper.a(R.id.tv_title,groupUserListBean.getSort());
+                helper.setText(R.id.tv_title,groupUserListBean.getSort());
                 break;
             case 2:
-                helper.a(R.id.tv_name, groupUserListBean.getRemarks());
+                helper.setText(R.id.tv_name, groupUserListBean.getRemarks());
                 break;
 
         }

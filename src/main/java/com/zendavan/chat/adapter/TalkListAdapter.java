@@ -86,10 +86,10 @@ public class TalkListAdapter extends BaseRyAdapter<UserProfile> {
         // multi-select shows the checkboxes.
         swipeMenuLayout.reset();
         swipeMenuLayout.setSwipeEnabled(!multiSelect);
-        helper.a(new int[]{R.id.talklist_item_sideslip_mute});
-        helper.a(new int[]{R.id.talklist_item_sideslip_stick});
-        helper.a(new int[]{R.id.talklist_item_layout});
-        helper.a(new int[]{R.id.talklist_item_sideslip_affirm_delete});
+        helper.addOnClickListener(new int[]{R.id.talklist_item_sideslip_mute});
+        helper.addOnClickListener(new int[]{R.id.talklist_item_sideslip_stick});
+        helper.addOnClickListener(new int[]{R.id.talklist_item_layout});
+        helper.addOnClickListener(new int[]{R.id.talklist_item_sideslip_affirm_delete});
         swipeMenuLayout.setSwipeListener(new SwipeMenuLayout.SwipeListener() {
             @Override
             public void onSwipe(boolean isShow) {
@@ -276,7 +276,7 @@ public class TalkListAdapter extends BaseRyAdapter<UserProfile> {
                     checkedItems.put(item.getNickname(), item.getLevel() == 1 ? true : false);
                     notifySelectAllState();
                     mData.set(position, item);
-                    notifyItemChanged(position + i());
+                    notifyItemChanged(position + getHeaderLayoutCount());
                 }
                 else {
                     // Ignores repeated taps so the chat screen is not started twice.
@@ -304,7 +304,7 @@ public class TalkListAdapter extends BaseRyAdapter<UserProfile> {
 
                 //数据库删除
                 ChatDatabase.getInstance().removeChatList(mContext, item.getNickname());
-                b(position);
+                remove(position);
                 //通知UI,数据库操作完成然后进行刷新
                 CommonApp.getMainHandler().postDelayed(new Runnable() {
                     @Override
@@ -331,7 +331,7 @@ public class TalkListAdapter extends BaseRyAdapter<UserProfile> {
                         // The new mute value is stored and saved only after the server answers.
                         item.setPostCount(currentStatus);
                         ChatDatabase.getInstance().saveChatListItem(mContext, item);
-                        notifyItemChanged(position + TalkListAdapter.this.i());
+                        notifyItemChanged(position + TalkListAdapter.this.getHeaderLayoutCount());
                     }
 
                     @Override
@@ -339,7 +339,7 @@ public class TalkListAdapter extends BaseRyAdapter<UserProfile> {
                         // On failure the item keeps its old mute value. The redraw puts the icon
                         // back to that state.
                         ChatDatabase.getInstance().saveChatListItem(mContext, item);
-                        notifyItemChanged(position + TalkListAdapter.this.i());
+                        notifyItemChanged(position + TalkListAdapter.this.getHeaderLayoutCount());
                         return super.handleError(errno, message);
                     }
                 };
@@ -387,7 +387,7 @@ public class TalkListAdapter extends BaseRyAdapter<UserProfile> {
                                     }
                                 }
 
-                                notifyItemChanged(position + TalkListAdapter.this.i());
+                                notifyItemChanged(position + TalkListAdapter.this.getHeaderLayoutCount());
                                 //通知UI,数据库操作完成然后进行刷新
                                 CommonApp.getMainHandler().postDelayed(new Runnable() {
                                     @Override
@@ -401,7 +401,7 @@ public class TalkListAdapter extends BaseRyAdapter<UserProfile> {
                             public boolean handleError(int errno, String strErrMsg) {
                                 //修改数据库
                                 ChatDatabase.getInstance().toggleChatTop(mContext, item.getNickname());
-                                notifyItemChanged(position + TalkListAdapter.this.i());
+                                notifyItemChanged(position + TalkListAdapter.this.getHeaderLayoutCount());
                                 //通知UI,数据库操作完成然后进行刷新
                                 CommonApp.getMainHandler().postDelayed(new Runnable() {
                                     @Override
@@ -467,7 +467,7 @@ public class TalkListAdapter extends BaseRyAdapter<UserProfile> {
                             LiveEventHelper.postEvent("event_talklist_update_msg", "");
                         }
                     }, 250);
-                    TalkListAdapter.this.b(o.getScore());
+                    TalkListAdapter.this.remove(o.getScore());
                 }
                 else if (checkedType == 1) { //已读
                     LogUtils.d("设置消息已读:修改数据库" + o.getNickname());
@@ -479,7 +479,7 @@ public class TalkListAdapter extends BaseRyAdapter<UserProfile> {
                     o.setGender(0);
                     checkedItems.put(o.getNickname(), false);
                     o.setLevel(0);
-                    TalkListAdapter.this.b(o.getScore(), o);
+                    TalkListAdapter.this.setData(o.getScore(), o);
                 }
             }
         });

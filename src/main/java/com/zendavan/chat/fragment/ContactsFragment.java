@@ -201,14 +201,14 @@ public class ContactsFragment extends ChatMvpFragment {
         // entries, or the sidebar listener goes out of bounds.
         final List<Integer> titlePositions = contactsBean.getTitlePostion();
         List<ContactsBean.DataBean.FriendListBean> beanList = contactsBean.getData().getFriend_list();
-        contactsAdapter.b(beanList);
+        contactsAdapter.replaceData(beanList);
         /**
          * 好友排序显示格式发生变化时ui处理
          * */
         if (SessionManager.getContactsVersion() == 0) {
             mSidebar.setVisibility(View.VISIBLE);
             if (headView != null) {
-                contactsAdapter.d(headView);
+                contactsAdapter.removeHeaderView(headView);
                 headView = null;
             }
             mSidebar.setLetters(letters);
@@ -230,7 +230,7 @@ public class ContactsFragment extends ChatMvpFragment {
                 headView = LayoutInflater.from(mActivity).inflate(R.layout.head_textview, null);
                 TextView viewById = headView.findViewById(R.id.tv_head);
                 viewById.setText(getResources().getString(R.string.contacts));
-                contactsAdapter.b(headView);
+                contactsAdapter.addHeaderView(headView);
             }
         }
     }
@@ -254,9 +254,9 @@ public class ContactsFragment extends ChatMvpFragment {
         newFriendCountView = newFriendHeaderView.findViewById(R.id.tv_msg_num);
         chatPresenter.showNewFriendCount(newFriendCountView);
         // Header order is search, new friend, then add friend.
-        adapter.b(searchHeadView);
-        adapter.b(newFriendHeaderView);
-        adapter.b(addNewFriendHeaderView);
+        adapter.addHeaderView(searchHeadView);
+        adapter.addHeaderView(newFriendHeaderView);
+        adapter.addHeaderView(addNewFriendHeaderView);
         //新朋友列表
         newFriendHeaderView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -108,8 +108,8 @@ public class TalkListFragment extends ChatMvpFragment {
     TextView editText = header_view.findViewById(R.id.edit_search);
     editText.setText(getString(R.string.search));
     // Header order is search, then the scan-login bar.
-    talkListAdapter.b(header_view);
-    talkListAdapter.b(scanLoginView);
+    talkListAdapter.addHeaderView(header_view);
+    talkListAdapter.addHeaderView(scanLoginView);
     header_view.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -168,7 +168,7 @@ public class TalkListFragment extends ChatMvpFragment {
     List<UserProfile> topChatList = ChatDatabase.getInstance().getTopChatList(mActivity);
     // A null result keeps the current list.
     if (topChatList != null) {
-      talkListAdapter.b(topChatList);
+      talkListAdapter.replaceData(topChatList);
       //设置显示无会话内容
       mTalklistList.showErrorImage(getString(R.string.empty_talklist), R.mipmap.empty_talklist);
     }

@@ -93,7 +93,7 @@ public class ButtomListDialog extends BasePositionDialog {
       @Override
       public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The callback receives the clicked item's type, not its position.
-        ButtomListBean.ItemDataEntity entity = (ButtomListBean.ItemDataEntity) (ButtomListDialog.this.adapter.h().get(position));
+        ButtomListBean.ItemDataEntity entity = (ButtomListBean.ItemDataEntity) (ButtomListDialog.this.adapter.getData().get(position));
         if (callback != null) {
           callback.affirm(entity.getItemType());
         }
@@ -123,11 +123,11 @@ public class ButtomListDialog extends BasePositionDialog {
 
     @Override
     protected void convertItem(BaseViewHolder holder, ButtomListBean.ItemDataEntity item, int position) {
-      TextView view = holder.a(R.id.buttom_list_item);
-      ImageView icon = holder.a(R.id.buttom_icon);
+      TextView view = holder.getView(R.id.buttom_list_item);
+      ImageView icon = holder.getView(R.id.buttom_icon);
         // The flag is true for every row when a title is shown. Without a title only row 0 gets
         // false.
-        holder.b(R.id.buttom_list_line, hasTitle ? true : position != 0);
+        holder.setGone(R.id.buttom_list_line, hasTitle ? true : position != 0);
       view.setText(item.getItemName());
       int itemColor = item.getItemColor();
       // An item color of 0 counts as unset and falls back to color_42a4af. Values are color

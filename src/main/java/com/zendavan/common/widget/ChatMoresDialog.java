@@ -78,7 +78,7 @@ public class ChatMoresDialog extends BaseAttachDialog {
             if (ViewUtils.isFastClick(view, 500L)) {
                 return;
             }
-            ChatMoresBean chatMoresBean = (ChatMoresBean) ChatMoresDialog.this.adapter.h().get(i);
+            ChatMoresBean chatMoresBean = (ChatMoresBean) ChatMoresDialog.this.adapter.getData().get(i);
             if (ChatMoresDialog.this.clickListener != null) {
                 ChatMoresDialog.this.clickListener.affirm(chatMoresBean);
             }
@@ -294,7 +294,7 @@ public class ChatMoresDialog extends BaseAttachDialog {
     }
 
     /**
-     * Only the row at position i_3.size() - 1 hides view_line, so the last row has no divider.
+     * Only the row at position mData.size() - 1 hides view_line, so the last row has no divider.
      */
     private class ChatMoresAdapter extends BaseRyAdapter<ChatMoresBean> {
         public ChatMoresAdapter(@Nullable List<ChatMoresBean> data) {
@@ -303,9 +303,9 @@ public class ChatMoresDialog extends BaseAttachDialog {
 
         @Override
         protected void convertItem(BaseViewHolder helper, ChatMoresBean mUserSonHour, int position) {
-            helper.d(R.id.iv_image, mUserSonHour.getItemIcon());
-            helper.a(R.id.tv_text, mUserSonHour.getItemName());
-            helper.b(R.id.view_line, position != this.i_3.size() - 1);
+            helper.setBackgroundRes(R.id.iv_image, mUserSonHour.getItemIcon());
+            helper.setText(R.id.tv_text, mUserSonHour.getItemName());
+            helper.setGone(R.id.view_line, position != this.mData.size() - 1);
         }
     }
 }

@@ -210,11 +210,11 @@ public class CommonRefreshLayout extends BaseLayout {
         if (mErrorLayout == null || adapter == null || !showEmpty) {
             return;
         }
-        List dataList = adapter.h();
-        int headerSize = adapter.i();
+        List dataList = adapter.getData();
+        int headerSize = adapter.getHeaderLayoutCount();
         if (dataList.size() == 0) {
             if (headerSize > 0) {
-                int topMargin = adapter.o().getMeasuredHeight();
+                int topMargin = adapter.getHeaderLayout().getMeasuredHeight();
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
                 params.setMargins(0, topMargin, 0, 0);
                 mErrorLayout.setLayoutParams(params);
@@ -245,11 +245,11 @@ public class CommonRefreshLayout extends BaseLayout {
             mErrorLayout.setVisibility(View.GONE);
             return;
         }
-        List dataList = adapter.h();
-        int headerSize = adapter.i();
+        List dataList = adapter.getData();
+        int headerSize = adapter.getHeaderLayoutCount();
         if (dataList.size() == 0) {
             if (headerSize > 0) {
-                int topMargin = adapter.o().getMeasuredHeight();
+                int topMargin = adapter.getHeaderLayout().getMeasuredHeight();
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
                 params.setMargins(0, topMargin, 0, 0);
                 mErrorLayout.setLayoutParams(params);

@@ -1,4 +1,4 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x: a RecyclerView adapter over a list, with a header and a footer row and item/child clicks (obfuscated names call the real ones).
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x: a RecyclerView adapter over a list, with a header and a footer row and item/child clicks.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -18,9 +18,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     static final int FOOTER_VIEW = -0x333;
 
     protected Context mContext;
-    protected Context f;
     protected List<T> mData;
-    protected List<T> i_3;
     protected int mLayoutResId;
     private LinearLayout mHeaderLayout;
     private LinearLayout mFooterLayout;
@@ -45,26 +43,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private void useList(List<T> data) {
-        mData = i_3 = data == null ? new ArrayList<T>() : data;
+        mData = data == null ? new ArrayList<T>() : data;
     }
 
-    // convert: binds one row
-    protected abstract void a(K helper, T item);
+    protected abstract void convert(K helper, T item);
 
     public List<T> getData() {
         return mData;
     }
 
-    public List<T> h() {
-        return getData();
-    }
-
     public T getItem(int position) {
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
-    }
-
-    public T c(int position) {
-        return getItem(position);
     }
 
     public void setNewData(List<T> data) {
@@ -72,12 +61,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    public void a(List<T> data) {
-        setNewData(data);
-    }
-
-    // replaceData
-    public void b(Collection<? extends T> data) {
+    public void replaceData(Collection<? extends T> data) {
         if (data != mData) {
             mData.clear();
             mData.addAll(data);
@@ -85,7 +69,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    // no-op kept for BaseRyAdapter.replaceData
+    // no-op kept for BaseRyAdapter.swapData
     public void g() {
     }
 
@@ -94,26 +78,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemInserted(mData.size() + getHeaderLayoutCount() - 1);
     }
 
-    public void a(T data) {
-        addData(data);
-    }
-
     public void addData(int position, T data) {
         mData.add(position, data);
         notifyItemInserted(position + getHeaderLayoutCount());
     }
 
-    public void a(int position, T data) {
-        addData(position, data);
-    }
-
     public void addData(Collection<? extends T> data) {
         mData.addAll(data);
         notifyItemRangeInserted(mData.size() - data.size() + getHeaderLayoutCount(), data.size());
-    }
-
-    public void a(Collection<? extends T> data) {
-        addData(data);
     }
 
     public void addData(int position, Collection<? extends T> data) {
@@ -126,43 +98,25 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(index + getHeaderLayoutCount());
     }
 
-    public void b(int index, T data) {
-        setData(index, data);
-    }
-
     public void remove(int position) {
         mData.remove(position);
         notifyItemRemoved(position + getHeaderLayoutCount());
         notifyItemRangeChanged(position + getHeaderLayoutCount(), mData.size() - position);
     }
 
-    public void b(int position) {
-        remove(position);
-    }
-
-    public void e(int position) {
-        remove(position);
-    }
-
     public int getHeaderLayoutCount() {
         return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
-    }
-
-    public int i() {
-        return getHeaderLayoutCount();
     }
 
     private int getFooterLayoutCount() {
         return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
     }
 
-    // getHeaderLayout
-    public LinearLayout o() {
+    public LinearLayout getHeaderLayout() {
         return mHeaderLayout;
     }
 
-    // addHeaderView
-    public void b(View header) {
+    public void addHeaderView(View header) {
         if (mHeaderLayout == null) {
             mHeaderLayout = newRowLayout(header.getContext());
         }
@@ -172,8 +126,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    // removeHeaderView
-    public void d(View header) {
+    public void removeHeaderView(View header) {
         if (getHeaderLayoutCount() == 0) {
             return;
         }
@@ -191,10 +144,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (mFooterLayout.getChildCount() == 1) {
             notifyItemInserted(getHeaderLayoutCount() + mData.size());
         }
-    }
-
-    public void c(View footer) {
-        addFooterView(footer);
     }
 
     private static LinearLayout newRowLayout(Context context) {
@@ -238,7 +187,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
-        mContext = f = parent.getContext();
+        mContext = parent.getContext();
         View view;
         if (viewType == HEADER_VIEW || viewType == FOOTER_VIEW) {
             view = viewType == HEADER_VIEW ? mHeaderLayout : mFooterLayout;
@@ -267,14 +216,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(K holder, int position) {
         int viewType = holder.getItemViewType();
         if (viewType != HEADER_VIEW && viewType != FOOTER_VIEW) {
-            a(holder, mData.get(position - getHeaderLayoutCount()));
+            convert(holder, mData.get(position - getHeaderLayoutCount()));
         }
     }
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        mContext = f = recyclerView.getContext();
+        mContext = recyclerView.getContext();
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
             // the header and footer rows take the whole width; other rows keep the given spans

@@ -1,4 +1,4 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x: a view holder with cached views and row setters (obfuscated names call the real ones).
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x: a view holder with cached views and row setters.
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
@@ -25,54 +25,42 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return (V) view;
     }
 
-    public <V extends View> V a(int viewId) {
-        return getView(viewId);
-    }
-
     public BaseViewHolder setText(int viewId, CharSequence value) {
         TextView view = getView(viewId);
         view.setText(value);
         return this;
     }
 
-    public BaseViewHolder a(int viewId, CharSequence value) {
-        return setText(viewId, value);
-    }
-
-    // setText(viewId, @StringRes)
-    public BaseViewHolder a(int viewId, int strId) {
+    public BaseViewHolder setText(int viewId, int strId) {
         TextView view = getView(viewId);
         view.setText(strId);
         return this;
     }
 
-    // setImageResource
-    public BaseViewHolder b(int viewId, int imageResId) {
+    public BaseViewHolder setImageResource(int viewId, int imageResId) {
         ImageView view = getView(viewId);
         view.setImageResource(imageResId);
         return this;
     }
 
-    // setBackgroundColor
-    public BaseViewHolder c(int viewId, int color) {
+    public BaseViewHolder setBackgroundColor(int viewId, int color) {
         getView(viewId).setBackgroundColor(color);
         return this;
     }
 
-    // setBackgroundRes
-    public BaseViewHolder d(int viewId, int backgroundRes) {
+    public BaseViewHolder setBackgroundRes(int viewId, int backgroundRes) {
         getView(viewId).setBackgroundResource(backgroundRes);
         return this;
     }
 
-    // setGone: shown when visible, else gone
-    public BaseViewHolder b(int viewId, boolean visible) {
+    // shown when visible, else gone
+    public BaseViewHolder setGone(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
-    // addOnClickListener: clicks on these child views go to the adapter's OnItemChildClickListener
-    public BaseViewHolder a(int... viewIds) {
+    // clicks on these child views go to the adapter's OnItemChildClickListener
+    public BaseViewHolder addOnClickListener(int... viewIds) {
         for (int id : viewIds) {
             View view = getView(id);
             if (view == null) {

@@ -616,7 +616,7 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 				// was.
 				boolean isErro = msgStatus == 3 | msgStatus == 2;
 				if (isErro) {
-					List<ChatMessage> data = adapter.h();
+					List<ChatMessage> data = adapter.getData();
 					for (int j = 0; j < data.size(); j++) {
 						boolean timeSame = sendTime.equals("" + data.get(j).getSendtime());
 						boolean typeSame = data.get(j).getAdapterItemType() == itemType;
@@ -635,10 +635,10 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 				// header first when needed. Any other status takes the branch below.
 				if (bean.getMsg_status() == 1 | bean.getMsg_status() == 4) {
 					if (bean.getMsg_status() == 4) {
-						adapter.b(bean.getPosition(), bean);
+						adapter.setData(bean.getPosition(), bean);
 					} else {
 						addDateHeaderIfNeeded(bean, adapter);
-						adapter.a(bean);
+						adapter.addData(bean);
 					}
 				} else {
 					LogUtils.log("验证流程--获取更新结果:" + bean.getMsg_status());
@@ -654,8 +654,8 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 					}
 					// Position stays -1 or stale when no matching row was found. This range check
 					// keeps such a position from reaching the adapter.
-					if (bean.getPosition() < adapter.h().size() && bean.getPosition() > -1) {
-						adapter.b(bean.getPosition(), bean);
+					if (bean.getPosition() < adapter.getData().size() && bean.getPosition() > -1) {
+						adapter.setData(bean.getPosition(), bean);
 					}
 				}
 				int operationMsgType = bean.getMsg_status();
@@ -676,7 +676,7 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 	 * always adds one when the list is empty. It must run before the message itself is appended.
 	 */
 	public void addDateHeaderIfNeeded(ChatMessage commonChatBean, BaseQuickAdapter<ChatMessage, BaseViewHolder> adapter) {
-		List<ChatMessage> data = adapter.h();
+		List<ChatMessage> data = adapter.getData();
 		// 增加日期判断
 		if (data != null && data.size() > 0) {
 			String lastTime = TimeFormatter.formatDate(data.get(data.size() - 1).getSendtime(), "yyyy-MM-dd");
@@ -685,13 +685,13 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 				ChatMessage message = new ChatMessage();
 				message.setAdapterItemType(11);
 				message.setSendtime(commonChatBean.getSendtime());
-				adapter.a(message);
+				adapter.addData(message);
 			}
 		} else {
 			ChatMessage message = new ChatMessage();
 			message.setAdapterItemType(11);
 			message.setSendtime(commonChatBean.getSendtime());
-			adapter.a(message);
+			adapter.addData(message);
 		}
 	}
 
@@ -717,7 +717,7 @@ public class ChatPresenter2 extends BasePresenter<BaseView, SocialRequestFactory
 				ChatMessage chatMessage = CommonChatBean.getParentData(bean);
 				ChatDatabase.getInstance().saveRecord(CommonApp.getApp(), trueUid, chatMessage);
 			}
-			adapter.a(bean);
+			adapter.addData(bean);
 			callback.affirm(null);
 		}
 	}
