@@ -1,4 +1,4 @@
-// Stand-in for XPopup: the builder that sets a popup's options (obfuscated member names kept as the callers use them).
+// Stand-in for XPopup: the builder that sets a popup's options.
 package com.lxj.xpopup;
 
 import android.content.Context;
@@ -22,57 +22,48 @@ public class XPopup {
             this.context = context;
         }
 
-        // dismissOnBackPressed
-        public Builder a(Boolean dismiss) {
+        public Builder dismissOnBackPressed(Boolean dismiss) {
             popupInfo.dismissOnBackPressed = dismiss;
             return this;
         }
 
-        // dismissOnTouchOutside
-        public Builder b(Boolean dismiss) {
-            popupInfo.c = dismiss;
+        public Builder dismissOnTouchOutside(Boolean dismiss) {
+            popupInfo.isDismissOnTouchOutside = dismiss;
             return this;
         }
 
-        // hasShadowBg
-        public Builder c(boolean shadow) {
+        public Builder hasShadowBg(boolean shadow) {
             popupInfo.hasShadowBg = shadow;
             return this;
         }
 
-        // autoOpenSoftInput
-        public Builder d(boolean open) {
+        public Builder autoOpenSoftInput(boolean open) {
             popupInfo.autoOpenSoftInput = open;
             return this;
         }
 
-        // isCenterHorizontal
-        public Builder e(boolean center) {
+        public Builder isCenterHorizontal(boolean center) {
             popupInfo.isCenterHorizontal = center;
             return this;
         }
 
-        // atView
-        public Builder a(View atView) {
+        public Builder atView(View atView) {
             popupInfo.atView = atView;
             return this;
         }
 
-        // popupAnimation
-        public Builder a(PopupAnimation animation) {
+        public Builder popupAnimation(PopupAnimation animation) {
             popupInfo.popupAnimation = animation;
             return this;
         }
 
-        // setPopupCallback
-        public Builder a(XPopupCallback callback) {
+        public Builder setPopupCallback(XPopupCallback callback) {
             popupInfo.xPopupCallback = callback;
             return this;
         }
 
-        // asCustom
-        public BasePopupView a(BasePopupView popup) {
-            popup.k = popupInfo;
+        public BasePopupView asCustom(BasePopupView popup) {
+            popup.popupInfo = popupInfo;
             return popup;
         }
 
@@ -80,16 +71,9 @@ public class XPopup {
                                                   int placeholderStroke, int placeholderRadius, boolean isShowSaveBtn,
                                                   XPopupImageLoader loader) {
             ImageViewerPopupView popup = new ImageViewerPopupView(context, srcView, url, loader);
-            a(popup);
+            asCustom(popup);
             popupInfo.hasShadowBg = false;
             return popup;
-        }
-
-        public ImageViewerPopupView a(ImageView srcView, Object url, boolean isInfinite, int placeholderColor,
-                                      int placeholderStroke, int placeholderRadius, boolean isShowSaveBtn,
-                                      XPopupImageLoader loader) {
-            return asImageViewer(srcView, url, isInfinite, placeholderColor, placeholderStroke, placeholderRadius,
-                    isShowSaveBtn, loader);
         }
     }
 }

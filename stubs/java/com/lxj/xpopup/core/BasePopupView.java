@@ -1,4 +1,5 @@
-// Stand-in for XPopup: a popup shown as a full-window overlay on its activity (obfuscated member names kept as the callers use them).
+// Stand-in for XPopup: a popup shown as a full-window overlay on its activity. show and dismiss keep the build's names f() and n():
+// the app's BasePositionDialog declares its own void show() and dismiss(), which the library's names would clash with.
 package com.lxj.xpopup.core;
 
 import android.app.Activity;
@@ -15,8 +16,7 @@ import android.widget.FrameLayout;
 import com.lxj.xpopup.enums.PopupAnimation;
 
 public class BasePopupView extends FrameLayout {
-    // popupInfo
-    public PopupInfo k = new PopupInfo();
+    public PopupInfo popupInfo = new PopupInfo();
     private boolean created;
 
     public BasePopupView(Context context) {
@@ -29,7 +29,7 @@ public class BasePopupView extends FrameLayout {
                     return false;
                 }
                 if (event.getAction() == KeyEvent.ACTION_UP
-                        && (k.xPopupCallback == null || !k.xPopupCallback.d()) && k.dismissOnBackPressed) {
+                        && (popupInfo.xPopupCallback == null || !popupInfo.xPopupCallback.onBackPressed()) && popupInfo.dismissOnBackPressed) {
                     n();
                 }
                 return true;
@@ -49,8 +49,8 @@ public class BasePopupView extends FrameLayout {
         return 0;
     }
 
-    // onCreate: runs once, before the first show
-    protected void k() {
+    // runs once, before the first show
+    protected void onCreate() {
     }
 
     protected void beforeDismiss() {
@@ -71,19 +71,19 @@ public class BasePopupView extends FrameLayout {
         }
         if (!created) {
             created = true;
-            k();
-            if (k.xPopupCallback != null) {
-                k.xPopupCallback.a();
+            onCreate();
+            if (popupInfo.xPopupCallback != null) {
+                popupInfo.xPopupCallback.onCreated();
             }
         }
-        if (k.hasShadowBg) {
+        if (popupInfo.hasShadowBg) {
             setBackgroundColor(0x7F000000);
         }
         ((ViewGroup) activity.getWindow().getDecorView()).addView(this,
                 new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         requestFocus();
         animateIn();
-        if (k.autoOpenSoftInput) {
+        if (popupInfo.autoOpenSoftInput) {
             EditText edit = findEditText(this);
             if (edit != null) {
                 edit.requestFocus();
@@ -91,8 +91,8 @@ public class BasePopupView extends FrameLayout {
                         .showSoftInput(edit, InputMethodManager.SHOW_IMPLICIT);
             }
         }
-        if (k.xPopupCallback != null) {
-            k.xPopupCallback.b();
+        if (popupInfo.xPopupCallback != null) {
+            popupInfo.xPopupCallback.onShow();
         }
         return this;
     }
@@ -106,15 +106,15 @@ public class BasePopupView extends FrameLayout {
         ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(getWindowToken(), 0);
         ((ViewGroup) getParent()).removeView(this);
-        if (k.xPopupCallback != null) {
-            k.xPopupCallback.c();
+        if (popupInfo.xPopupCallback != null) {
+            popupInfo.xPopupCallback.onDismiss();
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // a touch that no content view took is outside the content
-        if (event.getAction() == MotionEvent.ACTION_UP && k.c) {
+        if (event.getAction() == MotionEvent.ACTION_UP && popupInfo.isDismissOnTouchOutside) {
             n();
         }
         return true;
@@ -134,16 +134,16 @@ public class BasePopupView extends FrameLayout {
     }
 
     private void animateIn() {
-        if (k.popupAnimation == null || getChildCount() == 0) {
+        if (popupInfo.popupAnimation == null || getChildCount() == 0) {
             return;
         }
         View content = getChildAt(0);
         int height = getResources().getDisplayMetrics().heightPixels;
-        if (k.popupAnimation == PopupAnimation.ScaleAlphaFromCenter) {
+        if (popupInfo.popupAnimation == PopupAnimation.ScaleAlphaFromCenter) {
             content.setScaleX(0.8f);
             content.setScaleY(0.8f);
             content.setAlpha(0f);
-        } else if (k.popupAnimation == PopupAnimation.TranslateAlphaFromTop) {
+        } else if (popupInfo.popupAnimation == PopupAnimation.TranslateAlphaFromTop) {
             content.setTranslationY(-height);
             content.setAlpha(0f);
         } else {

@@ -22,7 +22,7 @@ public class ImageViewerPopupView extends BasePopupView {
                 n();
             }
         });
-        k.hasShadowBg = false;
+        popupInfo.hasShadowBg = false;
         setBackgroundColor(0xFF000000);
         if (loader != null) {
             loader.loadImage(0, url, image);

@@ -8,8 +8,7 @@ import com.lxj.xpopup.interfaces.XPopupCallback;
 
 public class PopupInfo {
     public boolean dismissOnBackPressed = true;
-    // dismiss on a touch outside the content
-    public boolean c = true;
+    public boolean isDismissOnTouchOutside = true;
     public boolean hasShadowBg = true;
     public boolean autoOpenSoftInput;
     public boolean isCenterHorizontal;

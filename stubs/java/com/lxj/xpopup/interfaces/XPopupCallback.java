@@ -1,16 +1,13 @@
-// Stand-in for XPopup: popup life-cycle callback (obfuscated member names, as the callers implement them).
+// Stand-in for XPopup: popup life-cycle callback.
 package com.lxj.xpopup.interfaces;
 
 public interface XPopupCallback {
-    // onCreated
-    void a();
+    void onCreated();
 
-    // onShow
-    void b();
+    void onShow();
 
-    // onDismiss
-    void c();
+    void onDismiss();
 
-    // onBackPressed: true when the callback handled the back key
-    boolean d();
+    // true when the callback handled the back key
+    boolean onBackPressed();
 }

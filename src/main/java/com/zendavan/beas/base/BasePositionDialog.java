@@ -40,7 +40,7 @@ public abstract class BasePositionDialog extends PositionPopupView{
     View.OnClickListener backgroundClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (k.c) n();
+            if (popupInfo.isDismissOnTouchOutside) n();
         }
     };
     /**
@@ -55,8 +55,8 @@ public abstract class BasePositionDialog extends PositionPopupView{
 
 
     @Override
-    protected void k() {
-        super.k();
+    protected void onCreate() {
+        super.onCreate();
         ButterKnife.bind(this);
         initView();
     }
@@ -80,7 +80,7 @@ public abstract class BasePositionDialog extends PositionPopupView{
     public void show() {
         // Each call builds a new popup and replaces the stored one, so dismiss() reaches only the
         // latest popup.
-        popup = builder.a(this);
+        popup = builder.asCustom(this);
         popup.f();
     }
     public void dismiss(){
@@ -91,28 +91,28 @@ public abstract class BasePositionDialog extends PositionPopupView{
     }
 
     /**
-     * callback must be non-null. a() and b() report true, and c() reports false.
+     * callback must be non-null. onCreated() and onShow() report true, and onDismiss() reports false.
      */
     public void setPopupCallback(final ResultCallback<Boolean> callback) {
         if (builder != null) {
-            builder.a(new XPopupCallback() {
+            builder.setPopupCallback(new XPopupCallback() {
                 @Override
-                public void a() {
+                public void onCreated() {
                     callback.affirm(true);
                 }
 
                 @Override
-                public void b() {
+                public void onShow() {
                     callback.affirm(true);
                 }
 
                 @Override
-                public void c() {
+                public void onDismiss() {
                     callback.affirm(false);
                 }
 
                 @Override
-                public boolean d() {
+                public boolean onBackPressed() {
                     return false;
                 }
             });

@@ -1189,7 +1189,7 @@ public class ChatListAdapter extends BaseRyTypeAdapter<ChatMessage> {
             } else if (id == R.id.chat_picture_img) {
                 //图片点击查看
                 try {
-                    new com.lxj.xpopup.XPopup.Builder(mContext).a((ImageView) v, item.getImage_url(), false, -1, -1, -1, false, new ImageLoader.PopupImageLoader(item.getImage_surl())).f();
+                    new com.lxj.xpopup.XPopup.Builder(mContext).asImageViewer((ImageView) v, item.getImage_url(), false, -1, -1, -1, false, new ImageLoader.PopupImageLoader(item.getImage_surl())).show();
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -84,7 +84,7 @@ public class AffirmDialog extends BasePositionDialog {
   @Override
   protected void setupBuilder(XPopup.Builder builder) {
     builder
-        .b(false).a(false);
+        .dismissOnTouchOutside(false).dismissOnBackPressed(false);
   }
 
   @Override

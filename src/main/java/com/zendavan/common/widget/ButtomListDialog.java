@@ -59,7 +59,7 @@ public class ButtomListDialog extends BasePositionDialog {
 
   @Override
   protected void setupBuilder(XPopup.Builder builder) {
-    builder.d(false).a(PopupAnimation.TranslateFromBottom);
+    builder.autoOpenSoftInput(false).popupAnimation(PopupAnimation.TranslateFromBottom);
   }
 
   @Override

@@ -234,17 +234,17 @@ public class ChatMoresDialog extends BaseAttachDialog {
      */
     @Override
     protected void setupBuilder(XPopup.Builder builder) {
-        builder.a(this.mAttachView).a(true).e(true).a((XPopupCallback) new XPopupCallback() {
+        builder.atView(this.mAttachView).dismissOnBackPressed(true).isCenterHorizontal(true).setPopupCallback((XPopupCallback) new XPopupCallback() {
             @Override
-            public void a() {
+            public void onCreated() {
             }
 
             @Override
-            public void b() {
+            public void onShow() {
             }
 
             @Override
-            public void c() {
+            public void onDismiss() {
                 if (ChatMoresDialog.this.lighter != null) {
                     ChatMoresDialog.this.lighter.dismiss();
                 }
@@ -253,7 +253,7 @@ public class ChatMoresDialog extends BaseAttachDialog {
             }
 
             @Override
-            public boolean d() {
+            public boolean onBackPressed() {
                 return false;
             }
         });

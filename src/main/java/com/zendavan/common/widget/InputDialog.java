@@ -63,7 +63,7 @@ public class InputDialog extends BaseCenterDialog {
     }
     @Override
     protected void setupBuilder(XPopup.Builder builder) {
-        builder.b(Boolean.FALSE).a(Boolean.FALSE).d(true);
+        builder.dismissOnTouchOutside(Boolean.FALSE).dismissOnBackPressed(Boolean.FALSE).autoOpenSoftInput(true);
 
     }
 

@@ -19,11 +19,11 @@ public class LoadDialog extends BasePositionDialog {
 
     @Override
     protected void setupBuilder(XPopup.Builder builder) {
-        builder.b(Boolean.FALSE)
-                .a(Boolean.FALSE)
-                .a(PopupAnimation.ScaleAlphaFromCenter)
-                .b(false)
-                .c(false);
+        builder.dismissOnTouchOutside(Boolean.FALSE)
+                .dismissOnBackPressed(Boolean.FALSE)
+                .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+                .dismissOnTouchOutside(false)
+                .hasShadowBg(false);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class SearchDialog extends BasePositionDialog {
     }
     @Override
     protected void setupBuilder(XPopup.Builder builder) {
-        builder.d(true).a(PopupAnimation.TranslateAlphaFromTop);
+        builder.autoOpenSoftInput(true).popupAnimation(PopupAnimation.TranslateAlphaFromTop);
     }
 
     @Override

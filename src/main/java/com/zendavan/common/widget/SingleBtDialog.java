@@ -37,8 +37,8 @@ public class SingleBtDialog extends BasePositionDialog {
 
     @Override
     protected void setupBuilder(XPopup.Builder builder) {
-        builder.b(Boolean.FALSE)
-                .a(Boolean.FALSE);
+        builder.dismissOnTouchOutside(Boolean.FALSE)
+                .dismissOnBackPressed(Boolean.FALSE);
     }
 
     @Override

@@ -62,8 +62,8 @@ public class UpdateDialog extends BasePositionDialog {
 
     @Override
     protected void setupBuilder(XPopup.Builder builder) {
-        builder.b(false)
-                .a(false);
+        builder.dismissOnTouchOutside(false)
+                .dismissOnBackPressed(false);
     }
 
     @Override
