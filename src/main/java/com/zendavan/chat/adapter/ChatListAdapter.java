@@ -1470,7 +1470,7 @@ public class ChatListAdapter extends BaseRyTypeAdapter<ChatMessage> {
             // A new dialog is built per long-press and replaces the previous reference.
             moreDialog = new ChatMoresDialog(mContext, holder.getView(R.id.chat_adjoin_view), holder.getView(R.id.chat_item_bk), item
                     , topContainer, bottomContainer, topAnchorView, bottomAnchorView, moreImage, callable);
-            moreDialog.a(new ResultCallback() {
+            moreDialog.setClickListener(new ResultCallback() {
                 @Override
                 public void affirm(Object data) {
                     handleMenuItem((ChatMoresBean) data);

@@ -16,7 +16,7 @@ public class TextLengthWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     /**
@@ -39,6 +39,6 @@ public class TextLengthWatcher implements TextWatcher {
     }
 
     @Override
-    public void afterTextChanged(Editable p0) {
+    public void afterTextChanged(Editable s) {
     }
 }

@@ -602,7 +602,7 @@ public class ChatDatabase {
         List<UserProfile> list =null;
         try {
             ChatListBeanDao dao = getChatListBeanDao(context);
-            List<UserProfile> list1 = dao.queryBuilder()
+            List<UserProfile> topList = dao.queryBuilder()
                     .where(ChatListBeanDao.Properties.IsSetTop.eq(String.valueOf(1)))
                     .where(ChatListBeanDao.Properties.Content.isNotNull())
                     .orderDesc(ChatListBeanDao.Properties.SetTopTime)
@@ -613,8 +613,8 @@ public class ChatDatabase {
                     .orderDesc(ChatListBeanDao.Properties.MsgTime).list();
             // The number of pinned entries is kept in preferences, and pinned entries are placed
             // ahead of the rest.
-            SpUtils.putValue("sp_set_top_num", list1.size());
-            list.addAll(0,list1);
+            SpUtils.putValue("sp_set_top_num", topList.size());
+            list.addAll(0,topList);
         } catch (Exception e) {
             e.printStackTrace();
         }

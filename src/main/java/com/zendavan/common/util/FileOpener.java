@@ -19,16 +19,16 @@ public class FileOpener {
     private Activity activity;
     private Fragment fragment;
 
-    private com.welvovio.openfile.a opener;
+    private com.welvovio.openfile.FileOpener opener;
 
     public FileOpener(Activity context) {
         activity=context;
-        opener = new com.welvovio.openfile.a(context);
+        opener = new com.welvovio.openfile.FileOpener(context);
     }
 
     public FileOpener(Fragment context) {
         fragment = context;
-        opener = new com.welvovio.openfile.a(fragment);
+        opener = new com.welvovio.openfile.FileOpener(fragment);
     }
 
     /**
@@ -53,7 +53,7 @@ public class FileOpener {
             // This is not an override. It is called only from affirm, with the permission array
             // passed back.
             public void onPermissionGranted(String[] group) {
-                opener.a(flag);
+                opener.openFile(flag);
             }
         });
     }
@@ -74,7 +74,7 @@ public class FileOpener {
                 onPermissionGranted((String[]) data);
             }
             public void onPermissionGranted(String[] group) {
-                opener.a(file);
+                opener.openFile(file);
             }
         });
     }
@@ -91,7 +91,7 @@ public class FileOpener {
             return null;
         }
 
-        return opener.a(getActivity(), uri);
+        return opener.getFilePath(getActivity(), uri);
     }
 
     /**

@@ -134,8 +134,8 @@ public class TextHelper {
     public static int getCharCount(String s) {
         int count = 0;
         for (int i = 0; i < s.length(); i++) {
-            String a = s.substring(i, i + 1);
-            if (a.matches("[\u4e00-\u9fa5]")) {
+            String character = s.substring(i, i + 1);
+            if (character.matches("[\u4e00-\u9fa5]")) {
                 count = count + 2;
             } else {
                 count = count + 1;

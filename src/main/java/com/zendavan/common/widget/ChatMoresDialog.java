@@ -89,7 +89,7 @@ public class ChatMoresDialog extends BaseAttachDialog {
     /**
      * Returns this so the listener can be chained right after construction.
      */
-    public ChatMoresDialog a(ResultCallback<ChatMoresBean> clickListener) {
+    public ChatMoresDialog setClickListener(ResultCallback<ChatMoresBean> clickListener) {
         this.clickListener = clickListener;
         return this;
     }

@@ -177,7 +177,7 @@ public class SideBar  extends View {
         OnLetterChangedListener listener = this.listener;
         // For example, y 185, offsetY 100 and row height 40 give 2. The cast truncates toward
         // zero, so a touch up to one row above offsetY also gives 0.
-        int c = (int) ((y - offsetY) / (textHeight+ gap)); // 根据点击y坐标求出选中的字母下标
+        int index = (int) ((y - offsetY) / (textHeight+ gap)); // 根据点击y坐标求出选中的字母下标
 
         switch (action) {
             case MotionEvent.ACTION_UP:
@@ -194,17 +194,17 @@ public class SideBar  extends View {
             default:
 
                 // 点击移动在画布中
-                if (oldSelecteIndex != c) {
-                    if ( c >=0 && c < letters.length) {
+                if (oldSelecteIndex != index) {
+                    if ( index >=0 && index < letters.length) {
                         if (listener != null) {
-                            listener.onLetterChanged(letters[c]);
+                            listener.onLetterChanged(letters[index]);
                         }
                         if (textView != null) {
-                            textView.setText(letters[c]);
+                            textView.setText(letters[index]);
                             textView.setVisibility(View.VISIBLE);
                         }
 
-                        selectedIndex = c;
+                        selectedIndex = index;
                         invalidate();
                     }
                 }

@@ -71,19 +71,19 @@ public class SettingActivity extends UserMvpActivity {
     }
 
     @OnCheckedChanged({R.id.setting_voice_check,R.id.setting_rattled_check,R.id.setting_preview_check})
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // When isFastClick is true, the new state is not written to settingBean or saved, even
         // though the checkbox already shows it.
         if (ViewUtils.isFastClick(compoundButton, 500)) return;
         switch (compoundButton.getId()){
             case R.id.setting_voice_check:
-                settingBean.setVoice_notification(b);
+                settingBean.setVoice_notification(isChecked);
                 break;
             case R.id.setting_rattled_check:
-                settingBean.setRattled(b);
+                settingBean.setRattled(isChecked);
                 break;
             case R.id.setting_preview_check:
-                settingBean.setMessage_preview(b);
+                settingBean.setMessage_preview(isChecked);
                 break;
 
         }

@@ -671,14 +671,14 @@ public class SendMsgHandle {
         builder.setMessageBody(sendMsgReqBuilder.build().toByteString());
 
         //标记消息发送回调标记 使用毫秒数
-        RequestInfo r = new RequestInfo();
-        r.setTag(chatBean.getSendtime() + "")
+        RequestInfo requestInfo = new RequestInfo();
+        requestInfo.setTag(chatBean.getSendtime() + "")
                 .setTimestamp(Long.valueOf(chatBean.getSendtime()));
 
         //设置socket回调
-        r.setCallback(new SocketSendListener(chatBean));
+        requestInfo.setCallback(new SocketSendListener(chatBean));
         LogUtils.d("验证流程--发送了socket");
-        SocketManager.getInstance().sendMessage(builder.build(), r);
+        SocketManager.getInstance().sendMessage(builder.build(), requestInfo);
     }
 
     public void release() {

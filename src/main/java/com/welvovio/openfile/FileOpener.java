@@ -21,24 +21,24 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * 文件选择与打开 (FileOpener)
+ * 文件选择与打开
  */
-public class a {
+public class FileOpener {
     private Activity activity;
     private Fragment fragment;
 
-    public a(Activity activity) {
+    public FileOpener(Activity activity) {
         this.activity = activity;
     }
 
-    public a(Fragment fragment) {
+    public FileOpener(Fragment fragment) {
         this.fragment = fragment;
     }
 
     /**
      * 选择文件，结果回到宿主的 onActivityResult(requestCode)
      */
-    public void a(int requestCode) {
+    public void openFile(int requestCode) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("*/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -52,7 +52,7 @@ public class a {
     /**
      * 用其他应用打开文件 (经 InstallApkProvider 共享外部存储下的文件)
      */
-    public void a(File file) {
+    public void openFile(File file) {
         Context context = fragment != null ? fragment.getActivity() : activity;
         String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString()).toLowerCase();
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
@@ -71,7 +71,7 @@ public class a {
     /**
      * Uri 转本地路径；没有本地路径的内容复制到 FilePaths.FILE_PATH。失败返回 null
      */
-    public String a(Activity activity, Uri uri) {
+    public String getFilePath(Activity activity, Uri uri) {
         if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
             return uri.getPath();
         }
