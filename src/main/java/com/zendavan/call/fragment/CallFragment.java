@@ -202,7 +202,7 @@ public class CallFragment extends BaseCallFragment {
                 }))
                 .setWidth((int) getResources().getDimension(R.dimen.px240))
                 .setHeight((int) getResources().getDimension(R.dimen.px320))
-                .setOffsetX((int) ViewUtils.getScreenWidth(context))
+                .setOffsetX(ViewUtils.getScreenWidth(context))
                 .setOnClickListener(R.id.remote_layout, new PopupViewCallback() {
                     @Override
                     public void onViewClick(PopupWindowBuilder builder, View view) {

@@ -277,7 +277,7 @@ public class GroupDetailsActivity extends ChatMvpActivity implements View.OnClic
                             new ResultCallback<CommonBean>() {
                                 @Override
                                 public void onSuccess(CommonBean commonBean) {
-                                    GroupDetailsBean.DataEntity.GroupUserListBean userListBean = (GroupDetailsBean.DataEntity.GroupUserListBean) memberAdapter.getItem(position);
+                                    GroupDetailsBean.DataEntity.GroupUserListBean userListBean = memberAdapter.getItem(position);
                                     memberAdapter.remove(position);
                                     // The role is flipped locally the same way as the request, so
                                     // the list matches without a reload. The entry is placed at 1
@@ -301,7 +301,7 @@ public class GroupDetailsActivity extends ChatMvpActivity implements View.OnClic
                                     // The uid is read from the adapter when the dialog is
                                     // confirmed, using the position captured at tap time.
                                     chatPresenter.removeMember(chatBean.getFuid() + "",
-                                            ((GroupDetailsBean.DataEntity.GroupUserListBean) memberAdapter.getItem(position)).getUid() + "",
+                                            memberAdapter.getItem(position).getUid() + "",
                                             new ResultCallback<CommonBean>() {
                                                 @Override
                                                 public void onSuccess(CommonBean bean) {

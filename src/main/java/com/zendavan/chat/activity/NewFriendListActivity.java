@@ -62,12 +62,12 @@ public class NewFriendListActivity extends ChatMvpActivity {
             if (viewID == R.id.newfriend_delete) {
                 selectedPosition = position;
                 NewFriendListBean.DataEntity.VerifyInfoListEntity infoListEntity
-                        = (NewFriendListBean.DataEntity.VerifyInfoListEntity) NewFriendListActivity.this.adapter.getData().get(position);
+                        = NewFriendListActivity.this.adapter.getData().get(position);
                 // The uid is turned into a string by prefixing an empty string.
                 chatPresenter.deleteFriendRequest("" + infoListEntity.getUid(), deleteCallback);
             } else if (viewID == R.id.newfriend_outLayout) {
                 final NewFriendListBean.DataEntity.VerifyInfoListEntity infoListEntity
-                        = (NewFriendListBean.DataEntity.VerifyInfoListEntity) NewFriendListActivity.this.adapter.getData().get(position);
+                        = NewFriendListActivity.this.adapter.getData().get(position);
                 // The user lookup is sent only for a non-null row. A reply with null data opens
                 // nothing.
                 if (infoListEntity != null) {

@@ -323,7 +323,7 @@ public class NewSessionActivity extends ChatMvpActivity{
             if (ViewUtils.isFastClick(view, 500)) {
                 return;
             }
-            ContactsBean.DataBean.FriendListBean contact = (ContactsBean.DataBean.FriendListBean) mSelectAdapter.getData()
+            ContactsBean.DataBean.FriendListBean contact = mSelectAdapter.getData()
                     .get(position);
             // removeAt returns the remaining count, which updates the header before the row is
             // unmarked.

@@ -27,7 +27,6 @@ import com.zendavan.common.widget.CommonRefreshLayout;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -120,7 +119,7 @@ public class TestActivity extends ChatMvpActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.addData((Collection) initData());
+                        adapter.addData(initData());
                     }
                 }, 1000);
             }

@@ -38,7 +38,6 @@ import com.zendavan.common.util.ToastHelper;
 import com.zendavan.common.widget.CommonRefreshLayout;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -448,7 +447,7 @@ TransmitMsgBean transmitData;
                     pageOffset += pageSize;
 
 
-                    searchAdapter.addData((Collection) listNew);
+                    searchAdapter.addData(listNew);
                 } catch (Exception e) {
                     e.printStackTrace();
                     loadMoreButton.setVisibility(View.GONE);

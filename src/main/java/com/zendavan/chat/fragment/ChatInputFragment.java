@@ -240,7 +240,7 @@ public class ChatInputFragment extends ChatListMvpFragment {
     BaseQuickAdapter.OnItemClickListener emojiClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-            Emojicon emoji = (Emojicon) emojiAdapter.getData().get(position);
+            Emojicon emoji = emojiAdapter.getData().get(position);
             if (TextUtils.isEmpty(emoji.getEmoji())) {
                 // An entry with empty emoji text acts as a delete button. Dispatching a DEL key
                 // down goes through the EditText's key listener too, so a mention before the caret

@@ -48,7 +48,7 @@ public class FileOpener {
         PermissionHelper.requestPermissions(getActivity(), PermissionGroups.STORAGE_PERMISSIONS, new ResultCallback<String[]>() {
             @Override
             public void affirm(String[] data) {
-                onPermissionGranted((String[]) data);
+                onPermissionGranted(data);
             }
             // This is not an override. It is called only from affirm, with the permission array
             // passed back.
@@ -71,7 +71,7 @@ public class FileOpener {
         PermissionHelper.requestPermissions(getActivity(), PermissionGroups.STORAGE_PERMISSIONS, new ResultCallback<String[]>() {
             @Override
             public void affirm(String[] data) {
-                onPermissionGranted((String[]) data);
+                onPermissionGranted(data);
             }
             public void onPermissionGranted(String[] group) {
                 opener.openFile(file);

@@ -118,7 +118,7 @@ public class SessionManager {
         setFirstLogin(false);
 
         // 强制跳转登录页面
-        Activity activity = (Activity) AppContextHolder.getInstance().getCurrentActivity();
+        Activity activity = AppContextHolder.getInstance().getCurrentActivity();
         RouteNavigator.navigateWithCallback(activity, "/user/LoginActivity", new ResultCallback() {
             @Override
             public void affirm(Object data) {

@@ -93,7 +93,7 @@ public class ButtomListDialog extends BasePositionDialog {
       @Override
       public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The callback receives the clicked item's type, not its position.
-        ButtomListBean.ItemDataEntity entity = (ButtomListBean.ItemDataEntity) (ButtomListDialog.this.adapter.getData().get(position));
+        ButtomListBean.ItemDataEntity entity = ButtomListDialog.this.adapter.getData().get(position);
         if (callback != null) {
           callback.affirm(entity.getItemType());
         }

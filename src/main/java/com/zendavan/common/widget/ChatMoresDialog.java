@@ -1,6 +1,5 @@
 package com.zendavan.common.widget;
 
-import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -78,7 +77,7 @@ public class ChatMoresDialog extends BaseAttachDialog {
             if (ViewUtils.isFastClick(view, 500L)) {
                 return;
             }
-            ChatMoresBean chatMoresBean = (ChatMoresBean) ChatMoresDialog.this.adapter.getData().get(i);
+            ChatMoresBean chatMoresBean = ChatMoresDialog.this.adapter.getData().get(i);
             if (ChatMoresDialog.this.clickListener != null) {
                 ChatMoresDialog.this.clickListener.affirm(chatMoresBean);
             }
@@ -120,7 +119,7 @@ public class ChatMoresDialog extends BaseAttachDialog {
         com.log.util.LogUtils.d("当前View的Y坐标" + y + "  当前屏幕的高度" + mScreenHeight);
         // the anchor lies in the lower half of the screen, so the menu opens above it
         this.isTopHalf = y > mScreenHeight / 2;
-        this.lighter = Lighter.with((Activity) AppContextHolder.getInstance().getCurrentActivity());
+        this.lighter = Lighter.with(AppContextHolder.getInstance().getCurrentActivity());
         LighterParameter rl = (new LighterParameter.Builder()).setTipView(new View(this.mContext)).setHighlightedView(this.maskView).setLighterShape(new RectShape()).build();
         LighterParameter topRl = (new LighterParameter.Builder()).setTipView(new View(this.mContext)).setHighlightedView(this.topLayout).setLighterShape(new RectShape()).build();
         LighterParameter bottomRl = (new LighterParameter.Builder()).setTipView(new View(this.mContext)).setHighlightedView(this.bottomLayout).setLighterShape(new RectShape()).build();
@@ -144,7 +143,7 @@ public class ChatMoresDialog extends BaseAttachDialog {
                 // 0 and 4 are View.VISIBLE and View.INVISIBLE. Using INVISIBLE keeps the arrow's
                 // space, so the row does not shift while it is hidden.
                 if (ChatMoresDialog.this.arrowImage.getVisibility() == 0) {
-                    ChatMoresDialog.this.arrowImage.setVisibility(4);
+                    ChatMoresDialog.this.arrowImage.setVisibility(View.INVISIBLE);
                 }
 
             }
@@ -159,7 +158,7 @@ public class ChatMoresDialog extends BaseAttachDialog {
                 lp.height = 0;
                 ChatMoresDialog.this.bottomSpace.setLayoutParams(lp);
                 if (ChatMoresDialog.this.arrowImage.getVisibility() == 4) {
-                    ChatMoresDialog.this.arrowImage.setVisibility(0);
+                    ChatMoresDialog.this.arrowImage.setVisibility(View.VISIBLE);
                 }
 
                 LiveEventHelper.postEvent("event_show_chat_more_dialog", false);
@@ -234,7 +233,7 @@ public class ChatMoresDialog extends BaseAttachDialog {
      */
     @Override
     protected void setupBuilder(XPopup.Builder builder) {
-        builder.atView(this.mAttachView).dismissOnBackPressed(true).isCenterHorizontal(true).setPopupCallback((XPopupCallback) new XPopupCallback() {
+        builder.atView(this.mAttachView).dismissOnBackPressed(true).isCenterHorizontal(true).setPopupCallback(new XPopupCallback() {
             @Override
             public void onCreated() {
             }

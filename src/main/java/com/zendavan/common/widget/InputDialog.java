@@ -130,7 +130,7 @@ public class InputDialog extends BaseCenterDialog {
     @Override
     public void show() {
         super.show();
-        Activity activity = (Activity) AppContextHolder.getInstance().getCurrentActivity();
+        Activity activity = AppContextHolder.getInstance().getCurrentActivity();
         // A new observer is created on every show(). dismiss() releases it.
         keyboardHelper = new KeyboardHeightObserver(activity);
         keyboardHelper.setListener(new KeyboardHeightObserver.KeyboardListener() {
