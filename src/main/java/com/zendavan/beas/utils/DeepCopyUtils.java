@@ -20,7 +20,6 @@ public class DeepCopyUtils {
         ByteArrayInputStream byteIn = new ByteArrayInputStream(byteOut.toByteArray());
         ObjectInputStream in =new ObjectInputStream(byteIn);
         // The result is a new list of new element objects. The cast is unchecked.
-        List<T> dest = (List<T>) in.readObject();
-        return dest;
+        return (List<T>) in.readObject();
     }
 }

@@ -58,8 +58,7 @@ public class ViewUtils {
 
     public static double getStatusBarHeight(Context context) {
         // Rounds up. For example, density 2.75 gives 68.75, which becomes 69.
-        double ceil = Math.ceil(context.getResources().getDisplayMetrics().density * 25.0f);
-        return ceil;
+        return Math.ceil(context.getResources().getDisplayMetrics().density * 25.0f);
     }
 
     /**

@@ -175,8 +175,7 @@ TransmitMsgBean transmitData;
 
             @Override
             public List<MessageRecord> getValue() {
-                List<MessageRecord> list = loadRecords();
-                return list;
+                return loadRecords();
             }
 
             public List<MessageRecord> loadRecords() {
@@ -270,8 +269,7 @@ TransmitMsgBean transmitData;
 
                                 @Override
                                 public List<MessageRecord> getValue() {
-                                    List<MessageRecord> list = loadFilteredRecords();
-                                    return list;
+                                    return loadFilteredRecords();
                                 }
                                 public List<MessageRecord> loadFilteredRecords() {
                                     return ChatDatabase.getInstance()

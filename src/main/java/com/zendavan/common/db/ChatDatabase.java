@@ -272,8 +272,7 @@ public class ChatDatabase {
                 .orderDesc(RecordBeanDao.Properties.ServiceTime)
                 .offset(0).limit(1).list();
         if (list.size() == 0) return null;
-        ChatMessage currentMessage = list.get(0);
-        return currentMessage;
+        return list.get(0);
     }
 
 

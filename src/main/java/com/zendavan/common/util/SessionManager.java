@@ -198,8 +198,7 @@ public class SessionManager {
         if (loginData == null) {
             return null;
         }
-        DataEntity.BaseinfoEntity baseInfo = loginData.getBaseinfo();
-        return baseInfo;
+        return loginData.getBaseinfo();
     }
 
     public static String getChatIp() {
@@ -274,8 +273,7 @@ public class SessionManager {
         if (loginData == null) {
             return null;
         }
-        DataEntity.ChatKeyEntity chatKeyEntity = loginData.getChat_key();
-        return chatKeyEntity;
+        return loginData.getChat_key();
     }
 
     public static String getPrivateKey() {
