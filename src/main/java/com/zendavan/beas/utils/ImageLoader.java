@@ -10,19 +10,19 @@ import com.zendavan.beas.base.BaseApp;
 public class ImageLoader {
 
     /**
-     * The values returned by the chained calls in the cacheable branch are not kept, hence the
+     * The values returned by the chained calls in the skipCache branch are not kept, hence the
      * suppressed lint check.
      */
     @SuppressLint("CheckResult")
-    public static RequestBuilder<Drawable> loadImage(String loadUrl, int placeholderRes, int errorRes,int Fallback, boolean cacheable) {
+    public static RequestBuilder<Drawable> loadImage(String loadUrl, int placeholderRes, int errorRes,int fallbackRes, boolean skipCache) {
 
         RequestBuilder<Drawable> into = Glide.with(BaseApp.getContext())
                 .load(loadUrl).placeholder(placeholderRes)
                 .error(errorRes)
-                .fallback(Fallback)
+                .fallback(fallbackRes)
                 .dontAnimate();
 
-        if (cacheable) {
+        if (skipCache) {
             into.skipMemoryCache(true)
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
         }
