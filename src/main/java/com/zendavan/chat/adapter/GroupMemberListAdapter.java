@@ -37,7 +37,7 @@ public class GroupMemberListAdapter extends BaseRyAdapter<GroupDetailsBean.DataE
 
         DefaultHeadLayout headView = helper.getView(R.id.iv_chat_head);
         helper.setGone(R.id.split_line, position != mData.size() - 1);
-        SwipeMenuLayout swipeMenuLayout = (SwipeMenuLayout) helper.getView(R.id.group_item_swipemenulayout);
+        SwipeMenuLayout swipeMenuLayout = helper.getView(R.id.group_item_swipemenulayout);
         ImageView iv_set_status = helper.getView(R.id.iv_set_status);
         ImageView iv_delete = helper.getView(R.id.iv_delete);
         String name = item.getNickname();

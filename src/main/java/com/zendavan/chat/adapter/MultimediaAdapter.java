@@ -57,7 +57,7 @@ public class MultimediaAdapter extends BaseRyTypeAdapter<ChatMessage> {
                 break;
             case 4:
             case 3:
-                ImageView childAt = (ImageView) holder.getView(R.id.multimedia_picture_img);
+                ImageView childAt = holder.getView(R.id.multimedia_picture_img);
                 // The row shows the small image from getImage_surl(); the click viewer opens
                 // getImage_url().
                 ImageLoader.loadRoundedImage(multimediaBean.getImage_surl(), childAt, 1);
@@ -71,7 +71,7 @@ public class MultimediaAdapter extends BaseRyTypeAdapter<ChatMessage> {
                 View outLayout = holder.getView(R.id.file_outLayout);
                 outLayout.setOnClickListener(new ContentClickListener(multimediaBean, position));
 
-                ImageView imageView = (ImageView) holder.getView(R.id.chat_file_icon_img);
+                ImageView imageView = holder.getView(R.id.chat_file_icon_img);
 
                 // Only a value of 1 shows the downloaded icon; any other value shows more_icon.
                 if (multimediaBean.getIsDownloadcomplete() == 1) {
@@ -89,7 +89,7 @@ public class MultimediaAdapter extends BaseRyTypeAdapter<ChatMessage> {
                 holder.setText(R.id.link_host, mContext.getString(R.string.domain_name) + ":");
                 holder.setText(R.id.link_url, url);
                 holder.itemView.setTag(R.id.link_url, url);
-                ImageView childAt3 = (ImageView) holder.getView(R.id.link_logo);
+                ImageView childAt3 = holder.getView(R.id.link_logo);
                 // Loading an empty url clears the logo left by a recycled row until the fetched
                 // logo arrives.
                 ImageLoader.loadRoundedImage("", childAt3, 1);
@@ -109,7 +109,7 @@ public class MultimediaAdapter extends BaseRyTypeAdapter<ChatMessage> {
                         holder.setText(R.id.link_title, mContext.getString(R.string.domain_names) + ":" + (TextUtils.isEmpty(title) ? url : title));
                         Uri parse = Uri.parse(url);
                         holder.setText(R.id.link_host, mContext.getString(R.string.domain_name) + ":" + parse.getHost());
-                        ImageLoader.loadRoundedImage(logo, (ImageView) holder.getView(R.id.link_logo), 1);
+                        ImageLoader.loadRoundedImage(logo, holder.getView(R.id.link_logo), 1);
                     }
                 });
 

@@ -26,22 +26,22 @@ public class NewFriendListAdapter extends BaseRyAdapter<NewFriendListBean.DataEn
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     protected void convertItem(BaseViewHolder helper, NewFriendListBean.DataEntity.VerifyInfoListEntity verifyInfoListEntity, int position) {
-        RelativeLayout outLayout = (RelativeLayout) helper.getView(R.id.newfriend_outLayout);
-        SwipeMenuLayout swipeMenuLayout = (SwipeMenuLayout) helper.getView(R.id.newfriend_swipemenulayout);
+        RelativeLayout outLayout = helper.getView(R.id.newfriend_outLayout);
+        SwipeMenuLayout swipeMenuLayout = helper.getView(R.id.newfriend_swipemenulayout);
         //每次刷新时关闭
         swipeMenuLayout.closeMenu();
 
         //填充头像
-        DefaultHeadLayout head = (DefaultHeadLayout) helper.getView(R.id.newfriend_head);
+        DefaultHeadLayout head = helper.getView(R.id.newfriend_head);
         head.setHead(verifyInfoListEntity.getIcon(), verifyInfoListEntity.getNickname(), verifyInfoListEntity.getDefault_icon());
 
         //填充名称
         helper.setText(R.id.newfriend_name, verifyInfoListEntity.getNickname());
 
         //处理界面显示状态
-        TextView newfriend_examine = (TextView) helper.getView(R.id.newfriend_examine);
-        TextView newfriend_stuat = (TextView) helper.getView(R.id.newfriend_stuat);
-        TextView newFriend_time = (TextView) helper.getView(R.id.newfriend_time);
+        TextView newfriend_examine = helper.getView(R.id.newfriend_examine);
+        TextView newfriend_stuat = helper.getView(R.id.newfriend_stuat);
+        TextView newFriend_time = helper.getView(R.id.newfriend_time);
         // Every status sets both views because rows are recycled: 1 shows the examine view, 2
         // shows "added", 3 shows "stale", and any other value hides both.
         if (verifyInfoListEntity.getVerify_status() == 1) {
@@ -72,8 +72,8 @@ public class NewFriendListAdapter extends BaseRyAdapter<NewFriendListBean.DataEn
 
         helper.addOnClickListener(new int[]{R.id.newfriend_delete});
         helper.addOnClickListener(new int[]{R.id.newfriend_outLayout});
-        TextView child = (TextView) helper.getView(R.id.newfriend_delete);
-        ImageView view = (ImageView) helper.getView(R.id.newfriend_delete_img);
+        TextView child = helper.getView(R.id.newfriend_delete);
+        ImageView view = helper.getView(R.id.newfriend_delete_img);
 
         //设置item是否可点击,展示Menu的时候不可点击
         swipeMenuLayout.setSwipeListener(new SwipeMenuLayout.SwipeListener() {

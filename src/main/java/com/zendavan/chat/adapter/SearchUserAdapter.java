@@ -72,12 +72,12 @@ public class SearchUserAdapter extends BaseRyTypeAdapter<TransmitMsgBean.DataBea
                     helper.setGone(R.id.tv_online_time, false);
                 }
 
-                ImageView view = (ImageView) helper.getView(R.id.contacts_check);
+                ImageView view = helper.getView(R.id.contacts_check);
                 // The checkbox appears only in select mode; its image follows isSelect().
                 view.setVisibility(selectMode ? View.VISIBLE : View.GONE);
                 view.setBackgroundResource(item.isSelect() ? R.mipmap.checkbox_select : R.mipmap.checkbox_un);
                 //设置头像
-                DefaultHeadLayout head = (DefaultHeadLayout) helper.getView(R.id.defaultheadlayout);
+                DefaultHeadLayout head = helper.getView(R.id.defaultheadlayout);
                 head.setHead(item.getIcon(), item.getName(), item.getDefault_icon());
                 break;
             case 1:

@@ -38,7 +38,7 @@ public class SelectAtUserAdapter extends BaseRyTypeAdapter<GroupDetailsBean.Data
                 }
                 helper.setGone(R.id.item_line, true);
                 //展示头像
-                DefaultHeadLayout head = (DefaultHeadLayout) helper.getView(R.id.defaultheadlayout);
+                DefaultHeadLayout head = helper.getView(R.id.defaultheadlayout);
                 head.setHead(groupUserListBean.getIcon(), groupUserListBean.getNickname(), groupUserListBean.getDefault_icon());
                 break;
             case 1:
