@@ -91,7 +91,8 @@ public abstract class BasePositionDialog extends PositionPopupView{
     }
 
     /**
-     * callback must be non-null. onCreated() and onShow() report true, and onDismiss() reports false.
+     * callback must be non-null. onCreated() and onShow() report true, and onDismiss() reports
+     * false.
      */
     public void setPopupCallback(final ResultCallback<Boolean> callback) {
         if (builder != null) {

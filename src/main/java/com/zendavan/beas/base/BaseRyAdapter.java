@@ -26,8 +26,8 @@ public abstract class BaseRyAdapter<T> extends BaseQuickAdapter<T,BaseViewHolder
     // 附加位置参数后转交 convertItem
     @Override
     protected void convert(BaseViewHolder helper, T item) {
-        // The position is the layout position minus getHeaderLayoutCount(), so it differs from getLayoutPosition()
-        // whenever getHeaderLayoutCount() is non-zero.
+        // The position is the layout position minus getHeaderLayoutCount(), so it differs from
+        // getLayoutPosition() whenever getHeaderLayoutCount() is non-zero.
         convertItem(helper, item, helper.getLayoutPosition() - getHeaderLayoutCount());
     }
 

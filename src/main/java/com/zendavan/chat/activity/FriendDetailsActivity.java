@@ -440,11 +440,16 @@ public class FriendDetailsActivity extends ChatMvpActivity {
     public void finish() {
         // The result must be set before finishing, or the caller never receives it.
         if (settingsChanged && burnAfterReadingEnabled && lastSeekProgress != mSeekbar.getProgress()) {
-            Intent resultIntent = new Intent();
-            resultIntent.putExtra("RESULT_TIME", chatPresenter.indexToDeadTime(mSeekbar.getProgress()));
-            setResult(10003, resultIntent);
+            setDeadTimeResult(mSeekbar.getProgress());
         }
         super.finish();
+    }
+
+    private void setDeadTimeResult(int progress) {
+        Intent resultIntent = new Intent();
+        // The result carries the dead time in seconds, as the chat screen reads it.
+        resultIntent.putExtra("RESULT_TIME", chatPresenter.indexToDeadTime(progress));
+        setResult(10003, resultIntent);
     }
 
     @Override
@@ -459,10 +464,7 @@ public class FriendDetailsActivity extends ChatMvpActivity {
             } else if (lastSeekProgress != mSeekbar.getProgress()) {
                 lastSeekProgress = mSeekbar.getProgress();
                 updateDeadTime(burnAfterReadingEnabled ? chatPresenter.indexToDeadTime(mSeekbar.getProgress()) : 0);
-                Intent resultIntent = new Intent();
-                // The result carries the dead time in seconds, as the chat screen reads it.
-                resultIntent.putExtra("RESULT_TIME", chatPresenter.indexToDeadTime(lastSeekProgress));
-                setResult(10003, resultIntent);
+                setDeadTimeResult(lastSeekProgress);
             }
         }
         super.onPause();

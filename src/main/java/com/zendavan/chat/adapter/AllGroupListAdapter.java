@@ -29,8 +29,8 @@ public class AllGroupListAdapter extends BaseRyAdapter<GroupListBean.DataEntity.
         // getGnum() is passed as the single format argument to R.string.smember.
         String userNum=String.format(mContext.getResources().getString(R.string.smember),item.getGnum());
         group_user_size.setText(userNum);
-        // Only the row whose position equals mData.size() - 1 hides group_line. Every other row sets
-        // it visible again, so a reused row never keeps a hidden line.
+        // Only the row whose position equals mData.size() - 1 hides group_line. Every other row
+        // sets it visible again, so a reused row never keeps a hidden line.
         if(position == mData.size() - 1){
             group_line.setVisibility(View.GONE);
         }else{

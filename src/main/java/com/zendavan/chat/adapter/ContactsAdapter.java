@@ -51,8 +51,8 @@ public class ContactsAdapter extends BaseRyTypeAdapter<ContactsBean.DataBean.Fri
                 }
 
                 List<ContactsBean.DataBean.FriendListBean> data = getData();
-                // item_line depends on the entry at the same index in getData() only while headerFlag is
-                // 0 and that index is in range; otherwise true is passed.
+                // item_line depends on the entry at the same index in getData() only while
+                // headerFlag is 0 and that index is in range; otherwise true is passed.
                 boolean showline = (data.size() > position) & (headerFlag == 0);
                 if (showline) {
                     ContactsBean.DataBean.FriendListBean nextItem = data.get(position);

@@ -672,9 +672,9 @@ public class ChatInputFragment extends ChatListMvpFragment {
     View.OnKeyListener deleteKeyListener = new View.OnKeyListener() {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            // With a collapsed caret, one backspace just after or inside a mention span deletes the whole
-            // "@name " text and its span, and consuming the event stops the normal one-character
-            // delete. When a range is selected, the normal delete runs.
+            // With a collapsed caret, one backspace just after or inside a mention span deletes the
+            // whole "@name " text and its span, and consuming the event stops the normal
+            // one-character delete. When a range is selected, the normal delete runs.
             if (keyCode == KeyEvent.KEYCODE_DEL&&event.getAction()==KeyEvent.ACTION_DOWN) {
                 EditText editText = (EditText) v;
                 Editable editable = editText.getText();

@@ -142,8 +142,8 @@ public class SideBar  extends View {
 
             //计算文字起始X坐标
             float xPosition = width / 2 - paint.measureText(letters[i]) / 2;
-            // This is the text baseline, at the bottom of row i. For example, offsetY 100, textHeight 40,
-            // gap 0 and i = 2 give 220.
+            // This is the text baseline, at the bottom of row i. For example, offsetY 100,
+            // textHeight 40, gap 0 and i = 2 give 220.
             float yPosition = offsetY + (textHeight + gap )* (i + 1);
 
             canvas.drawText(letters[i], xPosition, yPosition, paint);
