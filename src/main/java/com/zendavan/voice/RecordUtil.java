@@ -111,14 +111,17 @@ public class RecordUtil {
                 if (mRecorder != null) {
                     try {
                         mRecorder.stop();
+                    } catch (RuntimeException e) {
+                        mRecordCallBack.recordError(e);
                     } finally {
                         mRecorder.release();
                         mRecorder = null;
                     }
                 }
             }
-            // This is called even when no recorder was running. Any exception here, including one
-            // from the callback, is swallowed.
+            // This is called even when no recorder was running, and after a failed stop has been
+            // reported through recordError. Any other exception here, including one from the
+            // callback, is swallowed.
             mRecordCallBack.recordFinish(mPath);
 
         } catch (Exception e) {

@@ -72,9 +72,12 @@ public class SettingActivity extends UserMvpActivity {
 
     @OnCheckedChanged({R.id.setting_voice_check,R.id.setting_rattled_check,R.id.setting_preview_check})
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        // When isFastClick is true, the new state is not written to settingBean or saved, even
-        // though the checkbox already shows it.
-        if (ViewUtils.isFastClick(compoundButton, 500)) return;
+        // When isFastClick is true, the new state is not written to settingBean or saved, and the
+        // checkboxes are set back to what settingBean holds.
+        if (ViewUtils.isFastClick(compoundButton, 500)) {
+            bindBackButton();
+            return;
+        }
         switch (compoundButton.getId()){
             case R.id.setting_voice_check:
                 settingBean.setVoice_notification(isChecked);

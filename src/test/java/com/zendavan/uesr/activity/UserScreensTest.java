@@ -246,6 +246,9 @@ public class UserScreensTest {
         tap(vibrate);
         assertFalse(SessionManager.getSettings().isRattled());
         assertTrue(SessionManager.getSettings().isVoice_notification());
+        vibrate.performClick(); // within 500 ms of the last tap: dropped, and the box shows what is saved
+        assertFalse(vibrate.isChecked());
+        assertFalse(SessionManager.getSettings().isRattled());
 
         tap(find(settings, R.id.setting_logout));
         tap(find(settings, R.id.affirm_tv));
